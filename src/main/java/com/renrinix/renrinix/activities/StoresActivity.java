@@ -1,0 +1,92 @@
+package com.renrinix.renrinix.activities;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.renrinix.renrinix.R;
+import com.renrinix.renrinix.query.RenrinixCache;
+import com.renrinix.renrinix.query.RetailerCache;
+import com.renrinix.renrinix.query.SessionManager;
+import com.renrinix.renrinix.query.UserCache;
+import com.renrinix.renrinix.eventbus.ErrorEvent;
+import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.fragments.StoresFragment;
+import com.renrinix.renrinix.utilities.LocationTracker;
+import com.renrinix.renrinix.utilities.PermissionManager;
+import com.renrinix.renrinix.utilities.Preferences;
+import com.squareup.a.h;
+
+/**
+ * Hosts StoresFragment and starts location updates when permission allows.
+ */
+public class StoresActivity extends BaseActivity {
+	private LocationTracker locationHelper;
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+
+		setContentView(R.layout.activity_basic_fragment);
+		locationHelper = LocationTracker.getInstance();
+
+		// Updates start only after the permission is granted. On denial nothing starts, but the
+		// store list is still shown.
+		PermissionManager.getInstance().checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, new PermissionManager.PermissionCallback() {
+			@Override public void onGranted() {
+				locationHelper.startUpdates();
+			}
+
+			@Override public void onDenied() {
+			}
+		});
+
+		final StoresFragment storesFragment = StoresFragment.newInstance();
+		f()
+			.a()
+			.b(R.id.fragContainer, storesFragment)
+			.b();
+
+		// The current user is fetched only when a session exists.
+		if (SessionManager.isLoggedIn()) {
+			UserCache.fetchCurrentUser();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+		// Coupgons are refetched on every resume, not only on create.
+		RenrinixCache.fetchCoupgons();
+	}
+
+	/**
+	 * Events
+	 */
+
+	@h
+	public void onTokenRefreshed(ErrorEvent event) {
+		hideProgressDialog();
+		RetailerCache.fetchNearbyRetailers();
+	}
+
+	@h
+	public void onKickout(RefreshEvent event) {
+		// CLEAR_TOP plus finish() keeps the user from returning here with back after being kicked
+		// out.
+		Intent signIn = new Intent(this, SignInActivity.class);
+		signIn.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		startActivity(signIn);
+		finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		// Ignore back when Stores is on top and no retailer has been selected
+		if (!(f().a(R.id.fragContainer) instanceof StoresFragment)
+				|| Preferences.getInt(Preferences.Key.SELECTED_RETAILER) != -1) {
+			super.onBackPressed();
+		}
+	}
+}

@@ -1,0 +1,44 @@
+package com.renrinix.renrinix.adapters;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.app.r;
+
+import com.renrinix.renrinix.fragments.DetailsItemFragment;
+import com.renrinix.renrinix.models.Renrinix;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DetailsPagerAdapter extends r {
+    private List<Renrinix> coupgons = new ArrayList<>();
+
+    public DetailsPagerAdapter(p fm, List<Renrinix> coupgons) {
+        super(fm);
+        setCoupgons(coupgons);
+    }
+
+    @Override
+    public Fragment a(int i) {
+        return DetailsItemFragment.newInstance(coupgons.get(i));
+    }
+
+    @Override
+    public int b() {
+        return coupgons.size();
+    }
+
+    public void setCoupgons(List<Renrinix> coupgons) {
+        // Null or empty input is ignored, so the pager keeps showing the previous coupgons.
+        if (coupgons != null && coupgons.size() > 0) {
+            this.coupgons.clear();
+            this.coupgons.addAll(coupgons);
+            c();
+        }
+    }
+
+    public Renrinix getRenrinix(int position) {
+        // Returns null past the end instead of throwing.
+        return position < coupgons.size() ? coupgons.get(position) : null;
+    }
+}

@@ -1,0 +1,113 @@
+package com.renrinix.renrinix.adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.d.b.b_2;
+import com.b.a.e_2;
+import com.renrinix.renrinix.R;
+import com.renrinix.renrinix.models.Clip;
+import com.renrinix.renrinix.models.Renrinix;
+import com.renrinix.renrinix.models.Retailer;
+import com.renrinix.renrinix.utilities.FontCache;
+import com.renrinix.renrinix.utilities.StringFormatter;
+
+import java.util.List;
+
+/**
+ * Pages one Clip each, with the retailer's watermark on every page. Pages are rebuilt rather than
+ * reused; see getItemPosition.
+ */
+public class RedeemPagerAdapter extends PagerAdapter {
+    private Context context;
+    private List<Clip> clips;
+    private Retailer retailer;
+
+
+    public RedeemPagerAdapter(Context context, Retailer retailer, List<Clip> clips) {
+        this.context = context;
+        this.clips = clips;
+        this.retailer = retailer;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A fresh view is inflated for every page. The returned view is the page key that
+        // isViewFromObject compares against.
+        View ret = View.inflate(context, R.layout.item_redeem, null);
+
+        Renrinix renrinix = clips.get(position).getRenrinix();
+
+        TextView productSavings = (TextView) ret.findViewById(R.id.redeemProductSavings);
+        TextView productName = (TextView) ret.findViewById(R.id.redeemSubheaderText);
+        TextView limitText = (TextView) ret.findViewById(R.id.redeemLimitText);
+        ImageView watermark = (ImageView) ret.findViewById(R.id.redeemWatermark);
+
+        limitText.setTypeface(FontCache.getTypeface(0));
+        productName.setTypeface(FontCache.getTypeface(0));
+        productSavings.setTypeface(FontCache.getTypeface(1));
+
+        Uri watermarkUri = Uri.parse(retailer.getRetailerWatermark());
+        e_2.b(context).a(watermarkUri)
+                .a(b_2.SOURCE)
+                .a()
+                .a(watermark);
+
+        ImageView productImage = (ImageView) ret.findViewById(R.id.redeemProductImage);
+        Uri renrinixUri = Uri.parse(renrinix.getImageFull());
+        e_2.b(context).a(renrinixUri)
+                .a(b_2.SOURCE)
+                .b()
+                .a(productImage);
+
+        productName.setText(renrinix.getSubheading());
+        // The redeemSavings string takes the face value, formatted from cents, as its only
+        // argument.
+        productSavings.setText(String.format(context.getResources().getString(R.string.redeemSavings),
+                StringFormatter.formatPrice(renrinix.getFaceValueCents())));
+
+        container.addView(ret, 0);
+
+        return ret;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View)object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // POSITION_NONE makes every page get destroyed and recreated after notifyDataSetChanged,
+        // so a changed clips list is always re-rendered.
+        return POSITION_NONE;
+    }
+
+    @Override
+    public int getCount() {
+        return clips.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == (View)object;
+    }
+
+    @Override
+    public CharSequence getPageTitle (int position) {
+        // Titles count from one, e.g. position 0 shows "1".
+        return String.valueOf(position + 1);
+    }
+
+    @Override
+    public Parcelable saveState() {
+        // With no saved state, pages are rebuilt from clips on restore.
+        return null;
+    }
+}

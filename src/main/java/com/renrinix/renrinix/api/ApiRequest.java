@@ -1,0 +1,258 @@
+package com.renrinix.renrinix.api;
+
+import com.a.a.d_2;
+import com.a.a.j;
+import com.a.a.l;
+import com.a.a.m;
+import com.a.a.n;
+import com.a.a.r;
+import com.a.a.s;
+import com.renrinix.renrinix.AppInfo;
+import com.renrinix.renrinix.R;
+import com.renrinix.renrinix.application.ApplicationHolder;
+import com.renrinix.renrinix.eventbus.BusProvider;
+import com.renrinix.renrinix.eventbus.LocalizedStrings;
+import com.renrinix.renrinix.query.SessionManager;
+import com.renrinix.renrinix.utilities.DeviceIdHelper;
+import com.renrinix.renrinix.utilities.LanguageUtils;
+import com.renrinix.renrinix.utilities.Preferences;
+import com.renrinix.renrinix.utilities.StringFormatter;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.databind.type.MapType;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+/**
+ * Builds a JSON request for one endpoint. For GET the params also go into the URL query; the same
+ * params map is passed to JsonRequest for every method.
+ */
+public class ApiRequest<T> {
+	protected n.a_2 errorListener;
+	protected int method;
+	protected Object body;
+	protected boolean shouldCache;
+	protected ApiClient.Callback callback;
+	protected StringBuilder url;
+	protected String tag;
+	protected String endpoint;
+	protected boolean skipRequest = false;
+	protected Class<T> responseClass;
+	protected TypeReference<T> responseType;
+	protected Map<String, Object> params = new HashMap<String, Object>();
+	private n.b_2<T> listener;
+	private m queue;
+
+	public ApiRequest(int method, String endpoint, Object body, Class<T> responseClass, ApiClient.Callback callback) {
+		// Passes a null TypeReference, so buildRequest falls back to responseClass.
+		this(method, ApiClient.getCustomerUrl(), endpoint, body, null, callback);
+		this.responseClass = responseClass;
+	}
+
+	public ApiRequest(int method, String endpoint, Object body, TypeReference<T> responseType, ApiClient.Callback callback) {
+		this(method, ApiClient.getCustomerUrl(), endpoint, body, responseType, callback);
+	}
+
+	public ApiRequest(int method, String url, String endpoint, Object body, TypeReference<T> responseType, ApiClient.Callback callback) {
+		this.method = method;
+		this.body = body;
+		this.callback = callback;
+		this.endpoint = endpoint;
+		this.responseType = responseType;
+		// The URL is the base plus the endpoint, and query parameters are appended to this builder
+		// afterwards.
+		this.url = new StringBuilder(url).append(endpoint);
+		MapType mapType = JsonUtils.getMapType();
+		// A body replaces the empty params map with its fields, converted through the shared
+		// mapper.
+		if (body != null) {
+			params = JsonUtils.getMapper().convertValue(body, mapType);
+		}
+		// Defaults are added after the body fields, so a body key of the same name is overwritten.
+		addDefaultParams();
+		appendQueryParams();
+	}
+	
+	public void setListener(n.b_2<T> listener) {
+		this.listener = listener;
+	}
+	
+	protected void appendQueryParams() {
+		// 0 is the GET method
+		if (method == 0) {
+			appendParams(params, "?");
+		}
+	}
+	
+	/**
+	 * Keys follow HashMap order, so parameter order is unspecified. A null value writes "key="
+	 * with nothing after it. For example, {"a": "x y"} with "?" gives "?a=x+y".
+	 */
+	protected void appendParams(Map<String, Object> params, String initialClause) {
+		url.append(initialClause);
+		boolean isFirst = true;
+		for (String key : params.keySet()) {
+			if (!isFirst) {
+				url.append("&");
+			}
+			url.append(key).append("=");
+			try {
+				if (params.get(key) != null) {
+					url.append(URLEncoder.encode(params.get(key).toString(), "UTF-8"));
+				}
+			} catch (UnsupportedEncodingException e) {
+				//Should not reach here
+			}
+			isFirst = false;
+		}
+	}
+	
+	public l buildRequest() {
+		// The error listener is created once and reused when the request is rebuilt after a
+		// session refresh.
+		if (errorListener == null) {
+			errorListener = createErrorListener();
+		}
+		JsonRequest<T> request;
+		if (responseType != null) {
+			request = new JsonRequest<>(method, url.toString(), params, responseType, listener, errorListener);
+		}
+		else {
+			request = new JsonRequest<>(method, url.toString(), params, responseClass, listener, errorListener);
+		}
+		request.a(shouldCache);
+		if (skipRequest) {
+			request = null;
+		} else {
+			// Without an explicit tag, the request is tagged with its endpoint.
+			if (tag == null) {
+				tag = endpoint;
+			}
+			request.a((Object) tag);
+			request.a(new d_2(6000, 1, 1.5f));
+		}
+		return request;
+	}
+	
+	protected n.a_2 createErrorListener() {
+		return new n.a_2() {
+			@SuppressWarnings("rawtypes")
+			@Override
+			public void a(s apiError) {
+				// A 401 never reaches the caller's callback. The request is rebuilt and queued
+				// again only after the session refresh succeeds.
+				if (apiError != null && apiError.a != null && apiError.a.a == 401) {
+					// Unauthorized: refresh the session and retry the request
+					ApiClient.Callback<Map> refreshCallback = new ApiClient.Callback<Map>() {
+						@Override
+						public void onSuccess(Map data) {
+							addDefaultParams();
+							appendQueryParams();
+							l request = buildRequest();
+							// queue is set only by addToQueue or addToQueueUntagged, so a request
+							// built any other way is not resent.
+							if (queue != null) {
+								queue.a(request);
+							}
+						}
+
+						// Refresh errors other than 403 are dropped, and the original callback
+						// never hears about the request.
+						@Override
+						public void onError(s error, Map data) {
+							// Refresh was refused, log out
+							if (error != null && error.a != null && error.a.a == 403) {
+								SessionManager.logout();
+							}
+						}
+					};
+					SessionManager.refreshSession(refreshCallback);
+				}
+				else if (apiError != null && apiError.a != null) {
+					Map data = null;
+					// The body, if present, is parsed as a JSON map. A missing or unparseable body
+					// falls back to {"error": message}.
+					if (apiError.a.b != null) {
+						data = JsonUtils.fromJsonSafe(new String(apiError.a.b), Map.class);
+					}
+					if (data == null) {
+						data = new HashMap();
+						String message = apiError.getMessage();
+						if (message == null) {
+							message = apiError.toString();
+						}
+						data.put("error", message);
+					}
+					else {
+						// Keep only the error keys
+						for (String key : new HashSet<String>(data.keySet())) {
+							if (!key.contains("error")) {
+								data.remove(key);
+							}
+						}
+					}
+					// The callback runs before the maintenance event is posted.
+					callback.onError(apiError, data);
+					switch (apiError.a.a) {
+						case 503: 
+							// App maintenance
+							BusProvider.post(new LocalizedStrings(R.string.generalOops, R.string.errorMaintenance));
+							break;
+					}
+				}
+				else {
+					Map data = new HashMap();
+					Map errors = new HashMap();
+					// Reached when apiError or apiError.a is null. Only j and r instances get the
+					// "base" connection message; every other case sends an empty errors map.
+					if (apiError instanceof j || apiError instanceof r) {
+						errors.put("base", ApplicationHolder.getApplication().getString(R.string.errorEnsureConnection));
+					}
+					data.put("errors", errors);
+					callback.onError(apiError, data);
+				}
+			}
+		};
+	}
+	
+	/**
+	 * Also runs before a retried request is rebuilt. device_token is sent only once a push token
+	 * is stored.
+	 */
+	protected void addDefaultParams() {
+		params.put("time_zone", StringFormatter.getTimezoneOffset());
+		params.put("device", AppInfo.getPlatform() + " - " + StringFormatter.getDeviceName());
+		params.put("app_version", AppInfo.getVersion());
+		params.put("device_uuid", DeviceIdHelper.getDeviceId2());
+		params.put("locale", LanguageUtils.getLanguageCode());
+		params.put("device_type", AppInfo.getPlatform());
+		String token = Preferences.getString(Preferences.PreferenceKey.PUSH_TOKEN);
+		if (token != null) {
+			params.put("device_token", token);
+		}
+	}
+
+	public void setShouldCache(boolean shouldCache) {
+		this.shouldCache = shouldCache;
+	}
+	
+	/**
+	 * Keeps the queue so that a 401 retry can resend. This differs from addToQueueUntagged only by
+	 * passing endpoint to the queue before queuing.
+	 */
+	public void addToQueue(m queue) {
+		this.queue = queue;
+		queue.a(endpoint);
+		l request = buildRequest();
+		queue.a(request);
+	}
+	
+	public void addToQueueUntagged(m queue) {
+		this.queue = queue;
+		l request = buildRequest();
+		queue.a(request);
+	}
+}

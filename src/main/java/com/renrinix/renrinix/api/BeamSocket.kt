@@ -1,0 +1,228 @@
+package com.renrinix.renrinix.api
+
+import b.c.b.b_2
+import b.c.b.e_2
+import b.c.c.a_2.a_3
+import com.a.a.s
+import com.renrinix.renrinix.eventbus.BusProvider
+import com.renrinix.renrinix.eventbus.RenrinixCollection
+import com.renrinix.renrinix.eventbus.PlainEvent
+import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent
+import com.renrinix.renrinix.models.BeaconBatch
+import com.renrinix.renrinix.models.BeamResponse
+import com.renrinix.renrinix.models.Renrinix
+import com.renrinix.renrinix.query.RenrinixCache
+import com.renrinix.renrinix.query.RetailerCache
+import com.renrinix.renrinix.query.SessionManager
+import com.renrinix.renrinix.scout.ScoutAnalytics
+import com.renrinix.renrinix.scout.events.ReceivedBeamEvent
+import com.renrinix.renrinix.scout.lifecycle.LifecycleTracker
+import com.renrinix.renrinix.utilities.BeamedClipsHelper
+import com.renrinix.renrinix.utilities.NotificationHelper
+import com.renrinix.renrinix.utilities.Preferences
+import f.a.a_2
+import java.net.URISyntaxException
+
+@Suppress("MemberVisibilityCanBePrivate")
+object BeamSocket {
+
+    private val className = BeamSocket::class.java.simpleName
+    private var socket: e_2? = null
+
+    private object ConnectListener : a_3 {
+        override fun a(vararg objects: Any) {
+            a_2.a(className).a("EVENT_CONNECT: " + objects)
+        }
+    }
+
+    private object ErrorListener : a_3 {
+        override fun a(vararg objects: Any) {
+            a_2.a(className).a("EVENT_ERROR: " + objects)
+        }
+    }
+
+    private object DisconnectListener : a_3 {
+        override fun a(vararg objects: Any) {
+            a_2.a(className).a("EVENT_DISCONNECT: " + objects)
+            // Only a "transport close" reason resets the socket; other disconnect reasons leave it
+            // in place. Nulling it makes the later connect() call createSocket(), which reads the
+            // access token again after the login state is refreshed. If the refresh fails, nothing
+            // reconnects.
+            if (objects.isNotEmpty() && objects[0].toString() == "transport close") {
+                socket?.d()
+                socket = null
+                SessionManager.refreshLoginState(object : ApiClient.Callback<Map<*, *>> {
+                    override fun onSuccess(response: Map<*, *>) {
+                        connect()
+                    }
+
+                    override fun onError(error: s?, errorMessages: Map<*, *>) {
+                        // Do nothing.
+                    }
+                })
+            }
+        }
+    }
+
+    private object ConnectErrorListener : a_3 {
+        override fun a(vararg objects: Any) {
+            a_2.a(className).a("EVENT_CONNECT_ERROR: " + objects)
+        }
+    }
+
+    private object BeamedClipsListener : a_3 {
+
+        override fun a(vararg objects: Any) {
+            a_2.a("BEAMED CLIPS: " + objects)
+            objects.map {
+                a_2.a(it.toString())
+            }
+            if (objects.isNotEmpty()) {
+                val beamResponse = JsonUtils.fromJsonSafe(objects[0].toString(), BeamResponse::class.java)
+                if (beamResponse != null) {
+
+                    // Add all the coupgons in the batch response to the RenrinixCache
+                    // and sum their face values
+                    var faceValue = 0
+                    var renrinix: Renrinix? = null
+
+                    beamResponse.clips?.forEach { clip ->
+                        val coup = clip.renrinix
+                        if (renrinix == null) {
+                            renrinix = coup
+                        }
+                        // The cents of every clip are summed, and each renrinix is upserted so
+                        // repeats replace the cached entry.
+                        faceValue += coup.faceValueCents
+                        RenrinixCache.upsertRenrinix(coup)
+                    }
+                    val retailer = RetailerCache.getRetailerById(beamResponse.retailerId)
+                    if (retailer != null) {
+                        RetailerCache.setSelectedRetailer(retailer)
+                    }
+
+                    //for each response received by beamed_clips event
+                    //track an analytic if response has a notification title and body
+                    if (beamResponse.notificationTitle != null && beamResponse.notificationBody != null) {
+                        val analyticEvent = ReceivedBeamEvent(beamResponse.messageTitle, beamResponse.messageBody)
+                        analyticEvent.locationId = beamResponse.locationId
+                        analyticEvent.retailerId = beamResponse.retailerId
+                        // A response with no clips counts as zero coupgons.
+                        analyticEvent.renrinixCount = beamResponse.clips?.size ?: 0
+
+                        ScoutAnalytics.track(analyticEvent)
+
+                        val showBeamDialogEvent = ShowBeamDialogEvent(beamResponse.messageTitle, beamResponse.messageBody, beamResponse.clips)
+
+                        // In the foreground the dialog and refresh events are posted now.
+                        // Otherwise a notification is shown and the beam is saved so it can be
+                        // shown later.
+                        if (LifecycleTracker.isAppInForeground()) {
+                            BusProvider.post(showBeamDialogEvent)
+                            BusProvider.post(PlainEvent())
+                            BusProvider.post(RenrinixCollection())
+                        } else {
+                            NotificationHelper.showNotification(beamResponse.notificationTitle, beamResponse.notificationBody, 200)
+                            BeamedClipsHelper.savePendingBeam(showBeamDialogEvent)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private object BeaconThrottleListener : a_3 {
+        override fun a(vararg objects: Any) {
+            // The first argument is kept as the throttle duration that sendBeaconBatches adds to
+            // the last attempt time.
+            val throttleDuration = objects[0] as Int
+            Preferences.putInt(Preferences.PreferenceKey.THROTTLE_DURATION, throttleDuration)
+        }
+    }
+
+    fun createSocket() {
+        val options = b_2.a_2()
+        // The token is read only when the socket is built, so a new token takes effect only on a
+        // new socket.
+        options.m = "token=" + Preferences.getString(Preferences.PreferenceKey.ACCESS_TOKEN)
+
+        try {
+            socket = b_2.a("https://beams.example/", options)
+        } catch (e: URISyntaxException) {
+            a_2.c(e, "Error creating socket")
+        }
+
+        // Listeners are registered only if the socket was built, since a URI failure leaves it
+        // null.
+        registerListeners()
+
+        socket?.a("beamed_clips", BeamedClipsListener)
+        socket?.a("beacon_throttle", BeaconThrottleListener)
+    }
+
+    fun connect() {
+        a_2.a("I'm in the connect method")
+
+        if (socket == null) {
+            a_2.a("I'm in the connect method and the socket is null so i'm recreating it")
+            createSocket()
+        }
+
+        socket?.b()
+    }
+
+    fun registerListeners() {
+        socket?.a("connect", ConnectListener)
+        socket?.a("error", ErrorListener)
+        socket?.a("disconnect", DisconnectListener)
+        socket?.a("connect_error", ConnectErrorListener)
+    }
+
+    fun disconnect() {
+        a_2.a("I'm in the disconnect method?")
+        if (socket?.e() ?: false) {
+            socket?.d()
+        }
+    }
+
+    fun sendBeaconBatches(beaconBatches: List<BeaconBatch>): Boolean {
+        val lastBeamAttemptUnixTime = Preferences.getLong(Preferences.PreferenceKey.LAST_BEAM_ATTEMPT)
+        val throttleDuration = Preferences.getInt(Preferences.PreferenceKey.THROTTLE_DURATION)
+        val currentTimeMillis = System.currentTimeMillis()
+
+        // Both values are in milliseconds. For example, with a last attempt at 10000 and a
+        // throttle of 5000, calls before 15000 return false without sending.
+        if (currentTimeMillis < lastBeamAttemptUnixTime + throttleDuration) {
+            return false
+        }
+
+        val jsonString = JsonUtils.toJson(beaconBatches)
+        if (socket?.e() ?: false) {
+            a_2.a("SENDING " + beaconBatches[0].beacons.size + " BEACONS...")
+            socket?.a("beacon_list", jsonString)
+            // The attempt time is stored only after a send, so refused or throttled calls never
+            // push the throttle window forward.
+            Preferences.putLong(Preferences.PreferenceKey.LAST_BEAM_ATTEMPT, System.currentTimeMillis())
+
+            return true
+        }
+
+        return false
+    }
+
+    fun verifyBeams(clipIds: List<Int>): Boolean {
+        val verifyBeamsBody = HashMap<String, Any>()
+        verifyBeamsBody.put("clip_ids", clipIds)
+        // The timestamp is epoch milliseconds taken at call time.
+        verifyBeamsBody.put("timestamp", System.currentTimeMillis())
+
+        val jsonString = JsonUtils.toJson(verifyBeamsBody)
+
+        if (socket?.e() ?: false) {
+            socket?.a("verify_beams", jsonString)
+            return true
+        }
+
+        return false
+    }
+}

@@ -1,0 +1,77 @@
+package com.renrinix.renrinix.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.Log;
+
+import b.a.b.d_2;
+import b.b.a.a.c_2;
+
+import com.renrinix.renrinix.scout.ScoutAnalytics;
+import com.crashlytics.android.Crashlytics;
+import com.facebook.l;
+import com.mixpanel.android.mpmetrics.k;
+
+import f.a.a_2;
+
+/**
+ * Holds the application context, which stays null until onCreate runs.
+ */
+public class RenrinixApplication extends Application{
+    protected Context context;
+
+    /**
+     * Drops VERBOSE and DEBUG messages. A throwable is passed on only at ERROR or WARN, and other
+     * priorities send the message alone.
+     */
+    private static class CrashlyticsTree extends a_2.a_3 {
+        @Override protected void a(int priority, String tag, String message, Throwable t) {
+            if (priority == Log.VERBOSE || priority == Log.DEBUG) {
+                return;
+            }
+
+            Crashlytics.a(priority, tag, message);
+
+            if (t != null) {
+                if (priority == Log.ERROR) {
+                    Crashlytics.a(t);
+                } else if (priority == Log.WARN) {
+                    Crashlytics.a(t);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(){
+        super.onCreate();
+        context = getApplicationContext();
+
+        // Registered after context is set, because ApplicationHolder.getApplication returns this
+        // context and would return null before it.
+        ApplicationHolder.setApplication(this);
+
+        c_2.a(this, new Crashlytics());
+
+        a_2.a(new CrashlyticsTree());
+
+        uk.co.chrisjenx.calligraphy.a_2.a(new uk.co.chrisjenx.calligraphy.a_2.a_3()
+                .a("fonts/AvenirNextLTPro-Regular-CGEdit.ttf")
+                .a());
+
+        ScoutAnalytics.initialize(this);
+
+        d_2.a(this);
+        // Read only after ScoutAnalytics.initialize, so the distinct id comes from the analytics
+        // instance set up above.
+        k mixpanel = ScoutAnalytics.getMixpanel();
+        String distinctId = mixpanel.b();
+        d_2.a().a("$mixpanel_distinct_id", distinctId);
+
+        l.a(getApplicationContext());
+    }
+
+    public Context getContext() {
+        return context;
+    }
+}

@@ -1,0 +1,7 @@
+package com.renrinix.renrinix.eventbus;
+
+/**
+ * Carries no data; the type itself is the signal.
+ */
+public class ErrorEvent {
+}

@@ -1,0 +1,9 @@
+package com.renrinix.renrinix.eventbus;
+
+/**
+ * An event that carries no data
+ */
+
+public class PlainEvent {
+
+}

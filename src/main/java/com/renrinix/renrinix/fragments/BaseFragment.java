@@ -1,0 +1,127 @@
+package com.renrinix.renrinix.fragments;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.k;
+import android.support.v4.app.l;
+import android.support.v4.app.t;
+import android.view.animation.Animation;
+
+import com.renrinix.renrinix.R;
+import com.renrinix.renrinix.activities.BaseActivity;
+import com.renrinix.renrinix.dialogs.RenrinixAlertDialog;
+import com.renrinix.renrinix.eventbus.BusProvider;
+import com.renrinix.renrinix.utilities.AppFlags;
+
+public class BaseFragment extends Fragment {
+
+    @Override
+    public void e() {
+        super.e();
+        // Overrides of e() and f() must call super so this bus call and its counterpart stay
+        // paired.
+        BusProvider.getBus().a(this);
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        BusProvider.getBus().b(this);
+    }
+
+    protected void startActivityClearTop(Class target) {
+        Intent intent = new Intent(k(), target);
+        // If target is already in the task, the activities above it are finished.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        this.startActivity(intent);
+    }
+
+    /**
+     * Throws when the fragment has no host or one that isn't a BaseActivity.
+     */
+    protected BaseActivity getBaseActivity() {
+        l activity = k();
+        if(!(activity instanceof BaseActivity)) {
+            throw new RuntimeException("Not BaseActivity instance");
+        }
+        return (BaseActivity)activity;
+    }
+
+    protected void setActionBarType(BaseActivity.ActionBarType type) {
+        getBaseActivity().setActionBarType(type);
+    }
+
+    public void setActionBarTitle(int stringId) {
+        getBaseActivity().setActionBarTitle(stringId);
+    }
+
+    /**
+     * Only shows and hides the progress dialog; the search bar itself is untouched.
+     */
+    public void setupSearchBar() {
+        getBaseActivity().showProgressDialog();
+    }
+
+    public void resetSearchBar() {
+        getBaseActivity().hideProgressDialog();
+    }
+
+    /**
+     * All overloads resolve resource ids to strings and end in the four-argument form.
+     */
+    protected k showAlertDialog(String title, String message) {
+        return showAlertDialog(title, message, null);
+    }
+
+    protected k showAlertDialog(int title, String message) {
+        String stringTitle = l().getString(title);
+        return showAlertDialog(stringTitle, message, null);
+    }
+
+    protected k showAlertDialog(int title, int message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
+        Resources r = l();
+        return showAlertDialog(r.getString(title), r.getString(message), buttonClickListener);
+    }
+
+    protected k showAlertDialog(String title, String message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
+        return getBaseActivity().showAlert(title, message, buttonClickListener, null);
+    }
+
+    protected void addFragment(Fragment frag, int container, String tag) {
+        // Nothing happens when a fragment with this tag already exists, so a repeated call never
+        // stacks a second copy.
+        Fragment f = k().f().a(tag);
+        if (f == null) {
+            t ft = k().f().a();
+            ft.a(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
+            ft.b(container, frag, tag);
+            ft.a((String)null);
+            ft.b();
+        }
+    }
+
+    protected void replaceFragment(Fragment frag, int container, String tag) {
+        Fragment f = k().f().a(tag);
+        if (f == null) {
+            t ft = m().a();
+            ft.a(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
+            ft.b(container, frag, tag);
+            ft.a((String)null);
+            ft.b();
+        }
+    }
+
+    @Override
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        // In debug mode a zero-length animation makes fragment transitions instant. Animation is
+        // abstract, hence the empty subclass.
+        if (AppFlags.debugMode) {
+            Animation anim = new Animation() {};
+            anim.setDuration(0);
+            return anim;
+        } else {
+            return super.onCreateAnimation(transit, enter, nextAnim);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.renrinix.renrinix.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.ButterKnife;
+
+import com.renrinix.renrinix.R;
+import com.renrinix.renrinix.activities.TutorialActivity;
+import com.renrinix.renrinix.utilities.AnimationManager;
+
+public class SignUpSuccessFragment extends BaseDialogFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflated without a parent, so the root view's layout params from the XML are ignored.
+        View v = inflater.inflate(R.layout.fragment_sign_up_success_dialog, null);
+        ButterKnife.bind(this, v);
+        AnimationManager.animateIn(v).start();
+
+        // After 2500 ms the tutorial opens with clear-top and the host activity finishes, so back
+        // does not return here.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                getBaseActivity().startActivityClearTop(TutorialActivity.class);
+                getBaseActivity().finish();
+            }
+        }, 2500);
+
+        return v;
+    }
+}

@@ -1,0 +1,17 @@
+package com.renrinix.renrinix.scout.events;
+
+import java.util.Map;
+
+public class ScannedQrCodeEvent extends Event {
+    /**
+     * Adds nothing; only the base device, client and time properties are sent.
+     */
+    @Override
+    protected void addProperties(Map<String, Object> properties) {
+    }
+
+    @Override
+    public String getCollectionName() {
+        return "Scanned QR Code";
+    }
+}

@@ -1,0 +1,30 @@
+package com.renrinix.renrinix.tutorial;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.p;
+import android.support.v4.app.s;
+
+import com.renrinix.renrinix.R;
+
+/**
+ * One page per image id. The presenter and the page listener assume exactly three pages.
+ */
+class TutorialPagerAdapter extends s {
+	
+	private int[] imageIds = { R.drawable.tutorial_1, R.drawable.tutorial_2, R.drawable.tutorial_3};
+
+	public TutorialPagerAdapter(p fm) {
+		super(fm);
+	}
+
+	@Override
+	public Fragment a(int position) {
+		// Position indexes imageIds directly, so it must stay below b().
+		return TutorialItemFragment.newInstance(imageIds[position]);
+	}
+
+	@Override
+	public int b() {
+		return imageIds.length;
+	}
+}

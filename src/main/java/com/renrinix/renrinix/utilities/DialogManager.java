@@ -1,0 +1,45 @@
+package com.renrinix.renrinix.utilities;
+
+import android.support.v4.app.k;
+
+import com.renrinix.renrinix.activities.BaseActivity;
+
+/**
+ * Tracks at most one dialog fragment, so showing a new one dismisses the previous one first.
+ */
+public class DialogManager {
+
+    private static DialogManager instance;
+    private k dialogFragment;
+
+    private DialogManager() {
+    }
+
+    public static DialogManager getInstance() {
+        if (instance == null) {
+            instance = new DialogManager();
+        }
+
+        return instance;
+    }
+
+    public synchronized void show(BaseActivity activity, k dialogFragment) {
+        dismiss();
+        this.dialogFragment = dialogFragment;
+        // While the activity is paused, the fragment is remembered but not shown.
+        if (!activity.paused) {
+            this.dialogFragment.a(activity.f(), "Dialog");
+        }
+    }
+
+    /**
+     * The reference is dropped in every case, even when no dismissal happens.
+     */
+    public synchronized void dismiss() {
+        if (dialogFragment != null && dialogFragment.p()) {
+            dialogFragment.a();
+        }
+        dialogFragment = null;
+    }
+
+}
