@@ -11,7 +11,7 @@ import com.renrinix.renrinix.eventbus.RefreshEvent;
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.fragments.AccountSummaryFragment;
 import com.renrinix.renrinix.utilities.BeamedClipsHelper;
-import com.squareup.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 public class AccountActivity extends BaseActivity {
 

@@ -166,13 +166,13 @@ public class BaseActivity extends android.support.v7.a.b_2 {
     @Override
     public void onStart() {
         super.onStart();
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.renrinix.renrinix.utilities.Preferences;
 import com.renrinix.renrinix.utilities.PlayServicesUtil;
 import com.renrinix.renrinix.application.ApplicationHolder;
 import com.renrinix.renrinix.scout.ScoutAnalytics;
-import com.squareup.a.Subscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * Shows the store browse list and handles events posted on the event bus.
@@ -104,7 +104,7 @@ public class BrowseActivity extends BaseActivity {
     @Subscribe
     public void onInvalidClipAttempted(LoadingEvent event) {
         // Any LoadingEvent logs the user out.
-        SessionManager.logout(this);
+        SessionManager.logout();
     }
 
     @Subscribe

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.query.ClipCache;
@@ -156,7 +156,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         }
 
         @Override
-        public void onError(s apiError, Map errors) {
+        public void onError(VolleyError apiError, Map errors) {
             redeemPending = false;
             hideProgressDialog();
 

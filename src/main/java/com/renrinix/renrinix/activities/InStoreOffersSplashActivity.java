@@ -59,7 +59,7 @@ public class InStoreOffersSplashActivity extends BaseActivity {
                 // started only when the holder has one.
                 ApiClient.getInstance().updateInStorePromoSetting(UserCache.getCurrentUser(), true);
                 if (BeaconServiceHolder.getBeaconService() != null) {
-                    BeaconServiceHolder.getBeaconService().start();
+                    BeaconServiceHolder.getBeaconService().startMonitoring();
                 }
 
                 // The result alert appears 150 ms after the permission callback instead of
@@ -70,7 +70,7 @@ public class InStoreOffersSplashActivity extends BaseActivity {
 
                         // With Bluetooth off, the user gets the Bluetooth prompt instead of the
                         // congratulations.
-                        if (!BluetoothHelper.isEnabled2()) {
+                        if (!BluetoothHelper.isEnabled()) {
                             BluetoothPrompt.showBluetoothPrompt(InStoreOffersSplashActivity.this, new RenrinixAlertDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(k dialog, View view) {

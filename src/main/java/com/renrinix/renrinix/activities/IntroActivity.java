@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.query.SessionManager;
@@ -85,7 +85,7 @@ public class IntroActivity extends BaseActivity {
 		// tutorial. On error only the dialog is hidden, and the user stays on this screen.
 		if (key != null) {
 			showProgressDialog();
-			SessionManager.storeTokens(key, new ApiClient.Callback<Map>() {
+			SessionManager.transitionAuth(key, new ApiClient.Callback<Map>() {
 				@Override
 				public void onSuccess(Map responseObject) {
 					hideProgressDialog();
@@ -93,7 +93,7 @@ public class IntroActivity extends BaseActivity {
 				}
 
 				@Override
-				public void onError(s error, Map responseObject) {
+				public void onError(VolleyError error, Map responseObject) {
 					hideProgressDialog();
 				}
 			});

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnEditorAction;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.api.ApiClient.Callback;
@@ -369,7 +369,7 @@ public class MenuActivity extends BaseActivity {
 			         }
 
 			         @Override
-			         public void onError(s error, Map responseObject) {
+			         public void onError(VolleyError error, Map responseObject) {
 				         hideProgressDialog();
 				         // The drawer is closed before the alert is shown.
 				         closePromoDrawer();

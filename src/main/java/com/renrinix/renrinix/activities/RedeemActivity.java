@@ -51,7 +51,7 @@ public class RedeemActivity extends BaseActivity {
 		actionBar = (RedeemActionBarView) getActionBarView();
 		titleStrip = actionBar.getTitleStrip();
 
-		String message = Preferences.getString(Preferences.Key.REDEMPTION_INSTRUCTIONS);
+		String message = Preferences.getString(Preferences.PreferenceKey.REDEMPTION_INSTRUCTIONS);
 		// The alert is skipped when no instructions are stored or the stored text is empty.
 		if (message != null && message.length() > 0) {
 			showAlert("", message);
@@ -61,8 +61,8 @@ public class RedeemActivity extends BaseActivity {
 	}
 
 	void loadRedemption() {
-		retailer = RedemptionStore.getRetailer();
-		clips = RedemptionStore.getClips();
+		retailer = RedemptionStore.getRedeemingRetailer();
+		clips = RedemptionStore.getRedeemingClips();
 
 		// If either part is missing, the redemption cannot be shown. The store is cleared, and
 		// acknowledging the alert returns to Browse.
@@ -71,7 +71,7 @@ public class RedeemActivity extends BaseActivity {
 			showAlert(R.string.generalOops, R.string.generalOops,
 					new RenrinixAlertDialog.ButtonClickListener() {
 						@Override
-						public void onButtonClick(k dialog, View view) {
+						public void onClick(k dialog, View view) {
 							dialog.a();
 							startActivityClearTop(BrowseActivity.class);
 							finish();
@@ -86,7 +86,7 @@ public class RedeemActivity extends BaseActivity {
 
 	protected void startExpiryTimer() {
 		// a redemption expires ten minutes after its stored timestamp
-		long expiryTime = Preferences.getLong(Preferences.Key.REDEMPTION_TIMESTAMP) + 600000L;
+		long expiryTime = Preferences.getLong(Preferences.PreferenceKey.REDEMPTION_TIMESTAMP) + 600000L;
 		long now = System.currentTimeMillis();
 		// Example: a timestamp of T opened at T + 270000 leaves 330000 ms, shown as five and a
 		// half minutes. If more than ten minutes have passed, remaining is zero or negative and
@@ -119,7 +119,7 @@ public class RedeemActivity extends BaseActivity {
 
 		ScoutAnalytics.trackScreen("Cashier Verification Screen");
 
-		if (!RedemptionStore.isActive()) {
+		if (!RedemptionStore.isRedeemPending()) {
 			//Redemption expired while in background
 			onTimeExpired();
 		}
@@ -155,7 +155,7 @@ public class RedeemActivity extends BaseActivity {
 		dialog.setNegativeVisible(true);
 		dialog.setPositiveListener(new RenrinixAlertDialog.ButtonClickListener() {
 			@Override
-			public void onButtonClick(k dialog, View view) {
+			public void onClick(k dialog, View view) {
 				dialog.a();
 				RedemptionStore.clear();
 				startActivityClearTop(BrowseActivity.class);
@@ -176,7 +176,7 @@ public class RedeemActivity extends BaseActivity {
 		showAlert(R.string.redeemTimeHeader, R.string.redeemTimeText,
 				new RenrinixAlertDialog.ButtonClickListener() {
 					@Override
-					public void onButtonClick(k dialog, View view) {
+					public void onClick(k dialog, View view) {
 						dialog.a();
 						startActivityClearTop(BrowseActivity.class);
 						finish();

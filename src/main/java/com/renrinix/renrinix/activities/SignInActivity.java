@@ -42,7 +42,7 @@ public class SignInActivity extends BaseActivity {
 		boolean isLoggedIn = SessionManager.isLoggedIn();
 
 		if (isLoggedIn) {
-			boolean hasTutorial = Preferences.getBoolean(Preferences.Key.HAS_FINISHED_TUTORIAL);
+			boolean hasTutorial = Preferences.getBoolean(Preferences.PreferenceKey.HAS_FINISHED_TUTORIAL);
 			// Users who have not finished the tutorial are sent there instead of Browse.
 			if (hasTutorial) {
 				startActivityClearTop(BrowseActivity.class);

@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnFocusChange;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.AppInfo;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.api.ApiClient;
@@ -82,7 +82,7 @@ public class SignUpActivity extends BaseActivity {
 				showAlert(R.string.generalOops, errors);
 			} else {
 				// This flag and the signup event are set only when the server returned no errors.
-				Preferences.putBoolean(Preferences.Key.SHOULD_ALIAS, true);
+				Preferences.putBoolean(Preferences.PreferenceKey.SHOULD_ALIAS, true);
 				ScoutAnalytics.track(new SignupEvent("Email"));
 
 				SignUpSuccessFragment dialog = new SignUpSuccessFragment();
@@ -90,7 +90,7 @@ public class SignUpActivity extends BaseActivity {
 			}
 		}
 
-		@Override public void onError(s error, Map failedResponse) {
+		@Override public void onError(VolleyError error, Map failedResponse) {
 			hideProgressDialog();
 
 			String errorMessage = StringFormatter.getErrorMessage(error);
@@ -198,7 +198,7 @@ public class SignUpActivity extends BaseActivity {
 		lastEmail = user.getEmail();
 
 		// The progress dialog stays up until signUpCallback hides it in onSuccess or onError.
-		SessionManager.storeTokens(user, signUpCallback);
+		SessionManager.signUp(user, signUpCallback);
 	}
 
 	/**

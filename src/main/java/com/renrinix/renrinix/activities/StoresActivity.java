@@ -15,7 +15,7 @@ import com.renrinix.renrinix.fragments.StoresFragment;
 import com.renrinix.renrinix.utilities.LocationTracker;
 import com.renrinix.renrinix.utilities.PermissionManager;
 import com.renrinix.renrinix.utilities.Preferences;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 /**
  * Hosts StoresFragment and starts location updates when permission allows.
@@ -65,13 +65,13 @@ public class StoresActivity extends BaseActivity {
 	 * Events
 	 */
 
-	@h
+	@Subscribe
 	public void onTokenRefreshed(ErrorEvent event) {
 		hideProgressDialog();
 		RetailerCache.fetchNearbyRetailers();
 	}
 
-	@h
+	@Subscribe
 	public void onKickout(RefreshEvent event) {
 		// CLEAR_TOP plus finish() keeps the user from returning here with back after being kicked
 		// out.
@@ -85,7 +85,7 @@ public class StoresActivity extends BaseActivity {
 	public void onBackPressed() {
 		// Ignore back when Stores is on top and no retailer has been selected
 		if (!(f().a(R.id.fragContainer) instanceof StoresFragment)
-				|| Preferences.getInt(Preferences.Key.SELECTED_RETAILER) != -1) {
+				|| Preferences.getInt(Preferences.PreferenceKey.SELECTED_RETAILER) != -1) {
 			super.onBackPressed();
 		}
 	}

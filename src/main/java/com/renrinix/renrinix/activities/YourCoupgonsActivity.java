@@ -16,7 +16,7 @@ import com.renrinix.renrinix.loaders.TokenRefreshLoader;
 import com.renrinix.renrinix.loaders.YourCoupgonsLoader;
 import com.renrinix.renrinix.utilities.BeamedClipsHelper;
 import com.renrinix.renrinix.views.actionbars.SearchActionBarView;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 public class YourCoupgonsActivity extends BaseActivity {
     private static final String TAG = YourCoupgonsActivity.class.getSimpleName();
@@ -58,17 +58,17 @@ public class YourCoupgonsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         YourCoupgonsLoader.load();
-        BeamedClipsHelper.checkBeamedClips();
+        BeamedClipsHelper.restorePendingBeam();
     }
 
-    @h
+    @Subscribe
     public void onTokenRefreshed(ErrorEvent event) {
         hideProgressDialog();
         YourCoupgonsLoader.load();
         TokenRefreshLoader.load();
     }
 
-    @h
+    @Subscribe
     public void onKickout(RefreshEvent event) {
         Intent intent = new Intent(this, SignInActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -76,12 +76,12 @@ public class YourCoupgonsActivity extends BaseActivity {
         finish();
     }
 
-    @h
+    @Subscribe
     public void onClipError(MessageEvent event) {
         showAlert(R.string.generalOops, event.getMessage());
     }
 
-    @h
+    @Subscribe
     public void onClipsBeamed(ShowBeamDialogEvent event) {
         // While paused the event is dropped. onResume checks for beamed clips again.
         if (!paused) {

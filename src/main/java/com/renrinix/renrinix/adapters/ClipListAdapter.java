@@ -43,12 +43,12 @@ public class ClipListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return clips != null && position < clips.size() && position != 0 ? clips.get(position - 1) : null;
+        return clips != null && position <= clips.size() && position != 0 ? clips.get(position - 1) : null;
     }
 
     @Override
     public long getItemId(int position) {
-        return clips == null || position == 0 || position >= clips.size() ? 0 : clips.get(position).getId();
+        return clips == null || position == 0 || position > clips.size() ? 0 : clips.get(position - 1).getId();
     }
 
     @Override
@@ -64,10 +64,10 @@ public class ClipListAdapter extends BaseAdapter {
             // A count of one means there are no clips, so the header shows the no-results text
             // instead.
             if (getCount() == 1) {
-                headerText.setText(StringFormatter.getResourceString(R.string.generalNoResults));
+                headerText.setText(StringFormatter.getString(R.string.generalNoResults));
             }
             else {
-                headerText.setText(StringFormatter.getResourceString(R.string.redeemNowText));
+                headerText.setText(StringFormatter.getString(R.string.redeemNowText));
             }
         }
         // Normal renrinix view

@@ -74,7 +74,7 @@ public class HelpAdapter extends BaseAdapter {
             } else {
                 topCorners.setVisibility(View.GONE);
             }
-            if (position == getCount() - 1) {
+            if (position == getCount() - 2) {
                 bottomCorners.setVisibility(View.VISIBLE);
                 divider.setVisibility(View.GONE);
             } else {

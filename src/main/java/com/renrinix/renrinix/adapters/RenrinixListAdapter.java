@@ -43,9 +43,9 @@ public class RenrinixListAdapter extends RecyclerView.a_2 {
                     // The Your Coupgons fragment takes precedence when both are set. With neither
                     // set, the click does nothing.
                     if (yourCoupgonsFragment != null) {
-                        yourCoupgonsFragment.onRenrinixClicked(position);
+                        yourCoupgonsFragment.showDetailsFragment(position);
                     } else if (browseFragment != null) {
-                        browseFragment.onRenrinixClicked(position);
+                        browseFragment.openDetails(position);
                     }
                 }
             });

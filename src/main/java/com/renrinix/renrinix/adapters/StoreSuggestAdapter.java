@@ -181,7 +181,7 @@ public class StoreSuggestAdapter extends BaseAdapter {
                     nameText.setTextColor(context.getResources().getColor(color));
 
                     // Notify that the selection changed
-                    BusProvider.getBus().c(new LogoutEvent2());
+                    BusProvider.getBus().post(new LogoutEvent2());
                 }
             });
         } else if (type == 1) {
@@ -234,7 +234,7 @@ public class StoreSuggestAdapter extends BaseAdapter {
                     addCustomStore(suggestField.getText().toString());
 
                     // Notify that the selection changed
-                    BusProvider.getBus().c(new LogoutEvent2());
+                    BusProvider.getBus().post(new LogoutEvent2());
 
                     // Clear suggested field
                     suggestField.setText("");

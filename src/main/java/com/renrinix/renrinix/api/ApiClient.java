@@ -84,7 +84,7 @@ public class ApiClient {
     }
 
     public static String getBaseUrl() {
-        return AppConfig.environment.getUrl();
+        return System.getProperty("renrinix.api.url", AppConfig.environment.getUrl());
     }
 
     public static String getCustomerUrl() {
@@ -135,8 +135,8 @@ public class ApiClient {
         final Map params = new HashMap();
         params.put("password", password);
         params.put("email", email);
-        params.put("client_id", StringFormatter.getString2(R.string.aid));
-        params.put("client_secret", StringFormatter.getString2(R.string.oas));
+        params.put("client_id", StringFormatter.getString(R.string.aid));
+        params.put("client_secret", StringFormatter.getString(R.string.oas));
         params.put("grant_type", "password");
 
         // This overload takes the base URL explicitly and a TypeReference instead of a response
@@ -155,8 +155,8 @@ public class ApiClient {
 
     public void refreshAccessToken(final ApiClient.Callback<Map> callback) {
         final Map params = new HashMap();
-        params.put("client_id", StringFormatter.getString2(R.string.aid));
-        params.put("client_secret", StringFormatter.getString2(R.string.oas));
+        params.put("client_id", StringFormatter.getString(R.string.aid));
+        params.put("client_secret", StringFormatter.getString(R.string.oas));
         params.put("refresh_token", Preferences.getString(Preferences.PreferenceKey.REFRESH_TOKEN));
         params.put("grant_type", "refresh_token");
 
@@ -193,8 +193,8 @@ public class ApiClient {
         final Map params = new HashMap();
         // The User object is serialized by the shared mapper, so its fields go out in snake_case.
         params.put("user", user);
-        params.put("client_id", StringFormatter.getString2(R.string.aid));
-        params.put("client_secret", StringFormatter.getString2(R.string.oas));
+        params.put("client_id", StringFormatter.getString(R.string.aid));
+        params.put("client_secret", StringFormatter.getString(R.string.oas));
 
         ApiRequest<Map> request = new ApiRequest<>(Request.Method.POST,
                 "customer", params, Map.class, callback);
@@ -411,8 +411,8 @@ public class ApiClient {
 
     public void facebookLogin(String fbid, String token, final ApiClient.Callback<Map> callback) {
         final Map params = new HashMap();
-        params.put("client_id", StringFormatter.getString2(R.string.aid));
-        params.put("client_secret", StringFormatter.getString2(R.string.oas));
+        params.put("client_id", StringFormatter.getString(R.string.aid));
+        params.put("client_secret", StringFormatter.getString(R.string.oas));
         params.put("facebook_id", fbid);
         params.put("facebook_token", token);
 
@@ -429,8 +429,8 @@ public class ApiClient {
 
     public void facebookSignUp(User user, String token, final ApiClient.Callback<Map> callback) {
         final Map params = new HashMap();
-        params.put("client_id", StringFormatter.getString2(R.string.aid));
-        params.put("client_secret", StringFormatter.getString2(R.string.oas));
+        params.put("client_id", StringFormatter.getString(R.string.aid));
+        params.put("client_secret", StringFormatter.getString(R.string.oas));
         params.put("user", user);
         params.put("facebook_token", token);
 
@@ -546,8 +546,8 @@ public class ApiClient {
 
     public void transitionAuth(String token, final ApiClient.Callback<Map> callback) {
         final Map params = new HashMap();
-        params.put("client_id", StringFormatter.getString2(R.string.aid));
-        params.put("client_secret", StringFormatter.getString2(R.string.oas));
+        params.put("client_id", StringFormatter.getString(R.string.aid));
+        params.put("client_secret", StringFormatter.getString(R.string.oas));
         params.put("api_key", token);
 
         // Sent without an access token. The given token travels as api_key along with the client

@@ -1,12 +1,12 @@
 package com.renrinix.renrinix.api;
 
-import com.a.a.d_2;
-import com.a.a.j;
-import com.a.a.l;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.AppInfo;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.application.ApplicationHolder;
@@ -31,7 +31,7 @@ import java.util.Map;
  * params map is passed to JsonRequest for every method.
  */
 public class ApiRequest<T> {
-	protected n.a_2 errorListener;
+	protected Response.ErrorListener errorListener;
 	protected int method;
 	protected Object body;
 	protected boolean shouldCache;
@@ -43,8 +43,8 @@ public class ApiRequest<T> {
 	protected Class<T> responseClass;
 	protected TypeReference<T> responseType;
 	protected Map<String, Object> params = new HashMap<String, Object>();
-	private n.b_2<T> listener;
-	private m queue;
+	private Response.Listener<T> listener;
+	private RequestQueue queue;
 
 	public ApiRequest(int method, String endpoint, Object body, Class<T> responseClass, ApiClient.Callback callback) {
 		// Passes a null TypeReference, so buildRequest falls back to responseClass.
@@ -76,7 +76,7 @@ public class ApiRequest<T> {
 		appendQueryParams();
 	}
 	
-	public void setListener(n.b_2<T> listener) {
+	public void setListener(Response.Listener<T> listener) {
 		this.listener = listener;
 	}
 	
@@ -110,20 +110,20 @@ public class ApiRequest<T> {
 		}
 	}
 	
-	public l buildRequest() {
+	public Request buildRequest() {
 		// The error listener is created once and reused when the request is rebuilt after a
 		// session refresh.
 		if (errorListener == null) {
 			errorListener = createErrorListener();
 		}
-		JsonRequest<T> request;
+		JacksonRequest<T> request;
 		if (responseType != null) {
-			request = new JsonRequest<>(method, url.toString(), params, responseType, listener, errorListener);
+			request = new JacksonRequest<>(method, url.toString(), params, responseType, listener, errorListener);
 		}
 		else {
-			request = new JsonRequest<>(method, url.toString(), params, responseClass, listener, errorListener);
+			request = new JacksonRequest<>(method, url.toString(), params, responseClass, listener, errorListener);
 		}
-		request.a(shouldCache);
+		request.setShouldCache(shouldCache);
 		if (skipRequest) {
 			request = null;
 		} else {
@@ -131,52 +131,52 @@ public class ApiRequest<T> {
 			if (tag == null) {
 				tag = endpoint;
 			}
-			request.a((Object) tag);
-			request.a(new d_2(6000, 1, 1.5f));
+			request.setTag((Object) tag);
+			request.setRetryPolicy(new DefaultRetryPolicy(6000, 1, 1.5f));
 		}
 		return request;
 	}
 	
-	protected n.a_2 createErrorListener() {
-		return new n.a_2() {
+	protected Response.ErrorListener createErrorListener() {
+		return new Response.ErrorListener() {
 			@SuppressWarnings("rawtypes")
 			@Override
-			public void a(s apiError) {
+			public void onErrorResponse(VolleyError apiError) {
 				// A 401 never reaches the caller's callback. The request is rebuilt and queued
 				// again only after the session refresh succeeds.
-				if (apiError != null && apiError.a != null && apiError.a.a == 401) {
+				if (apiError != null && apiError.networkResponse != null && apiError.networkResponse.statusCode == 401) {
 					// Unauthorized: refresh the session and retry the request
 					ApiClient.Callback<Map> refreshCallback = new ApiClient.Callback<Map>() {
 						@Override
 						public void onSuccess(Map data) {
 							addDefaultParams();
 							appendQueryParams();
-							l request = buildRequest();
+							Request request = buildRequest();
 							// queue is set only by addToQueue or addToQueueUntagged, so a request
 							// built any other way is not resent.
 							if (queue != null) {
-								queue.a(request);
+								queue.add(request);
 							}
 						}
 
 						// Refresh errors other than 403 are dropped, and the original callback
 						// never hears about the request.
 						@Override
-						public void onError(s error, Map data) {
+						public void onError(VolleyError error, Map data) {
 							// Refresh was refused, log out
-							if (error != null && error.a != null && error.a.a == 403) {
+							if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403) {
 								SessionManager.logout();
 							}
 						}
 					};
-					SessionManager.refreshSession(refreshCallback);
+					SessionManager.refreshAccessToken(refreshCallback);
 				}
-				else if (apiError != null && apiError.a != null) {
+				else if (apiError != null && apiError.networkResponse != null) {
 					Map data = null;
 					// The body, if present, is parsed as a JSON map. A missing or unparseable body
 					// falls back to {"error": message}.
-					if (apiError.a.b != null) {
-						data = JsonUtils.fromJsonSafe(new String(apiError.a.b), Map.class);
+					if (apiError.networkResponse.data != null) {
+						data = JsonUtils.fromJsonSafe(new String(apiError.networkResponse.data), Map.class);
 					}
 					if (data == null) {
 						data = new HashMap();
@@ -196,7 +196,7 @@ public class ApiRequest<T> {
 					}
 					// The callback runs before the maintenance event is posted.
 					callback.onError(apiError, data);
-					switch (apiError.a.a) {
+					switch (apiError.networkResponse.statusCode) {
 						case 503: 
 							// App maintenance
 							BusProvider.post(new LocalizedStrings(R.string.generalOops, R.string.errorMaintenance));
@@ -206,9 +206,9 @@ public class ApiRequest<T> {
 				else {
 					Map data = new HashMap();
 					Map errors = new HashMap();
-					// Reached when apiError or apiError.a is null. Only j and r instances get the
-					// "base" connection message; every other case sends an empty errors map.
-					if (apiError instanceof j || apiError instanceof r) {
+					// Reached when apiError or apiError.networkResponse is null. Only NoConnectionError and
+					// TimeoutError get the "base" connection message; every other case sends an empty errors map.
+					if (apiError instanceof NoConnectionError || apiError instanceof TimeoutError) {
 						errors.put("base", ApplicationHolder.getApplication().getString(R.string.errorEnsureConnection));
 					}
 					data.put("errors", errors);
@@ -226,7 +226,7 @@ public class ApiRequest<T> {
 		params.put("time_zone", StringFormatter.getTimezoneOffset());
 		params.put("device", AppInfo.getPlatform() + " - " + StringFormatter.getDeviceName());
 		params.put("app_version", AppInfo.getVersion());
-		params.put("device_uuid", DeviceIdHelper.getDeviceId2());
+		params.put("device_uuid", DeviceIdHelper.getDeviceId());
 		params.put("locale", LanguageUtils.getLanguageCode());
 		params.put("device_type", AppInfo.getPlatform());
 		String token = Preferences.getString(Preferences.PreferenceKey.PUSH_TOKEN);
@@ -243,16 +243,16 @@ public class ApiRequest<T> {
 	 * Keeps the queue so that a 401 retry can resend. This differs from addToQueueUntagged only by
 	 * passing endpoint to the queue before queuing.
 	 */
-	public void addToQueue(m queue) {
+	public void addToQueue(RequestQueue queue) {
 		this.queue = queue;
-		queue.a(endpoint);
-		l request = buildRequest();
-		queue.a(request);
+		queue.cancelAll(endpoint);
+		Request request = buildRequest();
+		queue.add(request);
 	}
 	
-	public void addToQueueUntagged(m queue) {
+	public void addToQueueUntagged(RequestQueue queue) {
 		this.queue = queue;
-		l request = buildRequest();
-		queue.a(request);
+		Request request = buildRequest();
+		queue.add(request);
 	}
 }

@@ -1,9 +1,9 @@
 package com.renrinix.renrinix.api
 
-import b.c.b.b_2
-import b.c.b.e_2
-import b.c.c.a_2.a_3
-import com.a.a.s
+import io.socket.client.IO
+import io.socket.client.Socket
+import io.socket.emitter.Emitter
+import com.android.volley.VolleyError
 import com.renrinix.renrinix.eventbus.BusProvider
 import com.renrinix.renrinix.eventbus.RenrinixCollection
 import com.renrinix.renrinix.eventbus.PlainEvent
@@ -27,36 +27,36 @@ import java.net.URISyntaxException
 object BeamSocket {
 
     private val className = BeamSocket::class.java.simpleName
-    private var socket: e_2? = null
+    private var socket: Socket? = null
 
-    private object ConnectListener : a_3 {
-        override fun a(vararg objects: Any) {
+    private object ConnectListener : Emitter.Listener {
+        override fun call(vararg objects: Any) {
             a_2.a(className).a("EVENT_CONNECT: " + objects)
         }
     }
 
-    private object ErrorListener : a_3 {
-        override fun a(vararg objects: Any) {
+    private object ErrorListener : Emitter.Listener {
+        override fun call(vararg objects: Any) {
             a_2.a(className).a("EVENT_ERROR: " + objects)
         }
     }
 
-    private object DisconnectListener : a_3 {
-        override fun a(vararg objects: Any) {
+    private object DisconnectListener : Emitter.Listener {
+        override fun call(vararg objects: Any) {
             a_2.a(className).a("EVENT_DISCONNECT: " + objects)
             // Only a "transport close" reason resets the socket; other disconnect reasons leave it
             // in place. Nulling it makes the later connect() call createSocket(), which reads the
             // access token again after the login state is refreshed. If the refresh fails, nothing
             // reconnects.
             if (objects.isNotEmpty() && objects[0].toString() == "transport close") {
-                socket?.d()
+                socket?.disconnect()
                 socket = null
-                SessionManager.refreshLoginState(object : ApiClient.Callback<Map<*, *>> {
+                SessionManager.refreshAccessToken(object : ApiClient.Callback<Map<*, *>> {
                     override fun onSuccess(response: Map<*, *>) {
                         connect()
                     }
 
-                    override fun onError(error: s?, errorMessages: Map<*, *>) {
+                    override fun onError(error: VolleyError?, errorMessages: Map<*, *>) {
                         // Do nothing.
                     }
                 })
@@ -64,15 +64,15 @@ object BeamSocket {
         }
     }
 
-    private object ConnectErrorListener : a_3 {
-        override fun a(vararg objects: Any) {
+    private object ConnectErrorListener : Emitter.Listener {
+        override fun call(vararg objects: Any) {
             a_2.a(className).a("EVENT_CONNECT_ERROR: " + objects)
         }
     }
 
-    private object BeamedClipsListener : a_3 {
+    private object BeamedClipsListener : Emitter.Listener {
 
-        override fun a(vararg objects: Any) {
+        override fun call(vararg objects: Any) {
             a_2.a("BEAMED CLIPS: " + objects)
             objects.map {
                 a_2.a(it.toString())
@@ -105,10 +105,10 @@ object BeamSocket {
                     //track an analytic if response has a notification title and body
                     if (beamResponse.notificationTitle != null && beamResponse.notificationBody != null) {
                         val analyticEvent = ReceivedBeamEvent(beamResponse.messageTitle, beamResponse.messageBody)
-                        analyticEvent.locationId = beamResponse.locationId
-                        analyticEvent.retailerId = beamResponse.retailerId
+                        analyticEvent.setLocationId(beamResponse.locationId)
+                        analyticEvent.setRetailerId(beamResponse.retailerId)
                         // A response with no clips counts as zero coupgons.
-                        analyticEvent.renrinixCount = beamResponse.clips?.size ?: 0
+                        analyticEvent.setRenrinixCount(beamResponse.clips?.size ?: 0)
 
                         ScoutAnalytics.track(analyticEvent)
 
@@ -131,8 +131,8 @@ object BeamSocket {
         }
     }
 
-    private object BeaconThrottleListener : a_3 {
-        override fun a(vararg objects: Any) {
+    private object BeaconThrottleListener : Emitter.Listener {
+        override fun call(vararg objects: Any) {
             // The first argument is kept as the throttle duration that sendBeaconBatches adds to
             // the last attempt time.
             val throttleDuration = objects[0] as Int
@@ -141,13 +141,13 @@ object BeamSocket {
     }
 
     fun createSocket() {
-        val options = b_2.a_2()
+        val options = IO.Options()
         // The token is read only when the socket is built, so a new token takes effect only on a
         // new socket.
-        options.m = "token=" + Preferences.getString(Preferences.PreferenceKey.ACCESS_TOKEN)
+        options.query = "token=" + Preferences.getString(Preferences.PreferenceKey.ACCESS_TOKEN)
 
         try {
-            socket = b_2.a("https://beams.example/", options)
+            socket = IO.socket(System.getProperty("renrinix.beam.url", "https://beams.example/"), options)
         } catch (e: URISyntaxException) {
             a_2.c(e, "Error creating socket")
         }
@@ -156,8 +156,8 @@ object BeamSocket {
         // null.
         registerListeners()
 
-        socket?.a("beamed_clips", BeamedClipsListener)
-        socket?.a("beacon_throttle", BeaconThrottleListener)
+        socket?.on("beamed_clips", BeamedClipsListener)
+        socket?.on("beacon_throttle", BeaconThrottleListener)
     }
 
     fun connect() {
@@ -168,20 +168,20 @@ object BeamSocket {
             createSocket()
         }
 
-        socket?.b()
+        socket?.connect()
     }
 
     fun registerListeners() {
-        socket?.a("connect", ConnectListener)
-        socket?.a("error", ErrorListener)
-        socket?.a("disconnect", DisconnectListener)
-        socket?.a("connect_error", ConnectErrorListener)
+        socket?.on("connect", ConnectListener)
+        socket?.on("error", ErrorListener)
+        socket?.on("disconnect", DisconnectListener)
+        socket?.on("connect_error", ConnectErrorListener)
     }
 
     fun disconnect() {
         a_2.a("I'm in the disconnect method?")
-        if (socket?.e() ?: false) {
-            socket?.d()
+        if (socket?.connected() ?: false) {
+            socket?.disconnect()
         }
     }
 
@@ -197,9 +197,9 @@ object BeamSocket {
         }
 
         val jsonString = JsonUtils.toJson(beaconBatches)
-        if (socket?.e() ?: false) {
+        if (socket?.connected() ?: false) {
             a_2.a("SENDING " + beaconBatches[0].beacons.size + " BEACONS...")
-            socket?.a("beacon_list", jsonString)
+            socket?.emit("beacon_list", jsonString)
             // The attempt time is stored only after a send, so refused or throttled calls never
             // push the throttle window forward.
             Preferences.putLong(Preferences.PreferenceKey.LAST_BEAM_ATTEMPT, System.currentTimeMillis())
@@ -218,8 +218,8 @@ object BeamSocket {
 
         val jsonString = JsonUtils.toJson(verifyBeamsBody)
 
-        if (socket?.e() ?: false) {
-            socket?.a("verify_beams", jsonString)
+        if (socket?.connected() ?: false) {
+            socket?.emit("verify_beams", jsonString)
             return true
         }
 

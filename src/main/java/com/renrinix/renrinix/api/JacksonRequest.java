@@ -5,7 +5,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.renrinix.renrinix.api.JsonRequest;
+import com.android.volley.toolbox.JsonRequest;
 import com.renrinix.renrinix.utilities.StringFormatter;
 import com.fasterxml.jackson.core.type.TypeReference;
 

@@ -3,20 +3,20 @@ package com.renrinix.renrinix.eventbus;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.squareup.a.b_2;
+import com.squareup.otto.Bus;
 
 public class BusProvider {
 
-    private static b_2 bus;
+    private static Bus bus;
 
     public final static Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Creates the shared instance on the first call and returns that same one afterwards.
      */
-    public static b_2 getBus() {
+    public static Bus getBus() {
         if (bus == null) {
-            bus = new b_2();
+            bus = new Bus();
         }
         return bus;
     }
@@ -25,12 +25,12 @@ public class BusProvider {
     public static void post(final Object event) {
         // On the main thread the event goes out synchronously; any other thread queues it instead.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            getBus().c(event);
+            getBus().post(event);
         } else {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    getBus().c(event);
+                    getBus().post(event);
                 }
             });
         }

@@ -31,7 +31,7 @@ import com.renrinix.renrinix.utilities.ClipboardHelper;
 import com.renrinix.renrinix.utilities.ShareHelper;
 import com.renrinix.renrinix.utilities.StringFormatter;
 import com.renrinix.renrinix.utilities.TooltipHelper;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 /**
  * Account overview: shows the cached user's email and savings, and links to edit, password,
@@ -102,7 +102,7 @@ public class AccountSummaryFragment extends BaseFragment {
             getBaseActivity().requestViewLocation(accountShareButton, new BaseActivity.ViewLocationCallback() {
                 @Override
                 public void onViewLocated(View view, Rect bounds) {
-                    TooltipHelper.showTooltip(k(), view, bounds, TooltipHelper.Placement.BELOW,
+                    TooltipHelper.show(k(), view, bounds, TooltipHelper.Placement.BELOW,
                             R.string.accountShareZeroMessage, "share", Integer.MAX_VALUE);
                 }
             });
@@ -146,7 +146,7 @@ public class AccountSummaryFragment extends BaseFragment {
     /**
      * Rebinds from the cache rather than from the event, which carries no user.
      */
-    @h
+    @Subscribe
     public void onUserUpdated(UserUpdatedEvent event) {
         bindUser(UserCache.getCurrentUser());
     }

@@ -21,13 +21,13 @@ public class BaseFragment extends Fragment {
         super.e();
         // Overrides of e() and f() must call super so this bus call and its counterpart stay
         // paired.
-        BusProvider.getBus().a(this);
+        BusProvider.getBus().register(this);
     }
 
     @Override
     public void f() {
         super.f();
-        BusProvider.getBus().b(this);
+        BusProvider.getBus().unregister(this);
     }
 
     protected void startActivityClearTop(Class target) {

@@ -514,7 +514,7 @@ public class BrowseListFragment extends BaseFragment {
             getBaseActivity().requestViewLocation(clipLayout, new BaseActivity.ViewLocationCallback() {
                 @Override
                 public void onViewLocated(View view, Rect location) {
-                    TooltipHelper.showTooltip(getActivity(), view, location, TooltipHelper.Placement.LEFT_OF,
+                    TooltipHelper.show(getActivity(), view, location, TooltipHelper.Placement.LEFT_OF,
                             R.string.browseClipTutorialText, "browseclip", 1);
                 }
             });

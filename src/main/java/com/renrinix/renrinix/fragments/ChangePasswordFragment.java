@@ -1,7 +1,7 @@
 package com.renrinix.renrinix.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import android.support.v4.app.k;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.BaseActivity;
 import com.renrinix.renrinix.api.ApiClient;
@@ -54,7 +54,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 showAlertDialog(R.string.generalSuccess, R.string.myAccountChangePassSuccess,
                         new RenrinixAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onClick(DialogFragment dialogFragment, View clickedView) {
+                    public void onClick(k dialogFragment, View clickedView) {
                         dialogFragment.dismiss();
                         // Dismissing the dialog also leaves this screen.
                         getFragmentManager().popBackStack();
@@ -64,7 +64,7 @@ public class ChangePasswordFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(s error, Map responseContent) {
+        public void onError(VolleyError error, Map responseContent) {
             resetSearchBar();
             String title = StringFormatter.getErrorMessage(error);
             String body = StringFormatter.extractErrorMessages(responseContent, true);

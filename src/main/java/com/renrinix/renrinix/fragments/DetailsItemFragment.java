@@ -27,7 +27,7 @@ import com.renrinix.renrinix.eventbus.ClipRetailerEvent;
 import com.renrinix.renrinix.utilities.DimensionUtils;
 import com.renrinix.renrinix.views.AccentedTextView;
 import com.renrinix.renrinix.views.RenrinixView;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -206,7 +206,7 @@ public class DetailsItemFragment extends BaseFragment {
      * A clip count of zero after the event means the renrinix was unclipped. Any other count is a
      * clip, which also increments the "Clips" counter.
      */
-    @h
+    @Subscribe
     public void onClipSuccess(ClipRetailerEvent clipRetailerEvent) {
         if (clipRetailerEvent.getClip().getRenrinix().getCustomerClipsCount() == 0) {
             UnclipEvent event = new UnclipEvent(clipRetailerEvent.getClip(), clipRetailerEvent.getRetailer());

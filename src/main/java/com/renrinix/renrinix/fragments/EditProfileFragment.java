@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import butterknife.OnEditorAction;
 import butterknife.OnFocusChange;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.AppInfo;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.BaseActivity;
@@ -141,7 +141,7 @@ public class EditProfileFragment extends BaseFragment
                 @Override
                 public void onDateSelected(DatePicker view, int year, int monthOfYear, int dayOfMonth)
                 {
-                    String dateTemplate = StringFormatter.getStringResource(R.string.signUpDateOfBirthFormat);
+                    String dateTemplate = StringFormatter.getString(R.string.signUpDateOfBirthFormat);
                     // DatePicker months are zero-based, hence the +1. Picking March 15, 1990
                     // passes 3, 15, 1990 to the template in month, day, year order.
                     birthdayField.setText(String.format(dateTemplate, monthOfYear + 1, dayOfMonth, year));
@@ -160,7 +160,7 @@ public class EditProfileFragment extends BaseFragment
             @Override
             public void onDateSelected(DatePicker view, int year, int monthOfYear, int dayOfMonth)
             {
-                String dateTemplate = StringFormatter.getStringResource(R.string.signUpDateOfBirthFormat);
+                String dateTemplate = StringFormatter.getString(R.string.signUpDateOfBirthFormat);
                 birthdayField.setText(String.format(dateTemplate, monthOfYear + 1, dayOfMonth, year));
             }
         });
@@ -238,7 +238,7 @@ public class EditProfileFragment extends BaseFragment
 
         // Every callback path calls resetSearchBar first, pairing it with this call.
         setupSearchBar();
-        UserCache.saveUser(user, saveCallback);
+        UserCache.updateUser(user, saveCallback);
     }
 
     private ApiClient.Callback<User> saveCallback = new ApiClient.Callback<User>()
@@ -268,7 +268,7 @@ public class EditProfileFragment extends BaseFragment
                         new RenrinixAlertDialog.ButtonClickListener()
                         {
                             @Override
-                            public void onButtonClicked(k dialog, View view)
+                            public void onClick(k dialog, View view)
                             {
                                 dialog.a();
                                 // The form closes only after a clean save is acknowledged. An
@@ -280,7 +280,7 @@ public class EditProfileFragment extends BaseFragment
         }
 
         @Override
-        public void onError(s error, Map errorMsg)
+        public void onError(VolleyError error, Map errorMsg)
         {
             resetSearchBar();
             String message = StringFormatter.getErrorMessage(error);

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.dialogs.RenrinixAlertDialog;
@@ -113,7 +113,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                 showAlertDialog(R.string.generalSuccess, R.string.forgotPasswordSuccessMessage,
                         new RenrinixAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onButtonClicked(k dialog, View view) {
+                            public void onClick(k dialog, View view) {
                                 dialog.a();
                                 // The screen closes only after the success dialog is acknowledged.
                                 m().c();
@@ -125,7 +125,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(s error, Map body) {
+        public void onError(VolleyError error, Map body) {
             resetSearchBar();
             String message = StringFormatter.getErrorMessage(error);
             String details = StringFormatter.extractErrorMessages(body, false);

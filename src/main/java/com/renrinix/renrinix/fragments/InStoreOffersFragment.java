@@ -75,7 +75,7 @@ public class InStoreOffersFragment extends BaseFragment {
                         setOffersEnabled(true);
                         // Offers stay enabled whether or not the user turns Bluetooth on from this
                         // prompt.
-                        if(!BluetoothHelper.isBluetoothEnabled()) {
+                        if(!BluetoothHelper.isEnabled()) {
                             BluetoothPrompt.showBluetoothPrompt(k(), null);
                         }
                     }
@@ -106,9 +106,9 @@ public class InStoreOffersFragment extends BaseFragment {
         // start or stop.
         if (BeaconServiceHolder.getBeaconService() != null) {
             if (enabled) {
-                BeaconServiceHolder.getBeaconService().start();
+                BeaconServiceHolder.getBeaconService().startMonitoring();
             } else {
-                BeaconServiceHolder.getBeaconService().stop();
+                BeaconServiceHolder.getBeaconService().stopMonitoring();
             }
         }
 

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.BaseActivity;
 import com.renrinix.renrinix.api.ApiClient;
@@ -128,7 +128,7 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
             }
 
             @Override
-            public void onError(s error, Map response) {
+            public void onError(VolleyError error, Map response) {
                 PostalCodeDialogFragment.this.closeBaseActivity();
                 // The header comes from the error and the body from the response map.
                 String errorHeader = StringFormatter.getErrorMessage(error);

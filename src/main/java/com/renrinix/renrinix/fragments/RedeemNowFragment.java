@@ -22,7 +22,7 @@ import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.BaseActivity;
 import com.renrinix.renrinix.activities.CaptureActivity;
 import com.renrinix.renrinix.adapters.ClipListAdapter;
-import com.renrinix.renrinix.eventbus.ClipsUpdatedEvent;
+import com.renrinix.renrinix.eventbus.RenrinixCollection;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.models.Retailer;
 import com.renrinix.renrinix.query.ClipCache;
@@ -33,7 +33,7 @@ import com.renrinix.renrinix.utilities.AnimationManager;
 import com.renrinix.renrinix.utilities.PermissionManager;
 import com.renrinix.renrinix.utilities.Preferences;
 import com.renrinix.renrinix.views.actionbars.SearchActionBarView;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,8 +191,8 @@ public class RedeemNowFragment extends BaseFragment {
     /**
      * Shows the full retailer list, not a search result, after clips change.
      */
-    @h
-    public void onClipsUpdated(ClipsUpdatedEvent event) {
+    @Subscribe
+    public void onClipsUpdated(RenrinixCollection event) {
         resetSearchBar();
         List<Clip> clips = ClipCache.getClipsForRetailer(retailerId);
         adapter.setClips(clips);

@@ -12,7 +12,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.IntroActivity;
 import com.renrinix.renrinix.activities.SignUpActivity;
@@ -65,7 +65,7 @@ public class SignInFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(s error, Map errorData) {
+        public void onError(VolleyError error, Map errorData) {
             resetSearchBar();
             String logoutCollapseErrorMessage = StringFormatter.getErrorMessage(error);
             String messageString = StringFormatter.extractErrorMessages(errorData, false);

@@ -12,14 +12,14 @@ import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.TutorialActivity;
 import com.renrinix.renrinix.utilities.AnimationManager;
 
-public class SignUpSuccessFragment extends BaseDialogFragment {
+public class SignUpSuccessFragment extends AppDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root view's layout params from the XML are ignored.
         View v = inflater.inflate(R.layout.fragment_sign_up_success_dialog, null);
         ButterKnife.bind(this, v);
-        AnimationManager.animateIn(v).start();
+        AnimationManager.playSignUpAnimation(v).start();
 
         // After 2500 ms the tutorial opens with clear-top and the host activity finishes, so back
         // does not return here.

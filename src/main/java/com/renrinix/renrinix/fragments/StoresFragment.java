@@ -29,7 +29,7 @@ import com.renrinix.renrinix.utilities.PermissionManager;
 import com.renrinix.renrinix.utilities.Preferences.PreferenceKey;
 import com.renrinix.renrinix.utilities.Preferences;
 import com.renrinix.renrinix.views.actionbars.StoresActionBarView;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 /**
  * Retailer picker. Choosing a store stores its id, reports it, and finishes the activity. The last
@@ -159,7 +159,7 @@ public class StoresFragment extends BaseFragment {
         }
     }
 
-    @h
+    @Subscribe
     public void onRetailersUpdated(RetailersEvent retailersEvent) {
         resetSearchBar();
         // The location mode is passed to the adapter before the new list replaces the old one.
@@ -167,7 +167,7 @@ public class StoresFragment extends BaseFragment {
         adapter.setRetailers(retailersEvent.getRetailers());
     }
 
-    @h
+    @Subscribe
     public void onLocationUpdated(LocationEvent locationEvent) {
         // Fixes are ignored while location mode is off. When it is on, every fix starts a new
         // fetch.

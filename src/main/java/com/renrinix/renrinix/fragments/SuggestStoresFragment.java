@@ -12,18 +12,18 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.BaseActivity;
 import com.renrinix.renrinix.adapters.StoreSuggestAdapter;
 import com.renrinix.renrinix.api.ApiClient;
-import com.renrinix.renrinix.eventbus.SuggestStoreClickedEvent;
+import com.renrinix.renrinix.eventbus.LogoutEvent2;
 import com.renrinix.renrinix.scout.ScoutAnalytics;
 import com.renrinix.renrinix.scout.events.StoreSuggestionEvent;
 import com.renrinix.renrinix.utilities.AnimationManager;
 import com.renrinix.renrinix.utilities.StringFormatter;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class SuggestStoresFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(s error, Map errorData) {
+        public void onError(VolleyError error, Map errorData) {
             // On failure the list stays without an adapter.
             resetSearchBar();
         }
@@ -67,7 +67,7 @@ public class SuggestStoresFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(s error, Map errorData) {
+        public void onError(VolleyError error, Map errorData) {
             resetSearchBar();
             String logoutCollapseErrorMessage = StringFormatter.getErrorMessage(error);
             String messageString = StringFormatter.extractErrorMessages(errorData, false);
@@ -94,8 +94,8 @@ public class SuggestStoresFragment extends BaseFragment {
         ScoutAnalytics.trackScreen("Suggest Stores Screen");
     }
 
-    @h
-    public void suggestStoreClicked(SuggestStoreClickedEvent storeEvent){
+    @Subscribe
+    public void suggestStoreClicked(LogoutEvent2 storeEvent){
         Resources res = getResources();
         float bottomValue = res.getDimension(R.dimen.bottom_proceed_bar_height);
         float mediumValue = res.getDimension(R.dimen.medium_indent);

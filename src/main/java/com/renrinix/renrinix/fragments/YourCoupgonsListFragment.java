@@ -32,7 +32,7 @@ import com.renrinix.renrinix.scout.events.SearchEvent;
 import com.renrinix.renrinix.scout.events.UnclipEvent;
 import com.renrinix.renrinix.views.decorations.SpacingItemDecoration;
 import com.renrinix.renrinix.views.actionbars.SearchActionBarView;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -261,7 +261,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
         refreshAdapter();
     }
 
-    @h
+    @Subscribe
     public void onRenrinixClipped(RenrinixIdEvent e) {
         // The null check must come first because the comparison unboxes the id. A null id always
         // refreshes; an id equal to retailerId never does.
@@ -270,7 +270,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
         }
     }
 
-    @h
+    @Subscribe
     public void onClipSuccess(ClipRetailerEvent evt) {
         // A clip count of zero after the event is read as an unclip. Only clips bump the Clips
         // counter.

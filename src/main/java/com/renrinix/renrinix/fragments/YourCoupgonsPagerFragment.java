@@ -29,7 +29,7 @@ import com.renrinix.renrinix.scout.ScoutAnalytics;
 import com.renrinix.renrinix.utilities.AnimationManager;
 import com.renrinix.renrinix.views.RenrinixTitleStrip;
 import com.renrinix.renrinix.views.actionbars.SearchActionBarView;
-import com.squareup.a.h;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,16 +139,16 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
         // Animates only when the state changes. Repeated calls with the same result do nothing but
         // keep checkoutVisible current.
         if (!hasClips && checkoutVisible) {
-            AnimationManager.hideBottomBar(checkoutLayout).start();
+            AnimationManager.slideProceedBarOut(checkoutLayout).start();
             checkoutButton.setEnabled(false);
         } else if (hasClips && !checkoutVisible) {
-            AnimationManager.showBottomBar(checkoutLayout).start();
+            AnimationManager.slideProceedBarIn(checkoutLayout).start();
             checkoutButton.setEnabled(true);
         }
         checkoutVisible = hasClips;
     }
 
-    @h
+    @Subscribe
     public void onRetailersLoaded(RetailersEvent e) {
         refreshRetailers();
     }
@@ -164,7 +164,7 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
         titleStrip.populateTitles();
     }
 
-    @h
+    @Subscribe
     public void onRenrinixClipped(RenrinixIdEvent e) {
         Renrinix renrinix = e.getRenrinix();
         // Unclipping removes every clip, clipping adds a single one.

@@ -1,6 +1,6 @@
 package com.renrinix.renrinix.query;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.eventbus.BusProvider;
 import com.renrinix.renrinix.eventbus.RenrinixCollection;
@@ -64,11 +64,11 @@ public class ClipCache {
                 clips = response;
                 rebuildIndex();
 
-                BusProvider.getBus().c(new RenrinixCollection());
+                BusProvider.getBus().post(new RenrinixCollection());
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
 
             }
         });
@@ -82,7 +82,7 @@ public class ClipCache {
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
                 callback.onError(apiError, parsedErrors);
             }
         });

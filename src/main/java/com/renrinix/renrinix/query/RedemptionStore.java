@@ -46,7 +46,7 @@ public class RedemptionStore {
         Preferences.putLong(PreferenceKey.REDEMPTION_TIMESTAMP, System.currentTimeMillis());
     }
 
-    public static void markRedeemed(){
+    public static void clear(){
         Preferences.putBoolean(PreferenceKey.HAS_REDEEMED, true);
         Preferences.putBoolean(PreferenceKey.SHOULD_REDEEM, false);
         Preferences.putBoolean(PreferenceKey.JUST_FINISHED_REDEMPTION, true);

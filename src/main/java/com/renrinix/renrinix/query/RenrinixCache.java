@@ -1,6 +1,6 @@
 package com.renrinix.renrinix.query;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.eventbus.BusProvider;
 import com.renrinix.renrinix.eventbus.ClipRetailerEvent;
@@ -58,27 +58,27 @@ public class RenrinixCache {
         // at once.
         replaceRenrinix(renrinix);
 
-        BusProvider.getBus().c(new RenrinixIdEvent(renrinix, retailerId));
+        BusProvider.getBus().post(new RenrinixIdEvent(renrinix, retailerId));
 
         ApiClient.getInstance().clipRenrinix(renrinix, new ApiClient.Callback<Clip>() {
             @Override
             public void onSuccess(Clip response) {
                 ClipCache.addClip(response);
-                BusProvider.getBus().c(new ClipRetailerEvent(response, retailerId, index));
+                BusProvider.getBus().post(new ClipRetailerEvent(response, retailerId, index));
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
                 // Restores the count from before this clip, because the server rejected it.
                 renrinix.setCustomerClipsCount(oldNumOfClips);
                 //update the cache before the collection event is posted
                 replaceRenrinix(renrinix);
 
-                BusProvider.getBus().c(new RenrinixCollection());
-                BusProvider.getBus().c(new PlainEvent());
+                BusProvider.getBus().post(new RenrinixCollection());
+                BusProvider.getBus().post(new PlainEvent());
 
                 final String errorText = StringFormatter.extractErrorMessages(parsedErrors, false);
-                BusProvider.getBus().c(new MessageEvent(errorText));
+                BusProvider.getBus().post(new MessageEvent(errorText));
             }
         });
 
@@ -181,11 +181,11 @@ public class RenrinixCache {
                 coupgons = response;
                 rebuildIndex();
 
-                BusProvider.getBus().c(new PlainEvent());
+                BusProvider.getBus().post(new PlainEvent());
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
 
             }
         });

@@ -1,6 +1,6 @@
 package com.renrinix.renrinix.query;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.eventbus.BusProvider;
 import com.renrinix.renrinix.eventbus.RetailersEvent;
@@ -35,11 +35,11 @@ public class RetailerCache {
             public void onSuccess(List<Retailer> response) {
                 // The cache and the event share the same list instance. Errors leave the old list.
                 RetailerCache.retailers = response;
-                BusProvider.getBus().c(new RetailersEvent(response));
+                BusProvider.getBus().post(new RetailersEvent(response));
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
 
             }
         });

@@ -5,12 +5,12 @@ import android.content.res.Resources;
 import android.support.v4.app.k;
 import android.view.View;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.BaseActivity;
 import com.renrinix.renrinix.activities.SignInActivity;
 import com.renrinix.renrinix.api.ApiClient;
-import com.renrinix.renrinix.api.errors.ResponseError;
+import com.renrinix.renrinix.api.error.ResponseError;
 import com.renrinix.renrinix.dialogs.RenrinixAlertDialog;
 import com.renrinix.renrinix.eventbus.BusProvider;
 import com.renrinix.renrinix.eventbus.ErrorEvent;
@@ -74,7 +74,7 @@ public class SessionManager {
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
                 callback.onError(apiError, parsedErrors);
             }
         });
@@ -103,7 +103,7 @@ public class SessionManager {
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
                 callback.onError(apiError, parsedErrors);
             }
         });
@@ -128,7 +128,7 @@ public class SessionManager {
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
                 callback.onError(apiError, parsedErrors);
             }
         });
@@ -149,11 +149,11 @@ public class SessionManager {
                     fetchingSession = false;
                     storeTokens("", parsedData);
                     callback.onSuccess(parsedData);
-                    BusProvider.getBus().c(new ErrorEvent());
+                    BusProvider.getBus().post(new ErrorEvent());
                 }
 
                 @Override
-                public void onError(s apiError, Map parsedErrors) {
+                public void onError(VolleyError apiError, Map parsedErrors) {
                     fetchingSession = false;
                     callback.onError(apiError, parsedErrors);
                 }
@@ -196,7 +196,7 @@ public class SessionManager {
      * When logged out, th is not kept and is not run after signing in. The user only sees the
      * sign-in prompt.
      */
-    public static void runAfterSignIn(BaseActivity activity, AfterSignIn th) {
+    public static void requireLogin(BaseActivity activity, AfterSignIn th) {
         if(isLoggedIn()) {
             th.run();
         } else {
@@ -245,8 +245,8 @@ public class SessionManager {
 
         //clear beacon stuff
         if(BeaconServiceHolder.getBeaconService() != null) {
-            BeaconServiceHolder.getBeaconService().e();
-            BeaconServiceHolder.getBeaconService().c();
+            BeaconServiceHolder.getBeaconService().stopRanging();
+            BeaconServiceHolder.getBeaconService().stopMonitoring();
         }
 
         //clear mixpanel, too

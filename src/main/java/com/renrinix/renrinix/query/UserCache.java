@@ -1,6 +1,6 @@
 package com.renrinix.renrinix.query;
 
-import com.a.a.s;
+import com.android.volley.VolleyError;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.eventbus.BusProvider;
 import com.renrinix.renrinix.eventbus.UserUpdatedEvent;
@@ -30,7 +30,7 @@ public class UserCache {
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
             }
         });
     }
@@ -50,7 +50,7 @@ public class UserCache {
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
             }
         });
     }
@@ -64,7 +64,7 @@ public class UserCache {
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
                 callback.onError(apiError, parsedErrors);
             }
         });
@@ -81,7 +81,7 @@ public class UserCache {
             }
 
             @Override
-            public void onError(s apiError, Map parsedErrors) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
                 callback.onError(apiError, parsedErrors);
             }
         });
@@ -100,7 +100,7 @@ public class UserCache {
             Crashlytics.a(email);
         }
 
-        BusProvider.getBus().c(new UserUpdatedEvent());
+        BusProvider.getBus().post(new UserUpdatedEvent());
     }
 
     /**

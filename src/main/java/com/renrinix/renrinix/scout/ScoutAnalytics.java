@@ -88,7 +88,7 @@ public class ScoutAnalytics {
      */
     public static void endSession() {
         if (sessionEndEvent != null) {
-            sessionEndEvent.markSessionEnd();
+            sessionEndEvent.buildProperties();
             track(sessionEndEvent);
 
             SeenIdsCache.getInstance().clear();

@@ -103,7 +103,7 @@ public class FacebookLoginHelper {
             }
 
             @Override
-            public void onError(com.a.a.s apiError, Map data) {
+            public void onError(com.android.volley.VolleyError apiError, Map data) {
                 // Errors only hide the progress dialog. No alert or retry follows.
                 activity.hideProgressDialog();
             }

@@ -79,7 +79,7 @@ public class LocationTracker {
           listener.onLocationChanged(lastLocation);
         }
 
-        BusProvider.getBus().c(new LocationEvent(location));
+        BusProvider.getBus().post(new LocationEvent(location));
       }
     }
 

@@ -104,10 +104,10 @@ public class StringFormatter {
         return timezoneSign;
     }
 
-    public static String getErrorMessage(com.a.a.s error) {
-        // com.a.a.j and com.a.a.r get the connection message. Every other error gets the generic
+    public static String getErrorMessage(com.android.volley.VolleyError error) {
+        // NoConnectionError and TimeoutError get the connection message. Every other error gets the generic
         // one.
-        if (error instanceof com.a.a.j || error instanceof com.a.a.r) {
+        if (error instanceof com.android.volley.NoConnectionError || error instanceof com.android.volley.TimeoutError) {
             return getString(R.string.errorConnection);
         } else {
             return getString(R.string.generalOops);

@@ -27,20 +27,20 @@ public class BluetoothPrompt {
         alert.setNegativeText(r.getString(R.string.generalNo));
         alert.setPositiveListener(new RenrinixAlertDialog.ButtonClickListener() {
             @Override
-            public void onClick2(k dialog, View button) {
+            public void onClick(k dialog, View button) {
                 /* Launch bluetooth now */
                 BluetoothHelper.setEnabled(true);
                 // This runs before the listener, so the listener gets a dialog that has already
                 // had a() called on it.
                 dialog.a();
                 if (listener != null) {
-                    listener.onClick2(dialog, button);
+                    listener.onClick(dialog, button);
                 }
             }
         });
         alert.setNegativeListener(new RenrinixAlertDialog.ButtonClickListener() {
             @Override
-            public void onClick2(k dialog, View button) {
+            public void onClick(k dialog, View button) {
                 dialog.a();
             }
         });

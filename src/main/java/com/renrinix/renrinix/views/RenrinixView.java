@@ -287,7 +287,7 @@ public class RenrinixView extends RelativeLayout {
             RenrinixCache.clipRenrinix(renrinix, retailerId, listIndex);
             AnimationManager.clipRenrinix(renrinix, RenrinixView.this).start();
         }else{
-            BusProvider.getBus().c( new LoadingEvent() );
+            BusProvider.getBus().post( new LoadingEvent() );
         }
     }
 

@@ -29,7 +29,7 @@ public abstract class Event {
     }
 
     private void addDeviceProperties(Map<String, Object> properties) {
-        properties.put("Device UUID", DeviceIdHelper.getDeviceId2());
+        properties.put("Device UUID", DeviceIdHelper.getDeviceId());
     }
 
     /**

@@ -1,0 +1,52 @@
+// Stand-in for support-v4's android.support.v4.app.FragmentPagerAdapter (obfuscated r): each page is
+// a fragment added to the pager; a page that leaves is detached and found again by its tag.
+package android.support.v4.app;
+
+import android.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class r extends PagerAdapter {
+    final FragmentManager manager;
+
+    public r(p fm) {
+        manager = fm.manager;
+    }
+
+    /**
+     * The pager calls getItem; a subclass may override either spelling.
+     */
+    public Fragment getItem(int position) {
+        return a(position);
+    }
+
+    public Fragment a(int position) {
+        return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        android.app.Fragment fragment = manager.findFragmentByTag(tag);
+        android.app.FragmentTransaction transaction = manager.beginTransaction();
+        if (fragment != null) {
+            transaction.attach(fragment);
+        } else {
+            fragment = getItem(position);
+            transaction.add(container.getId(), fragment, tag);
+        }
+        transaction.commitNowAllowingStateLoss();
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        manager.beginTransaction().detach((android.app.Fragment) object).commitNowAllowingStateLoss();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((android.app.Fragment) object).getView() == view;
+    }
+}

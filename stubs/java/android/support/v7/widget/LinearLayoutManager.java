@@ -1,0 +1,12 @@
+// Stand-in for recyclerview-v7's android.support.v7.widget.LinearLayoutManager: a vertical list.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public LinearLayoutManager(Context context) {
+        super(LinearLayout.VERTICAL);
+    }
+}

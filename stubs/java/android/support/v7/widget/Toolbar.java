@@ -1,0 +1,20 @@
+// Stand-in for appcompat-v7's android.support.v7.widget.Toolbar, handed on to the framework's Toolbar.
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class Toolbar extends android.widget.Toolbar {
+
+    public Toolbar(Context context) {
+        super(context);
+    }
+
+    public Toolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void b(int contentInsetLeft, int contentInsetRight) {
+        setContentInsetsAbsolute(contentInsetLeft, contentInsetRight);
+    }
+}
