@@ -92,7 +92,7 @@ public class AccentedButton extends Button {
             }
             // A single StyleSpan carries bold, italic or both.
             if (bold || italic) {
-                textSpan.setSpan(new StyleSpan(getTypefaceStyle()), textBegin, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textSpan.setSpan(new StyleSpan(getAccentTypefaceStyle()), textBegin, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (underlined) {
                 textSpan.setSpan(new UnderlineSpan(), textBegin, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -104,7 +104,7 @@ public class AccentedButton extends Button {
     /**
      * Maps the bold and italic flags to a Typeface style constant.
      */
-    private int getTypefaceStyle() {
+    private int getAccentTypefaceStyle() {
         if (bold && italic) {
             return Typeface.BOLD_ITALIC;
         }

@@ -93,7 +93,7 @@ public class AccentedTextView extends TextView {
             // Unlike AccentedButton, the color span is applied even when the accent is white.
             textSpan.setSpan(new ForegroundColorSpan(textColor), textBegin, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (bold || italic) {
-                textSpan.setSpan(new StyleSpan(getTypefaceStyle()), textBegin, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                textSpan.setSpan(new StyleSpan(getAccentTypefaceStyle()), textBegin, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (underlined) {
                 textSpan.setSpan(new UnderlineSpan(), textBegin, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -106,7 +106,7 @@ public class AccentedTextView extends TextView {
         }
     }
 
-    private int getTypefaceStyle() {
+    private int getAccentTypefaceStyle() {
         if (bold && italic) {
             return Typeface.BOLD_ITALIC;
         }

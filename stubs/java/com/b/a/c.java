@@ -1,0 +1,191 @@
+// Stand-in for Glide's request builder and request (DrawableRequestBuilder / GenericRequest, never named by the
+// code): fetches the image of a URI (http(s) by URL, file and content through the ContentResolver) on a pool
+// thread, decodes it scaled near the view's size and sets it on the ImageView on the main thread, unless the view
+// has since been given another request.
+package com.b.a;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import com.b.a.d.b.b_2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class c implements Runnable {
+    static final LruCache<String, Bitmap> MEMORY = new LruCache<String, Bitmap>(
+            (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
+    private static final ExecutorService POOL = Executors.newFixedThreadPool(3, runnable -> {
+        Thread thread = new Thread(runnable, "image-load");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** The request each view is waiting for (main thread). */
+    private static final Map<ImageView, c> TARGETS = new WeakHashMap<>();
+
+    private final h_2 manager;
+    private final Uri uri;
+    private boolean cacheSource;
+    private ImageView view;
+    private int size;
+    private Future<?> running;
+    private boolean cancelled;
+
+    c(h_2 manager, Uri uri) {
+        this.manager = manager;
+        this.uri = uri;
+    }
+
+    /** diskCacheStrategy */
+    public c a(b_2 strategy) {
+        cacheSource = strategy == b_2.SOURCE;
+        return this;
+    }
+
+    /** A display option (dontAnimate or the like): this loader neither animates nor transforms. */
+    public c a() {
+        return this;
+    }
+
+    /** Another such display option. */
+    public c b() {
+        return this;
+    }
+
+    /** into(ImageView) */
+    public c a(ImageView target) {
+        c previous = TARGETS.put(target, this);
+        if (previous != null) {
+            previous.cancel();
+        }
+        view = target;
+        // Decoded no smaller than the view, nor than half the screen (the view may not be laid out yet).
+        DisplayMetrics screen = manager.context.getResources().getDisplayMetrics();
+        size = Math.max(1, Math.max(Math.max(target.getWidth(), target.getHeight()),
+                Math.max(screen.widthPixels, screen.heightPixels) / 2));
+        Bitmap cached = MEMORY.get(uri.toString());
+        if (cached != null) {
+            TARGETS.remove(target);
+            target.setImageBitmap(cached);
+        } else {
+            target.setImageDrawable(null);
+            manager.track(this);
+        }
+        return this;
+    }
+
+    void begin() {
+        if (running == null && !cancelled) {
+            running = POOL.submit(this);
+        }
+    }
+
+    void pause() {
+        if (running != null) {
+            running.cancel(false);
+            running = null;
+        }
+    }
+
+    void cancel() {
+        cancelled = true;
+        pause();
+        manager.done(this);
+    }
+
+    @Override
+    public void run() {
+        Bitmap bitmap = null;
+        try {
+            bitmap = decode(fetch());
+        } catch (IOException | RuntimeException e) {
+            Log.w("Glide", "Load failed for " + uri, e);
+        }
+        final Bitmap result = bitmap;
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                deliver(result);
+            }
+        });
+    }
+
+    private void deliver(Bitmap bitmap) {
+        if (cancelled || running == null) {
+            return;
+        }
+        running = null;
+        manager.done(this);
+        if (bitmap != null) {
+            MEMORY.put(uri.toString(), bitmap);
+            if (TARGETS.get(view) == this) {
+                TARGETS.remove(view);
+                view.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    private byte[] fetch() throws IOException {
+        File file = cacheSource ? new File(manager.context.getCacheDir(), "image_manager_disk_cache/"
+                + UUID.nameUUIDFromBytes(uri.toString().getBytes(StandardCharsets.UTF_8))) : null;
+        if (file != null && file.exists()) {
+            return read(new FileInputStream(file));
+        }
+        String scheme = uri.getScheme();
+        byte[] data = read("http".equals(scheme) || "https".equals(scheme) ? new URL(uri.toString()).openStream()
+                : manager.context.getContentResolver().openInputStream(uri));
+        if (file != null) {
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(data);
+            }
+        }
+        return data;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        if (in == null) {
+            throw new IOException("No stream");
+        }
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
+        }
+    }
+
+    private Bitmap decode(byte[] data) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(data, 0, data.length, options);
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= size) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeByteArray(data, 0, data.length, options);
+    }
+}
