@@ -235,10 +235,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                         requestPreviewFrame();
                         break;
                     case 16:
-                        f.a.a_2.a("Message: ID_DECODE_FAILED");
+                        f.a.a_2.a("Message: ID_DECODE_FAILED", new Object[0]);
                         break;
                     case 8:
-                        f.a.a_2.a("Message: ID_DECODE_SUCCEED");
+                        f.a.a_2.a("Message: ID_DECODE_SUCCEED", new Object[0]);
                         // Stopping before delivery makes other in-flight decode threads drop their
                         // results and stops code 1 from re-requesting.
                         scanState = ScanState.STOPPED;
@@ -477,7 +477,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private void initCamera(SurfaceHolder surfaceHolder) {
         // Any IOException or RuntimeException shows a dialog that finishes the activity, and the
         // preview is never started.
-        f.a.a_2.a("initCamera");
+        f.a.a_2.a("initCamera", new Object[0]);
         try {
             com.manateeworks.b_2.a(800, 480);
             com.manateeworks.b_2.a().a(surfaceHolder, getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);

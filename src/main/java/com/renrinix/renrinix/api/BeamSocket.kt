@@ -73,9 +73,9 @@ object BeamSocket {
     private object BeamedClipsListener : Emitter.Listener {
 
         override fun call(vararg objects: Any) {
-            a_2.a("BEAMED CLIPS: " + objects)
+            a_2.a("BEAMED CLIPS: " + objects, *arrayOf<Any>())
             objects.map {
-                a_2.a(it.toString())
+                a_2.a(it.toString(), *arrayOf<Any>())
             }
             if (objects.isNotEmpty()) {
                 val beamResponse = JsonUtils.fromJsonSafe(objects[0].toString(), BeamResponse::class.java)
@@ -161,10 +161,10 @@ object BeamSocket {
     }
 
     fun connect() {
-        a_2.a("I'm in the connect method")
+        a_2.a("I'm in the connect method", *arrayOf<Any>())
 
         if (socket == null) {
-            a_2.a("I'm in the connect method and the socket is null so i'm recreating it")
+            a_2.a("I'm in the connect method and the socket is null so i'm recreating it", *arrayOf<Any>())
             createSocket()
         }
 
@@ -179,7 +179,7 @@ object BeamSocket {
     }
 
     fun disconnect() {
-        a_2.a("I'm in the disconnect method?")
+        a_2.a("I'm in the disconnect method?", *arrayOf<Any>())
         if (socket?.connected() ?: false) {
             socket?.disconnect()
         }
@@ -198,7 +198,7 @@ object BeamSocket {
 
         val jsonString = JsonUtils.toJson(beaconBatches)
         if (socket?.connected() ?: false) {
-            a_2.a("SENDING " + beaconBatches[0].beacons.size + " BEACONS...")
+            a_2.a("SENDING " + beaconBatches[0].beacons.size + " BEACONS...", *arrayOf<Any>())
             socket?.emit("beacon_list", jsonString)
             // The attempt time is stored only after a send, so refused or throttled calls never
             // push the throttle window forward.

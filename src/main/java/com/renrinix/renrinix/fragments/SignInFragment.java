@@ -81,9 +81,9 @@ public class SignInFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_sign_in, container, false);
         ButterKnife.bind(this, view);
         setActionBarTitle(R.string.generalSignIn);
-        me.grantland.widget.a_2.a(forgotPasswordButton);
-        me.grantland.widget.a_2.a(signupButton);
-        me.grantland.widget.a_2.a(facebookButton);
+        me.grantland.widget.AutofitHelper.create(forgotPasswordButton);
+        me.grantland.widget.AutofitHelper.create(signupButton);
+        me.grantland.widget.AutofitHelper.create(facebookButton);
 
         // The cast assumes the activity currently shows a BackActionBarView. Any other action bar
         // type throws here.

@@ -232,7 +232,7 @@ public class SessionManager {
      * ACCESS_TOKEN goes with them.
      */
     public static void logout() {
-        a_2.a("Kicking out!");
+        a_2.a("Kicking out!", new Object[0]);
 
         //remove the stored tokens
         Preferences.clearPreferences();

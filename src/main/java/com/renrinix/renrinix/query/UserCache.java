@@ -44,7 +44,7 @@ public class UserCache {
         ApiClient.getInstance().getCustomer(new ApiClient.Callback<User>() {
             @Override
             public void onSuccess(User response) {
-                a_2.a("Near location with promos: " + response.isNearLocationWithPromos());
+                a_2.a("Near location with promos: " + response.isNearLocationWithPromos(), new Object[0]);
                 setCurrentUser(response);
                 callback.onSuccess(response);
             }

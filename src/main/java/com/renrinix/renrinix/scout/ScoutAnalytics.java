@@ -153,7 +153,7 @@ public class ScoutAnalytics {
         mixpanel.c().a("Postal Code", user.getPostalCode());
         mixpanel.c().a("Gender", user.getGender());
         mixpanel.c().a("Preferred Language", user.getPreferredLanguage());
-        mixpanel.c().a("Age", AgeCalculator.calculateAge(user));
+        mixpanel.c().a("Age", (Object) AgeCalculator.calculateAge(user));
         mixpanel.c().a ("Date of Birth", user.getDateOfBirth());
         mixpanel.c().a("Near Beam Location", user.isNearLocationWithPromos());
         mixpanel.c().a("Beams Enabled", user.isInStorePromosEnabled());
