@@ -150,6 +150,8 @@ public class ApiRequest<T> {
 						@Override
 						public void onSuccess(Map data) {
 							addDefaultParams();
+							// The query is written anew, with the new access token, after the endpoint.
+							url.setLength(url.indexOf("?") < 0 ? url.length() : url.indexOf("?"));
 							appendQueryParams();
 							Request request = buildRequest();
 							// queue is set only by addToQueue or addToQueueUntagged, so a request
