@@ -356,8 +356,9 @@ const server = http.createServer((req, res) => {
 	});
 });
 
-// The beam socket: the access token comes in the connection's query.
-const io = new Server(server, { allowEIO3: true, cors: { origin: '*' } });
+// The beam socket: the access token comes in the connection's query. It stays on long-polling: socket.io-client
+// 2.1.1 hears a server's close of a websocket only as "transport error", of a poll as "transport close".
+const io = new Server(server, { allowEIO3: true, allowUpgrades: false, cors: { origin: '*' } });
 io.use((socket, next) => {
 	try {
 		socket.data.user = userOf(socket.handshake.query.token);
@@ -366,6 +367,9 @@ io.use((socket, next) => {
 });
 io.on('connection', (socket) => {
 	const u = socket.data.user, parse = (a) => (typeof a === 'string' ? JSON.parse(a) : a);
+	// When its access token expires the connection is closed ("transport close"): the app refreshes and connects again.
+	const expiry = setTimeout(() => socket.conn.close(), tokens[socket.handshake.query.token].expires * 1000 - Date.now());
+	socket.on('disconnect', () => clearTimeout(expiry));
 	socket.on('beacon_list', (arg) => {
 		let seen = [];
 		try { seen = [].concat(...[].concat(parse(arg)).map((b) => b.beacons || [])); } catch (e) { /* not JSON */ }

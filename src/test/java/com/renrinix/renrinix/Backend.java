@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
@@ -50,11 +51,11 @@ public final class Backend {
         System.setProperty("renrinix.beam.url", "http://127.0.0.1:" + port);
     }
 
-    /** Runs the main looper until the condition holds, for network answers that arrive on other threads. */
+    /** Runs the main looper, and its clock, until the condition holds, for network answers that arrive on other threads. */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }

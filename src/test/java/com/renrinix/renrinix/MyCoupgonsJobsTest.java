@@ -1,0 +1,246 @@
+package com.renrinix.renrinix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.mixpanel.android.mpmetrics.k;
+import com.renrinix.renrinix.activities.CaptureActivity;
+import com.renrinix.renrinix.activities.YourCoupgonsActivity;
+import com.renrinix.renrinix.api.ApiClient;
+import com.renrinix.renrinix.models.Clip;
+import com.renrinix.renrinix.models.Renrinix;
+import com.renrinix.renrinix.models.Retailer;
+import com.renrinix.renrinix.models.User;
+import com.renrinix.renrinix.query.ClipCache;
+import com.renrinix.renrinix.query.RenrinixCache;
+import com.renrinix.renrinix.query.RetailerCache;
+import com.renrinix.renrinix.query.SessionManager;
+import com.renrinix.renrinix.utilities.Preferences;
+import com.renrinix.renrinix.utilities.Preferences.PreferenceKey;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyCoupgonsJobsTest {
+
+    /** A new signed-in user who clipped the coupons (their first stores made favourites), caches filled. */
+    static void shopper(int... coupons) {
+        Backend.start();
+        ShadowChoreographer.setPaused(true);
+        SessionManager.logout();
+        User user = new User();
+        user.setEmail("h17." + System.nanoTime() + "@renrinix.test");
+        user.setPostalCode("H2T 1S6");
+        user.setTempPassword("secret1");
+        user.setPasswordConfirmation("secret1");
+        SessionManager.signUp(user, new ApiClient.Callback<Map>() {
+            @Override
+            public void onSuccess(Map response) {
+            }
+
+            @Override
+            public void onError(VolleyError error, Map errors) {
+                throw new AssertionError(errors);
+            }
+        });
+        await(SessionManager::isLoggedIn);
+        RenrinixCache.fetchCoupgons();
+        await(() -> RenrinixCache.getRenrinixById(101) != null);
+        TreeSet<Integer> stores = new TreeSet<>();
+        for (int id : coupons) {
+            Renrinix renrinix = RenrinixCache.getRenrinixById(id);
+            RenrinixCache.clipRenrinix(renrinix, renrinix.getValidRetailers().get(0), 0);
+            stores.addAll(renrinix.getValidRetailers());
+        }
+        await(() -> clips(stores.toArray(new Integer[0])).size() == coupons.length);
+        stores.forEach(RetailerCache::fetchRetailer);
+        List<?>[] seen = {null};
+        // the stores list is fetched again until the favourites (sent unanswered) show in it
+        await(() -> {
+            List<Retailer> now = RetailerCache.getRetailers();
+            long favourites = now.stream().filter(r -> r.isFavorite() && stores.contains(r.getId())).count();
+            if (now != seen[0] && favourites < stores.size()) {
+                seen[0] = now;
+                RetailerCache.fetchNearbyRetailers();
+            }
+            return favourites == stores.size();
+        });
+    }
+
+    static List<Integer> clips(Integer... stores) {
+        TreeSet<Integer> ids = new TreeSet<>();
+        for (int store : stores) {
+            List<Clip> list = ClipCache.getClipsForRetailer(store);
+            (list == null ? new ArrayList<Clip>() : list).forEach(clip -> ids.add(clip.getId()));
+        }
+        return new ArrayList<>(ids);
+    }
+
+    /** Waits for an answer with the clock moving on: frames, and the messages a traversal's barrier holds back, run. */
+    static void await(BooleanSupplier condition) {
+        Backend.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs the main looper with the clock moving on, frame by frame. */
+    static void run(int ms) {
+        for (int t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void myCoupgonsPagesTheFavouriteStoresWithClipsAndChecksOutTheCurrentOne() {
+        shopper(101, 102, 105);
+        YourCoupgonsActivity activity = Robolectric.buildActivity(YourCoupgonsActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.myCoupgonsPager);
+        await(() -> pager.getAdapter().getCount() == 3);
+        assertEquals("Maple Grocer - $3.50", pager.getAdapter().getPageTitle(1));
+        assertEquals("Northern Pharmacy - $7.50", pager.getAdapter().getPageTitle(2));
+        List<String> strip = new ArrayList<>();
+        texts(activity.findViewById(R.id.myCoupgonsTitleStrip), strip);
+        assertTrue(strip.toString(), strip.contains("Northern Pharmacy - $7.50"));
+        View bar = activity.findViewById(R.id.myCoupgonsCheckoutLayout);
+        assertTrue(bar.getTranslationY() > 0);
+        pager.setCurrentItem(2);
+        run(700);
+        assertEquals(0f, bar.getTranslationY(), 0.1f);
+        List<String> rows = new ArrayList<>();
+        texts(pager, rows);
+        assertTrue(rows.toString(), rows.contains("$2.50 off ground coffee") && rows.contains("$5.00 off vitamins")
+                && !rows.contains("$1.00 off organic apples"));
+        activity.findViewById(R.id.myCoupgonsCheckoutButton).performClick();
+        run(100);
+        assertEquals(2, activity.getFragmentManager().findFragmentByTag("RedeemNowFragment").getArguments().getInt("retailer_id"));
+    }
+
+    /** Your Coupgons, then the checkout bar of the page; the store's clips as Redeem Now lists them, once fetched. */
+    static ListView redeemNow(YourCoupgonsActivity activity, int page) {
+        ((ViewPager) activity.findViewById(R.id.myCoupgonsPager)).setCurrentItem(page);
+        run(700);
+        activity.findViewById(R.id.myCoupgonsCheckoutButton).performClick();
+        run(100);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return activity.findViewById(R.id.checkoutList);
+    }
+
+    static void tap(ListView list, int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        run(100);
+    }
+
+    static Intent started(Activity activity, Class<?> expected) {
+        run(200);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static void scanner() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Preferences.putInt(PreferenceKey.SELECTED_RETAILER, 1);
+        k.TRACKED.clear();
+    }
+
+    @Test
+    public void redeemNowListsTheStoresClipsKeepsTheChosenOnesAndProceedsWithThem() {
+        shopper(101, 102, 105);
+        List<Integer> ids = clips(1);
+        scanner();
+        Preferences.putBoolean(PreferenceKey.SCAN_TUTORIAL_FINISHED, true);
+        YourCoupgonsActivity activity = Robolectric.buildActivity(YourCoupgonsActivity.class).setup().get();
+        ListView list = redeemNow(activity, 1);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.redeemNowText), ((TextView) list.getAdapter().getView(0, null, list)).getText());
+        View bar = activity.findViewById(R.id.proceedLayout);
+        tap(list, 2);
+        tap(list, 1);
+        assertEquals(ids.get(1) + "," + ids.get(0), Preferences.getString(PreferenceKey.CLIP_LIST));
+        tap(list, 2);
+        assertEquals(String.valueOf(ids.get(0)), Preferences.getString(PreferenceKey.CLIP_LIST));
+        run(700);
+        assertEquals(0f, bar.getTranslationY(), 0.1f);
+        TextView search = activity.findViewById(R.id.actionSearchEdit);
+        search.setText("COFFEE");
+        assertEquals(2, list.getAdapter().getCount());
+        search.setText("paint");
+        assertEquals(activity.getString(R.string.generalNoResults), ((TextView) list.getAdapter().getView(0, null, list)).getText());
+        search.setText("");
+        activity.findViewById(R.id.checkoutProceedButton).performClick();
+        assertEquals(1, started(activity, CaptureActivity.class).getIntExtra("retailer_id", -1));
+        assertTrue(k.TRACKED.toString(), k.TRACKED.toString().contains("\"Number of Clips\":1"));
+        tap(list, 1);
+        run(700);
+        assertEquals("", Preferences.getString(PreferenceKey.CLIP_LIST));
+        assertTrue(bar.getTranslationY() > 0);
+    }
+
+    @Test
+    public void scanTutorialComesBeforeTheFirstScanOnlyThenTheScannerOpensAtOnceAndItsInfoButtonOnlyShowsIt() {
+        shopper(101);
+        scanner();
+        YourCoupgonsActivity activity = Robolectric.buildActivity(YourCoupgonsActivity.class).setup().get();
+        tap(redeemNow(activity, 1), 1);
+        activity.findViewById(R.id.checkoutProceedButton).performClick();
+        run(300);
+        DialogFragment tutorial = (DialogFragment) activity.getFragmentManager().findFragmentByTag("ScanTutorialDialog");
+        assertTrue(tutorial.getDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        tutorial.getDialog().findViewById(R.id.scanTutorialDontShowButton).performClick();
+        assertEquals(1, started(activity, CaptureActivity.class).getIntExtra("retailer_id", -1));
+        assertTrue(Preferences.getBoolean(PreferenceKey.SCAN_TUTORIAL_FINISHED));
+        assertNull(activity.getFragmentManager().findFragmentByTag("ScanTutorialDialog"));
+        activity.findViewById(R.id.checkoutProceedButton).performClick();
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, started(activity, CaptureActivity.class)).setup().get();
+        assertNull(activity.getFragmentManager().findFragmentByTag("ScanTutorialDialog"));
+        capture.findViewById(R.id.captureInfoButton).performClick();
+        run(100);
+        tutorial = (DialogFragment) capture.getFragmentManager().findFragmentByTag("ScanTutorialDialog");
+        tutorial.getDialog().findViewById(R.id.scanTutorialReadyButton).performClick();
+        run(100);
+        assertTrue(!tutorial.isAdded() && shadowOf(capture).getNextStartedActivity() == null);
+    }
+}
