@@ -105,10 +105,7 @@ public class MyCoupgonsJobsTest {
 
     /** Waits for an answer with the clock moving on: frames, and the messages a traversal's barrier holds back, run. */
     static void await(BooleanSupplier condition) {
-        Backend.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
+        Backend.idleUntil(condition);
     }
 
     /** Runs the main looper with the clock moving on, frame by frame. */
