@@ -58,8 +58,8 @@ public class ApiClient {
     };
 
     /**
-     * Backend hosts. AppConfig.environment chooses the one getBaseUrl returns, and every request
-     * path below is relative to it.
+     * Backend hosts. AppConfig.environment chooses the one getBaseUrl returns, unless the
+     * renrinix.api.url setting names another, and every request path below is relative to it.
      */
     public enum Environment {
         PROD("https://api.deals-app.example/"),
