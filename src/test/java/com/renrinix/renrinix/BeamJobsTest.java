@@ -51,12 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -181,25 +177,10 @@ public class BeamJobsTest {
     @Test
     public void job37_transportCloseAtTokenExpiryRefreshesAndReconnects() throws Exception {
         // A second stand-in whose tokens live 8 s; at expiry it closes the beam socket's transport.
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        ProcessBuilder builder = new ProcessBuilder("node", "server.js").directory(new File("stubs/server"))
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectErrorStream(true);
-        builder.environment().put("PORT", String.valueOf(port));
-        builder.environment().put("TOKEN_TTL", "8");
-        Process shortTokens = builder.start();
+        int port = Backend.freePort();
+        Process shortTokens = Backend.launch(port, "8");
         try {
-            System.setProperty("renrinix.api.url", "http://127.0.0.1:" + port + "/");
-            System.setProperty("renrinix.beam.url", "http://127.0.0.1:" + port);
-            Backend.idleUntil(() -> {
-                try (Socket ignored = new Socket("127.0.0.1", port)) {
-                    return true;
-                } catch (IOException notYet) {
-                    return false;
-                }
-            });
+            Backend.pointAt(port);
             signUp("H3Z 2Y7");
             String first = Preferences.getString(PreferenceKey.ACCESS_TOKEN);
             shadowOf(getMainLooper()).idle();

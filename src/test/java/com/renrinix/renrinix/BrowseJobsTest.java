@@ -1,5 +1,6 @@
 package com.renrinix.renrinix;
 
+import static com.renrinix.renrinix.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 14-18 on a new user at Maple Grocer (coupons 101 apples, 102 coffee, 103 yogurt up to 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class BrowseJobsTest {
         user.setPasswordConfirmation("secret1");
         final Object[] done = {null};
         SessionManager.signUp(user, callback(done));
-        await(() -> done[0] != null);
+        idleUntil(() -> done[0] != null);
         Preferences.putInt(Preferences.PreferenceKey.SELECTED_RETAILER, 1);
     }
 
@@ -76,13 +76,10 @@ public class BrowseJobsTest {
         };
     }
 
-    static void await(BooleanSupplier condition) {
-        Backend.idleUntil(condition);
-    }
 
     private void open() {
         activity = Robolectric.buildActivity(BrowseActivity.class).setup().get();
-        await(() -> list().getChildCount() == 3 && !RenrinixCache.getCoupgonsForRetailer(1).isEmpty());
+        idleUntil(() -> list().getChildCount() == 3 && !RenrinixCache.getCoupgonsForRetailer(1).isEmpty());
     }
 
     private RecyclerView list() {
@@ -125,10 +122,10 @@ public class BrowseJobsTest {
         for (int i = 0; i < 2; i++) {
             Object[] clip = {null};
             ApiClient.getInstance().clipRenrinix(yogurt, callback(clip));
-            await(() -> clip[0] != null);
+            idleUntil(() -> clip[0] != null);
         }
         open();
-        await(() -> "$1.50".equals(text(R.id.savingsCounterText)));
+        idleUntil(() -> "$1.50".equals(text(R.id.savingsCounterText)));
         assertEquals(List.of("$1.00 off organic apples", "$2.50 off ground coffee", "$0.75 off yogurt"), rows());
         assertEquals("Maple Grocer", text(R.id.browseListRetailerName));
         assertEquals("Any 3 lb bag", row(0).renrinixHeadline.getText().toString());
@@ -136,7 +133,7 @@ public class BrowseJobsTest {
         assertEquals(0f, row(0).renrinixClipButton.getTranslationY(), 0);
         assertEquals("2", row(2).clipCountText.getText().toString());
         assertEquals(0f, row(2).clipCountCircle.getTranslationY(), 0);
-        await(() -> activity.findViewById(R.id.browseCheckoutLayout).getTranslationY() == 0);
+        idleUntil(() -> activity.findViewById(R.id.browseCheckoutLayout).getTranslationY() == 0);
     }
 
     /** A beamed coupon (upserted and announced as BeamSocket does) heads the list; a tap maps past both headers. */
@@ -148,11 +145,11 @@ public class BrowseJobsTest {
                 + "\"banner_class\":\"instore\",\"search_fields\":\"cheddar\",\"clippable_for\":\"Clip for: 3 days\",\"expires_in\":\"Expires in: 3 days\","
                 + "\"img_full\":\"\",\"retailers\":[1],\"maximum_clips\":1,\"clip_available\":true}", Renrinix.class));
         BusProvider.getBus().post(new PlainEvent());
-        await(() -> list().getChildCount() == 6);
+        idleUntil(() -> list().getChildCount() == 6);
         assertEquals(List.of("# In-store offers", "$3.00 off cheddar", "# All offers", "$1.00 off organic apples",
                 "$2.50 off ground coffee", "$0.75 off yogurt"), rows());
         list().getChildAt(4).performClick();
-        await(() -> activity.f().a(R.id.fragContainer) instanceof DetailsPagerFragment);
+        idleUntil(() -> activity.f().a(R.id.fragContainer) instanceof DetailsPagerFragment);
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
@@ -163,15 +160,15 @@ public class BrowseJobsTest {
         activity.findViewById(R.id.actionSearchButton).performClick();
         EditText search = (EditText) activity.findViewById(R.id.actionSearchEdit);
         search.setText("COFFEE");
-        await(() -> list().getChildCount() == 1);
+        idleUntil(() -> list().getChildCount() == 1);
         assertEquals(List.of("$2.50 off ground coffee"), rows());
         search.setText("dairy");
-        await(() -> rows().equals(List.of("$0.75 off yogurt")));
+        idleUntil(() -> rows().equals(List.of("$0.75 off yogurt")));
         search.setText("caviar");
-        await(() -> list().getChildCount() == 0);
+        idleUntil(() -> list().getChildCount() == 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noResultsText).getVisibility());
         search.setText("");
-        await(() -> list().getChildCount() == 3);
+        idleUntil(() -> list().getChildCount() == 3);
     }
 
     /** Clip, clip a limited coupon twice, unclip: the server's counts follow the row and the savings. */
@@ -181,21 +178,21 @@ public class BrowseJobsTest {
         row(1).renrinixClipButton.performClick();
         assertEquals("$2.50", text(R.id.savingsCounterText));
         Object[] clipped = {null};
-        await(() -> serverCount(102, clipped) == 1);
-        await(() -> activity.findViewById(R.id.browseCheckoutLayout).getTranslationY() == 0);
+        idleUntil(() -> serverCount(102, clipped) == 1);
+        idleUntil(() -> activity.findViewById(R.id.browseCheckoutLayout).getTranslationY() == 0);
         row(2).renrinixClipButton.performClick();
         row(2).renrinixClipButton.performClick();
-        await(() -> "$4.00".equals(text(R.id.savingsCounterText)) && "2".equals(row(2).clipCountText.getText().toString()));
-        await(() -> serverCount(103, clipped) == 2);
+        idleUntil(() -> "$4.00".equals(text(R.id.savingsCounterText)) && "2".equals(row(2).clipCountText.getText().toString()));
+        idleUntil(() -> serverCount(103, clipped) == 2);
         row(1).renrinixUnclipButton.performClick();
-        await(() -> serverCount(102, clipped) == 0);
+        idleUntil(() -> serverCount(102, clipped) == 0);
         assertEquals("$1.50", text(R.id.savingsCounterText));
     }
 
     private int serverCount(int id, Object[] box) {
         box[0] = null;
         ApiClient.getInstance().getCoupgons(callback(box));
-        await(() -> box[0] != null);
+        idleUntil(() -> box[0] != null);
         for (Renrinix renrinix : (List<Renrinix>) box[0]) {
             if (renrinix.getId() == id) return renrinix.getCustomerClipsCount();
         }
@@ -206,13 +203,13 @@ public class BrowseJobsTest {
     @Test
     public void aFailedClipRollsBackAndShowsTheMessage() {
         open();
-        System.setProperty("renrinix.api.url", "http://127.0.0.1:1/");
+        Backend.unreachable();
         row(0).renrinixClipButton.performClick();
         assertEquals(1, RenrinixCache.getRenrinixById(101).getCustomerClipsCount());
-        await(() -> alert() != null);
+        idleUntil(() -> alert() != null);
         assertEquals("Oops!: " + activity.getString(R.string.errorEnsureConnection) + " ", alert());
         assertEquals(0, RenrinixCache.getRenrinixById(101).getCustomerClipsCount());
-        await(() -> "$0.00".equals(text(R.id.savingsCounterText)));
+        idleUntil(() -> "$0.00".equals(text(R.id.savingsCounterText)));
     }
 
     /** Details open on the tapped coupon, show its texts and stores, visit its site, page on, and back keeps the session. */
@@ -220,7 +217,7 @@ public class BrowseJobsTest {
     public void job17_detailsPageThroughCouponsVisitTheSiteAndGoBackSignedIn() {
         open();
         row(1).performClick();
-        await(() -> activity.findViewById(R.id.viewPager) != null && page() != null
+        idleUntil(() -> activity.findViewById(R.id.viewPager) != null && page() != null
                 && ((ImageView) page().findViewById(R.id.detailsProductImage)).getDrawable() != null);
         assertEquals("Dark or medium roast", text(page(), R.id.detailsSubheaderText));
         assertEquals("One per customer.", text(page(), R.id.detailsLegalText));
@@ -234,10 +231,10 @@ public class BrowseJobsTest {
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://coffee.example/", site.getDataString());
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(2);
-        await(() -> page() != null && "Clip up to 3".equals(text(page(), R.id.detailsSubheaderText)));
+        idleUntil(() -> page() != null && "Clip up to 3".equals(text(page(), R.id.detailsSubheaderText)));
         assertEquals(View.GONE, page().findViewById(R.id.detailsVisitWebsiteLayout).getVisibility());
         activity.findViewById(R.id.actionBackButton).performClick();
-        await(() -> activity.f().a(R.id.fragContainer) instanceof BrowseListFragment && list() != null && list().getChildCount() == 3);
+        idleUntil(() -> activity.f().a(R.id.fragContainer) instanceof BrowseListFragment && list() != null && list().getChildCount() == 3);
         assertTrue(SessionManager.isLoggedIn());
     }
 
@@ -262,7 +259,7 @@ public class BrowseJobsTest {
         }
         open();
         row(1).performClick();
-        await(() -> page() != null);
+        idleUntil(() -> page() != null);
         activity.findViewById(R.id.actionDetailsShareButton).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView targets = chooser.getListView();

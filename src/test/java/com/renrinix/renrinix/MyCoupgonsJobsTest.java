@@ -1,5 +1,6 @@
 package com.renrinix.renrinix;
 
+import static com.renrinix.renrinix.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCoupgonsJobsTest {
@@ -70,20 +70,20 @@ public class MyCoupgonsJobsTest {
                 throw new AssertionError(errors);
             }
         });
-        await(SessionManager::isLoggedIn);
+        idleUntil(SessionManager::isLoggedIn);
         RenrinixCache.fetchCoupgons();
-        await(() -> RenrinixCache.getRenrinixById(101) != null);
+        idleUntil(() -> RenrinixCache.getRenrinixById(101) != null);
         TreeSet<Integer> stores = new TreeSet<>();
         for (int id : coupons) {
             Renrinix renrinix = RenrinixCache.getRenrinixById(id);
             RenrinixCache.clipRenrinix(renrinix, renrinix.getValidRetailers().get(0), 0);
             stores.addAll(renrinix.getValidRetailers());
         }
-        await(() -> clips(stores.toArray(new Integer[0])).size() == coupons.length);
+        idleUntil(() -> clips(stores.toArray(new Integer[0])).size() == coupons.length);
         stores.forEach(RetailerCache::fetchRetailer);
         List<?>[] seen = {null};
         // the stores list is fetched again until the favourites (sent unanswered) show in it
-        await(() -> {
+        idleUntil(() -> {
             List<Retailer> now = RetailerCache.getRetailers();
             long favourites = now.stream().filter(r -> r.isFavorite() && stores.contains(r.getId())).count();
             if (now != seen[0] && favourites < stores.size()) {
@@ -103,10 +103,6 @@ public class MyCoupgonsJobsTest {
         return new ArrayList<>(ids);
     }
 
-    /** Waits for an answer with the clock moving on: frames, and the messages a traversal's barrier holds back, run. */
-    static void await(BooleanSupplier condition) {
-        Backend.idleUntil(condition);
-    }
 
     /** Runs the main looper with the clock moving on, frame by frame. */
     static void run(int ms) {
@@ -134,7 +130,7 @@ public class MyCoupgonsJobsTest {
         shopper(101, 102, 105);
         YourCoupgonsActivity activity = Robolectric.buildActivity(YourCoupgonsActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.myCoupgonsPager);
-        await(() -> pager.getAdapter().getCount() == 3);
+        idleUntil(() -> pager.getAdapter().getCount() == 3);
         assertEquals("Maple Grocer - $3.50", pager.getAdapter().getPageTitle(1));
         assertEquals("Northern Pharmacy - $7.50", pager.getAdapter().getPageTitle(2));
         List<String> strip = new ArrayList<>();
@@ -160,7 +156,7 @@ public class MyCoupgonsJobsTest {
         run(700);
         activity.findViewById(R.id.myCoupgonsCheckoutButton).performClick();
         run(100);
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity.findViewById(R.id.checkoutList);
     }
 

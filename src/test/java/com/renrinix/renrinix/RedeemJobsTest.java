@@ -1,6 +1,6 @@
 package com.renrinix.renrinix;
 
-import static com.renrinix.renrinix.MyCoupgonsJobsTest.await;
+import static com.renrinix.renrinix.Backend.idleUntil;
 import static com.renrinix.renrinix.MyCoupgonsJobsTest.clips;
 import static com.renrinix.renrinix.MyCoupgonsJobsTest.run;
 import static com.renrinix.renrinix.MyCoupgonsJobsTest.shopper;
@@ -78,7 +78,7 @@ public class RedeemJobsTest {
 
     static RedeemActivity redeemed(String till) {
         CaptureActivity capture = scan(till);
-        await(capture::isFinishing);
+        idleUntil(capture::isFinishing);
         return Robolectric.buildActivity(RedeemActivity.class, started(capture, RedeemActivity.class)).setup().get();
     }
 
@@ -94,7 +94,7 @@ public class RedeemJobsTest {
     public void tillCodeRedeemsTheChosenClipsAtTheServerAndOpensCashierVerification() {
         List<Integer> ids = chosen();
         CaptureActivity capture = scan("MG-PLATEAU-1");
-        await(capture::isFinishing);
+        idleUntil(capture::isFinishing);
         started(capture, RedeemActivity.class);
         assertTrue(RedemptionStore.isRedeemPending());
         List<Integer> kept = new ArrayList<>();
@@ -105,18 +105,18 @@ public class RedeemJobsTest {
         assertEquals(1, RedemptionStore.getRedeemingRetailer().getId());
         assertEquals("", Preferences.getString(PreferenceKey.REDEMPTION_INSTRUCTIONS));
         ClipCache.fetchClips(1);
-        await(() -> clips(1).equals(Arrays.asList(ids.get(1))));
+        idleUntil(() -> clips(1).equals(Arrays.asList(ids.get(1))));
     }
 
     @Test
     public void aWrongTillCodeOrARefusedRedemptionIsShownAndOkLeavesTheScanner() {
         chosen();
         CaptureActivity capture = scan("MG-NOWHERE-9");
-        await(() -> capture.getFragmentManager().findFragmentByTag("Dialog") != null);
+        idleUntil(() -> capture.getFragmentManager().findFragmentByTag("Dialog") != null);
         assertEquals(Arrays.asList("Oops!", "Invalid till code"), Arrays.asList(alert(capture, "Dialog", true)));
         assertTrue(capture.isFinishing());
         CaptureActivity other = scan("NP-KING-1");
-        await(() -> other.getFragmentManager().findFragmentByTag("Dialog") != null);
+        idleUntil(() -> other.getFragmentManager().findFragmentByTag("Dialog") != null);
         assertEquals("None of the chosen offers can be redeemed at Northern Pharmacy", alert(other, "Dialog", true)[1]);
         assertTrue(other.isFinishing());
         assertFalse(RedemptionStore.isRedeemPending());
@@ -135,7 +135,7 @@ public class RedeemJobsTest {
         texts(pager, page);
         assertTrue(page.toString(), page.contains("Save $1.00") && page.contains("Crisp and local"));
         ImageView watermark = pager.findViewById(R.id.redeemWatermark);
-        await(() -> watermark.getDrawable() != null);
+        idleUntil(() -> watermark.getDrawable() != null);
         run(1500);
         assertTrue(((TextView) activity.findViewById(R.id.actionRedeemTimeRemaining)).getText().toString().matches("9:5[89]"));
         activity.findViewById(R.id.actionCloseButton).performClick();

@@ -1,7 +1,7 @@
 package com.renrinix.renrinix;
 
 import static com.renrinix.renrinix.SignInJobsTest.alert;
-import static com.renrinix.renrinix.SignInJobsTest.await;
+import static com.renrinix.renrinix.Backend.idleUntil;
 import static com.renrinix.renrinix.SignInJobsTest.idle;
 import static com.renrinix.renrinix.SignInJobsTest.assertStarted;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +64,7 @@ public class SessionJobsTest {
 
     private static void signIn() {
         SessionManager.login(SignInJobsTest.EMAIL, "stand-in-1", CALLBACK);
-        await(SessionManager::isLoggedIn);
+        idleUntil(SessionManager::isLoggedIn);
     }
 
     private static List<View> clipButtons(View v, List<View> found) {
@@ -80,12 +80,12 @@ public class SessionJobsTest {
     private static Activity browse() {
         Preferences.putInt(PreferenceKey.SELECTED_RETAILER, 1);
         Activity a = Robolectric.buildActivity(BrowseActivity.class).setup().get();
-        await(() -> a.findViewById(R.id.renrinixClipButton) != null);
+        idleUntil(() -> a.findViewById(R.id.renrinixClipButton) != null);
         return a;
     }
 
     private static void assertSentToSignIn(Activity a) {
-        await(a::isFinishing);
+        idleUntil(a::isFinishing);
         assertStarted(SignInActivity.class);
         assertFalse(SessionManager.isLoggedIn());
     }
@@ -110,16 +110,16 @@ public class SessionJobsTest {
         user.setPasswordConfirmation("secret-7");
         user.setPostalCode("H2T 1S6");
         SessionManager.signUp(user, CALLBACK);
-        await(SessionManager::isLoggedIn);
+        idleUntil(SessionManager::isLoggedIn);
         String refresh = Preferences.getString(PreferenceKey.REFRESH_TOKEN);
         Activity b = browse();
-        await(() -> !RetailerCache.getRetailers().isEmpty());
+        idleUntil(() -> !RetailerCache.getRetailers().isEmpty());
         List<View> clips = clipButtons(b.getWindow().getDecorView(), new ArrayList<>());
         clips.get(0).performClick();
-        await(() -> ClipCache.getClipsForRetailer(1) != null);
+        idleUntil(() -> ClipCache.getClipsForRetailer(1) != null);
         Preferences.putString(PreferenceKey.ACCESS_TOKEN, "expired-token");
         clips.get(1).performClick();
-        await(() -> ClipCache.getClipsForRetailer(1).size() == 2);
+        idleUntil(() -> ClipCache.getClipsForRetailer(1).size() == 2);
         assertNotEquals("expired-token", Preferences.getString(PreferenceKey.ACCESS_TOKEN));
         assertNotEquals(refresh, Preferences.getString(PreferenceKey.REFRESH_TOKEN));
         assertFalse(b.isFinishing());
@@ -138,7 +138,7 @@ public class SessionJobsTest {
         signIn();
         Activity b = browse();
         Activity a = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        await(() -> UserCache.getCurrentUser() != null && !RetailerCache.getRetailers().isEmpty());
+        idleUntil(() -> UserCache.getCurrentUser() != null && !RetailerCache.getRetailers().isEmpty());
         BeaconService service = Robolectric.buildService(BeaconService.class).create().get();
         BeaconServiceHolder.setBeaconService(service);
         idle();

@@ -1,5 +1,6 @@
 package com.renrinix.renrinix;
 
+import static com.renrinix.renrinix.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,9 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 6 and 7: sign in with email and password, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +64,10 @@ public class SignInJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    static void await(BooleanSupplier condition) {
-        Backend.idleUntil(condition);
-    }
 
     /** The newest alert's title and message, once an answer has shown one. */
     static String alert(Activity a) {
-        await(() -> a.getFragmentManager().findFragmentByTag("Dialog") != null);
+        idleUntil(() -> a.getFragmentManager().findFragmentByTag("Dialog") != null);
         Dialog d = ((android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("Dialog")).getDialog();
         String text = ((TextView) d.findViewById(R.id.dialogTitle)).getText() + "|" + ((TextView) d.findViewById(R.id.dialogMessage)).getText();
         d.findViewById(R.id.dialogPositiveButton).performClick();
@@ -88,12 +84,6 @@ public class SignInJobsTest {
         fail(target.getSimpleName() + " was not started");
     }
 
-    static int closedPort() throws Exception {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return s.getLocalPort();
-        }
-    }
-
     @Test
     public void goodCredentialsStoreTokensAndOpenTutorial() {
         Activity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
@@ -103,7 +93,7 @@ public class SignInJobsTest {
         type(a, R.id.loginPasswordEdit, "stand-in-1");
         assertTrue(a.findViewById(R.id.loginButton).isEnabled());
         click(a, R.id.loginButton);
-        await(a::isFinishing);
+        idleUntil(a::isFinishing);
         assertStarted(TutorialActivity.class);
         assertNotNull(Preferences.getString(PreferenceKey.REFRESH_TOKEN));
         assertTrue(SessionManager.isLoggedIn());
@@ -117,11 +107,10 @@ public class SignInJobsTest {
         type(a, R.id.loginPasswordEdit, "wrong-one");
         click(a, R.id.loginButton);
         assertEquals("Oops!|Invalid email or password", alert(a));
-        String api = System.getProperty("renrinix.api.url");
-        System.setProperty("renrinix.api.url", api.replaceFirst(":\\d+/", ":" + closedPort() + "/"));
+        Backend.unreachable();
         click(a, R.id.loginButton);
         assertEquals("Connection error|Please check your internet connection and try again. ", alert(a));
-        System.setProperty("renrinix.api.url", api);
+        Backend.start();
         assertFalse(SessionManager.isLoggedIn());
     }
 

@@ -1,7 +1,7 @@
 package com.renrinix.renrinix;
 
 import static com.renrinix.renrinix.SignInJobsTest.alert;
-import static com.renrinix.renrinix.SignInJobsTest.await;
+import static com.renrinix.renrinix.Backend.idleUntil;
 import static com.renrinix.renrinix.SignInJobsTest.click;
 import static com.renrinix.renrinix.SignInJobsTest.idle;
 import static com.renrinix.renrinix.SignInJobsTest.assertStarted;
@@ -61,7 +61,7 @@ public class SignUpJobsTest {
                 throw new AssertionError(m);
             }
         });
-        await(() -> user[0] != null);
+        idleUntil(() -> user[0] != null);
         return user[0];
     }
 
@@ -95,8 +95,8 @@ public class SignUpJobsTest {
         type(a, R.id.signupConfirmEdit, "secret-7");
         assertTrue(a.findViewById(R.id.createAccountButton).isEnabled());
         click(a, R.id.createAccountButton);
-        await(SessionManager::isLoggedIn);
-        await(() -> a.getFragmentManager().findFragmentByTag("Dialog") != null);
+        idleUntil(SessionManager::isLoggedIn);
+        idleUntil(() -> a.getFragmentManager().findFragmentByTag("Dialog") != null);
         assertTrue(Preferences.getBoolean(PreferenceKey.SHOULD_ALIAS));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(a.isFinishing());
@@ -121,7 +121,7 @@ public class SignUpJobsTest {
         com.facebook.AccessToken.a((com.facebook.AccessToken) null);
         Activity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
         click(a, R.id.signInFacebookButton);
-        await(() -> a.getFragmentManager().findFragmentByTag("Postal dialog") != null);
+        idleUntil(() -> a.getFragmentManager().findFragmentByTag("Postal dialog") != null);
         DialogFragment postal = (DialogFragment) a.getFragmentManager().findFragmentByTag("Postal dialog");
         TextView field = postal.getDialog().findViewById(R.id.postalCodeDialogField);
         View submit = postal.getDialog().findViewById(R.id.postalCodeDialogSubmitButton);
@@ -131,7 +131,7 @@ public class SignUpJobsTest {
         field.setText("H2T 1S6");
         idle();
         submit.performClick();
-        await(SessionManager::isLoggedIn);
+        idleUntil(SessionManager::isLoggedIn);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertTrue(a.isFinishing());
         assertStarted(TutorialActivity.class);
@@ -140,7 +140,7 @@ public class SignUpJobsTest {
         SessionManager.logout();
         Activity again = Robolectric.buildActivity(SignInActivity.class).setup().get();
         click(again, R.id.signInFacebookButton);
-        await(again::isFinishing);
+        idleUntil(again::isFinishing);
         assertTrue(SessionManager.isLoggedIn());
         assertEquals("fb.tester@renrinix.test", me().getEmail());
     }

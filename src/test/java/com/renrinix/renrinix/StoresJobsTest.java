@@ -1,5 +1,6 @@
 package com.renrinix.renrinix;
 
+import static com.renrinix.renrinix.Backend.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Job 12 (pick a store) and job 56 (LocationTracker), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,16 +76,12 @@ public class StoresJobsTest {
         if (controller != null) controller.pause().stop().destroy();
     }
 
-    /** Runs the looper and moves the clock (frames wait for it, the choreographer being paused) until the condition holds. */
-    static void await(BooleanSupplier condition) {
-        Backend.idleUntil(condition);
-    }
 
     void open() {
         controller = Robolectric.buildActivity(StoresActivity.class).setup();
         activity = controller.get();
         list = (ListView) activity.findViewById(R.id.browseStoresList);
-        await(() -> list.getAdapter().getCount() > 0);
+        idleUntil(() -> list.getAdapter().getCount() > 0);
     }
 
     /** The visible texts of a view, "|" after each, "@" for a shown location pin. */
@@ -107,7 +103,7 @@ public class StoresJobsTest {
         List<String> expected = new ArrayList<>(Arrays.asList(rows));
         expected.add("Suggest stores|");
         try {
-            await(() -> rows().equals(expected));
+            idleUntil(() -> rows().equals(expected));
         } catch (AssertionError e) {
             throw new AssertionError("rows " + rows(), e);
         }
@@ -167,7 +163,7 @@ public class StoresJobsTest {
             assertEquals(1, Preferences.getInt(PreferenceKey.SELECTED_RETAILER));
             assertEquals("Maple Grocer", RetailerCache.getSelectedRetailer().getCompanyName());
             assertTrue(activity.isFinishing() && tracked("Selected Retailer", "Selected Retailer ID", 1));
-            await(() -> sent.contains(ApiClient.getCustomerUrl() + "retailers/1/last_filtered"));
+            idleUntil(() -> sent.contains(ApiClient.getCustomerUrl() + "retailers/1/last_filtered"));
         } finally {
             ((RequestQueue) f.get(ApiClient.getInstance())).removeRequestFinishedListener(listener);
         }
@@ -187,7 +183,7 @@ public class StoresJobsTest {
 
         // within 30 s, much less accurate, other provider: dropped
         locations().simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 45.5231, -73.5817, t + 10000, 510));
-        await(() -> true);
+        idleUntil(() -> true);
         assertEquals(43.6532, LocationTracker.getInstance().getLastLocation().getLatitude(), 1e-6);
         // over 30 s newer: taken however inaccurate, and the list follows
         locations().simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 45.5231, -73.5817, t + 60000, 900));
@@ -232,11 +228,11 @@ public class StoresJobsTest {
             public void onError(com.android.volley.VolleyError e, java.util.Map m) { throw new AssertionError(m); }
         };
         SessionManager.signUp(u, cb);
-        await(SessionManager::isLoggedIn);
+        idleUntil(SessionManager::isLoggedIn);
         RenrinixCache.fetchCoupgons();
-        await(() -> RenrinixCache.getRenrinixById(103) != null);
+        idleUntil(() -> RenrinixCache.getRenrinixById(103) != null);
         for (int id : new int[]{101, 103, 103}) ApiClient.getInstance().clipRenrinix(RenrinixCache.getRenrinixById(id), cb);
-        await(() -> done[0] == 4);
+        idleUntil(() -> done[0] == 4);
         RenrinixCache.fetchCoupgons();
         open();
         awaitRows("Maple Grocer|0.0 km from home|$2.50|", "Lakeside Hardware|Out of range|", "Northern Pharmacy|Out of range|");

@@ -1,6 +1,6 @@
 package com.renrinix.renrinix;
 
-import static com.renrinix.renrinix.StoresJobsTest.await;
+import static com.renrinix.renrinix.Backend.idleUntil;
 import static com.renrinix.renrinix.StoresJobsTest.texts;
 import static com.renrinix.renrinix.StoresJobsTest.tracked;
 import static org.junit.Assert.assertEquals;
@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.UUID;
@@ -52,7 +51,7 @@ public class SuggestStoresJobsTest {
 
     void openSuggestions() {
         stores.list.performItemClick(null, stores.list.getAdapter().getCount() - 1, 0);
-        await(() -> stores.activity.f().a(R.id.fragContainer) instanceof SuggestStoresFragment);
+        idleUntil(() -> stores.activity.f().a(R.id.fragContainer) instanceof SuggestStoresFragment);
         View view = stores.activity.f().a(R.id.fragContainer).getView();
         list = (ListView) view.findViewById(R.id.suggestStoresList);
         bar = view.findViewById(R.id.suggestStoresSubmitLayout);
@@ -60,7 +59,7 @@ public class SuggestStoresJobsTest {
 
     void awaitSuggestions() {
         openSuggestions();
-        await(() -> list.getAdapter() != null && !progressShown());
+        idleUntil(() -> list.getAdapter() != null && !progressShown());
     }
 
     static boolean progressShown() {
@@ -82,7 +81,7 @@ public class SuggestStoresJobsTest {
     }
 
     void awaitBar(boolean shown) {
-        await(() -> bar.getTranslationY() == (shown ? 0 : bar.getResources().getDimension(R.dimen.bottom_proceed_bar_height)));
+        idleUntil(() -> bar.getTranslationY() == (shown ? 0 : bar.getResources().getDimension(R.dimen.bottom_proceed_bar_height)));
     }
 
     void submit() {
@@ -115,10 +114,10 @@ public class SuggestStoresJobsTest {
 
         submit();
         assertTrue(tracked("Suggested Store", "Suggestion", "Bulk Barn") && tracked("Suggested Store", "Suggestion", mine));
-        await(() -> shown("SuggestConfirmDialog") != null);
+        idleUntil(() -> shown("SuggestConfirmDialog") != null);
         String suggested = new Scanner(new URL(ApiClient.getCustomerUrl() + "retailers/suggest").openStream()).useDelimiter("\\A").next();
         assertTrue(suggested, suggested.contains("\"" + mine + "\""));
-        await(() -> shown("SuggestConfirmDialog") == null && stores.activity.f().a(R.id.fragContainer) instanceof StoresFragment);
+        idleUntil(() -> shown("SuggestConfirmDialog") == null && stores.activity.f().a(R.id.fragContainer) instanceof StoresFragment);
     }
 
     @Test
@@ -127,18 +126,16 @@ public class SuggestStoresJobsTest {
         add(" ");
         awaitBar(true);
         submit();
-        await(() -> shown("Dialog") != null && shown("Dialog").getView() != null);
+        idleUntil(() -> shown("Dialog") != null && shown("Dialog").getView() != null);
         assertEquals("Oops!|Choose at least one store |OK|", texts(shown("Dialog").getView()));
         assertFalse(progressShown());
     }
 
     @Test
     public void failedSuggestionFetchLeavesAnEmptyList() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("renrinix.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
-        }
+        Backend.unreachable();
         openSuggestions();
-        await(() -> !progressShown());
+        idleUntil(() -> !progressShown());
         assertNull(list.getAdapter());
     }
 }

@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 /** Jobs 44, 47 and 48: error feedback on screens, failed-call tracking, install attribution. */
@@ -66,17 +64,8 @@ public class SystemJobsTest {
 
     @Test
     public void maintenanceAnswerShowsMaintenanceAlertOnBrowse() throws Exception {
-        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        down.createContext("/", exchange -> {
-            byte[] body = "{\"errors\":[\"Back soon\"]}".getBytes();
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
-            exchange.sendResponseHeaders(503, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        down.start();
+        HttpServer down = Backend.unavailable("{\"errors\":[\"Back soon\"]}");
         try {
-            System.setProperty("renrinix.api.url", "http://localhost:" + down.getAddress().getPort() + "/");
             BrowseActivity browse = AnalyticsJobsTest.open(BrowseActivity.class, null).get();
             Backend.idleUntil(() -> shown(browse) != null);
             assertArrayEquals(new String[] {app.getString(R.string.generalOops), app.getString(R.string.errorMaintenance)}, shown(browse));

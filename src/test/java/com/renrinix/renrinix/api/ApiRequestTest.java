@@ -24,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -96,11 +94,7 @@ public class ApiRequestTest {
         }
         assertFalse(SessionManager.isLoggedIn());
 
-        int closed;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closed = socket.getLocalPort();
-        }
-        System.setProperty("renrinix.api.url", "http://127.0.0.1:" + closed + "/");
+        Backend.unreachable();
         ApiClient.getInstance().requestPasswordReset("a@b.c", callback);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.errorEnsureConnection),
                 ((Map) ((Map) await()).get("errors")).get("base"));
@@ -108,18 +102,9 @@ public class ApiRequestTest {
 
     @Test
     public void maintenanceReachesTheCallerThenTheBus() throws Exception {
-        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        down.createContext("/", exchange -> {
-            byte[] body = "{\"errors\":[\"Down for maintenance\"],\"retry\":60}".getBytes();
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(503, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        down.start();
+        HttpServer down = Backend.unavailable("{\"errors\":[\"Down for maintenance\"],\"retry\":60}");
         BusProvider.getBus().register(this);
         try {
-            System.setProperty("renrinix.api.url", "http://127.0.0.1:" + down.getAddress().getPort() + "/");
             ApiClient.getInstance().requestPasswordReset("a@b.c", callback);
             Map errors = (Map) await();
             assertEquals(1, errors.size());
