@@ -125,29 +125,43 @@ public class MyCoupgonsJobsTest {
         }
     }
 
+    /** The rows that the pager's page shows. */
+    static List<String> page(ViewPager pager, int page) {
+        pager.setCurrentItem(page);
+        run(700);
+        List<String> rows = new ArrayList<>();
+        texts(pager, rows);
+        return rows;
+    }
+
     @Test
     public void myCoupgonsPagesTheFavouriteStoresWithClipsAndChecksOutTheCurrentOne() {
-        shopper(101, 102, 105);
+        shopper(101, 103, 107);
         YourCoupgonsActivity activity = Robolectric.buildActivity(YourCoupgonsActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.myCoupgonsPager);
         idleUntil(() -> pager.getAdapter().getCount() == 3);
-        assertEquals("Maple Grocer - $3.50", pager.getAdapter().getPageTitle(1));
-        assertEquals("Northern Pharmacy - $7.50", pager.getAdapter().getPageTitle(2));
+        assertEquals("Maple Grocer - $1.75", pager.getAdapter().getPageTitle(1));
+        assertEquals("Lakeside Hardware - $10.00", pager.getAdapter().getPageTitle(2));
         List<String> strip = new ArrayList<>();
         texts(activity.findViewById(R.id.myCoupgonsTitleStrip), strip);
-        assertTrue(strip.toString(), strip.contains("Northern Pharmacy - $7.50"));
+        assertTrue(strip.toString(), strip.contains("Maple Grocer - $1.75"));
         View bar = activity.findViewById(R.id.myCoupgonsCheckoutLayout);
+        List<String> rows = page(pager, 0);
+        assertTrue(rows.toString(), rows.containsAll(List.of("$0.75 off yogurt", "$1.00 off organic apples", "$10.00 off paint")));
         assertTrue(bar.getTranslationY() > 0);
-        pager.setCurrentItem(2);
-        run(700);
+        rows = page(pager, 1);
+        assertTrue(rows.toString(), rows.contains("$0.75 off yogurt") && !rows.contains("$10.00 off paint"));
+        // the stores list comes again from Lakeside's town, nearest first, as the Stores screen sends it
+        RetailerCache.fetchRetailersNear(45.4215, -75.6972);
+        idleUntil(() -> "Lakeside Hardware - $10.00".equals(pager.getAdapter().getPageTitle(1)));
+        rows = page(pager, 1);
+        assertTrue(rows.toString(), rows.contains("$10.00 off paint") && !rows.contains("$0.75 off yogurt"));
         assertEquals(0f, bar.getTranslationY(), 0.1f);
-        List<String> rows = new ArrayList<>();
-        texts(pager, rows);
-        assertTrue(rows.toString(), rows.contains("$2.50 off ground coffee") && rows.contains("$5.00 off vitamins")
-                && !rows.contains("$1.00 off organic apples"));
+        rows = page(pager, 2);
+        assertTrue(rows.toString(), rows.contains("$1.00 off organic apples") && !rows.contains("$10.00 off paint"));
         activity.findViewById(R.id.myCoupgonsCheckoutButton).performClick();
         run(100);
-        assertEquals(2, activity.getFragmentManager().findFragmentByTag("RedeemNowFragment").getArguments().getInt("retailer_id"));
+        assertEquals(1, activity.getFragmentManager().findFragmentByTag("RedeemNowFragment").getArguments().getInt("retailer_id"));
     }
 
     /** Your Coupgons, then the checkout bar of the page; the store's clips as Redeem Now lists them, once fetched. */

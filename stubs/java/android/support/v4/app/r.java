@@ -1,5 +1,6 @@
 // Stand-in for support-v4's android.support.v4.app.FragmentPagerAdapter (obfuscated r): each page is
-// a fragment added to the pager; a page that leaves is detached and found again by its tag.
+// a fragment added to the pager; a page that leaves is detached and found again by its tag, made from
+// its item id.
 package android.support.v4.app;
 
 import android.app.FragmentManager;
@@ -25,9 +26,13 @@ public abstract class r extends PagerAdapter {
         return null;
     }
 
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        String tag = "android:switcher:" + container.getId() + ":" + position;
+        String tag = "android:switcher:" + container.getId() + ":" + getItemId(position);
         android.app.Fragment fragment = manager.findFragmentByTag(tag);
         android.app.FragmentTransaction transaction = manager.beginTransaction();
         if (fragment != null) {

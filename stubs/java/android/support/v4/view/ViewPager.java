@@ -1,5 +1,6 @@
 // Stand-in for support-v4's android.support.v4.view.ViewPager: shows the adapter's current page,
-// keeps its neighbours made, and moves on setCurrentItem (no swiping).
+// keeps its neighbours made, and moves on setCurrentItem (no swiping). As in the library, no page is
+// made before the pager's first layout.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -50,6 +51,7 @@ public class ViewPager extends FrameLayout {
     private final SparseArray<Object> pages = new SparseArray<>();
     private OnPageChangeListener listener;
     private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private boolean firstLayout = true;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -128,6 +130,10 @@ public class ViewPager extends FrameLayout {
      * and makes the missing ones around the current page.
      */
     private void populate(boolean dataChanged) {
+        if (firstLayout) {
+            requestLayout();
+            return;
+        }
         int count = adapter.getCount();
         current = Math.max(0, Math.min(current, count - 1));
         for (int i = pages.size() - 1; i >= 0; i--) {
@@ -153,6 +159,15 @@ public class ViewPager extends FrameLayout {
             View child = getChildAt(i);
             child.setVisibility(page != null && adapter.isViewFromObject(child, page) ? VISIBLE : GONE);
         }
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (firstLayout && adapter != null) {
+            firstLayout = false;
+            populate(false);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     /**

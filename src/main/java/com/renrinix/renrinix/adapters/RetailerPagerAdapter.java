@@ -36,6 +36,19 @@ public class RetailerPagerAdapter extends r {
                 YourCoupgonsListFragment.newInstance(retailers.get(position - 1), coupgons);
     }
 
+    /**
+     * A page is found again by its retailer's id, so a reload in another order remakes the pages.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position == 0 ? -1 : retailers.get(position - 1).getId();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
         return retailers.size() + 1;
