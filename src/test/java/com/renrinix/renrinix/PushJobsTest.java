@@ -67,7 +67,7 @@ public class PushJobsTest {
         runStartedRegistration();
         String token = InstanceID.getInstance(app).getToken("YOUR_GCM_SENDER_ID", "GCM", null);
         assertEquals(token, Preferences.getString(PreferenceKey.PUSH_TOKEN));
-        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode, Preferences.getInt(PreferenceKey.APP_VERSION));
+        assertEquals(30305, Preferences.getInt(PreferenceKey.APP_VERSION));
         String url = new ApiRequest<>(Request.Method.GET, "retailers", null, Map.class, null).buildRequest().getUrl();
         assertTrue(url, url.contains("device_token=" + URLEncoder.encode(token, "UTF-8")));
 

@@ -125,6 +125,7 @@ public class SignUpJobsTest {
         DialogFragment postal = (DialogFragment) a.getFragmentManager().findFragmentByTag("Postal dialog");
         TextView field = postal.getDialog().findViewById(R.id.postalCodeDialogField);
         View submit = postal.getDialog().findViewById(R.id.postalCodeDialogSubmitButton);
+        assertFalse(submit.isEnabled());
         field.setText("H2T1S");
         idle();
         assertFalse(submit.isEnabled());
