@@ -335,9 +335,9 @@ const server = http.createServer((req, res) => {
 			res.writeHead(200, { 'Content-Type': 'image/png' });
 			return res.end(PNG);
 		}
-		// Query first, then the body (JSON or form); a repeated query key keeps its last value, as the app's 401 retry sends it.
+		// Query first (a key's first value), then the body (JSON or form).
 		const p = {};
-		url.searchParams.forEach((v, k) => { p[k] = v; });
+		for (const k of url.searchParams.keys()) p[k] = url.searchParams.get(k);
 		try {
 			if (raw.trim()) Object.assign(p, /json/.test(req.headers['content-type'] || '') || /^\s*[{[]/.test(raw) ? JSON.parse(raw) : Object.fromEntries(new URLSearchParams(raw)));
 		} catch (e) {

@@ -37,8 +37,9 @@ public class BarcodeScanner {
         }
     }
 
+    /** A licence registration: the stand-in registers none and refuses every key. */
     public static int MWBregisterCode(int codeMask, String userName, String key) {
-        return 0;
+        return -1;
     }
 
     public static int MWBsetActiveCodes(int codeMask) {

@@ -11,34 +11,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
-import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.b.a.d.b.b_2;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
-import java.util.UUID;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 public class c implements Runnable {
-    static final LruCache<String, Bitmap> MEMORY = new LruCache<String, Bitmap>(
-            (int) Math.min(Runtime.getRuntime().maxMemory() / 8, Integer.MAX_VALUE)) {
-        @Override
-        protected int sizeOf(String key, Bitmap value) {
-            return value.getByteCount();
-        }
-    };
     private static final ExecutorService POOL = Executors.newFixedThreadPool(3, runnable -> {
         Thread thread = new Thread(runnable, "image-load");
         thread.setDaemon(true);
@@ -50,7 +36,6 @@ public class c implements Runnable {
 
     private final h_2 manager;
     private final Uri uri;
-    private boolean cacheSource;
     private ImageView view;
     private int size;
     private Future<?> running;
@@ -61,9 +46,8 @@ public class c implements Runnable {
         this.uri = uri;
     }
 
-    /** diskCacheStrategy */
+    /** diskCacheStrategy: this loader keeps no cache. */
     public c a(b_2 strategy) {
-        cacheSource = strategy == b_2.SOURCE;
         return this;
     }
 
@@ -88,14 +72,8 @@ public class c implements Runnable {
         DisplayMetrics screen = manager.context.getResources().getDisplayMetrics();
         size = Math.max(1, Math.max(Math.max(target.getWidth(), target.getHeight()),
                 Math.max(screen.widthPixels, screen.heightPixels) / 2));
-        Bitmap cached = MEMORY.get(uri.toString());
-        if (cached != null) {
-            TARGETS.remove(target);
-            target.setImageBitmap(cached);
-        } else {
-            target.setImageDrawable(null);
-            manager.track(this);
-        }
+        target.setImageDrawable(null);
+        manager.track(this);
         return this;
     }
 
@@ -141,31 +119,16 @@ public class c implements Runnable {
         }
         running = null;
         manager.done(this);
-        if (bitmap != null) {
-            MEMORY.put(uri.toString(), bitmap);
-            if (TARGETS.get(view) == this) {
-                TARGETS.remove(view);
-                view.setImageBitmap(bitmap);
-            }
+        if (bitmap != null && TARGETS.get(view) == this) {
+            TARGETS.remove(view);
+            view.setImageBitmap(bitmap);
         }
     }
 
     private byte[] fetch() throws IOException {
-        File file = cacheSource ? new File(manager.context.getCacheDir(), "image_manager_disk_cache/"
-                + UUID.nameUUIDFromBytes(uri.toString().getBytes(StandardCharsets.UTF_8))) : null;
-        if (file != null && file.exists()) {
-            return read(new FileInputStream(file));
-        }
         String scheme = uri.getScheme();
-        byte[] data = read("http".equals(scheme) || "https".equals(scheme) ? new URL(uri.toString()).openStream()
+        return read("http".equals(scheme) || "https".equals(scheme) ? new URL(uri.toString()).openStream()
                 : manager.context.getContentResolver().openInputStream(uri));
-        if (file != null) {
-            file.getParentFile().mkdirs();
-            try (OutputStream out = new FileOutputStream(file)) {
-                out.write(data);
-            }
-        }
-        return data;
     }
 
     private static byte[] read(InputStream in) throws IOException {

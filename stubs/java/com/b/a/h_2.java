@@ -28,9 +28,8 @@ public class h_2 {
         return new c(this, uri);
     }
 
-    /** onLowMemory */
+    /** onLowMemory: nothing is cached. */
     public void a() {
-        c.MEMORY.evictAll();
     }
 
     public void onStart() {

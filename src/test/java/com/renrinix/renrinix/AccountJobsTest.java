@@ -291,7 +291,7 @@ public class AccountJobsTest {
         for (Intent i; (i = shadowOf(b).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
         assertTrue(started.toString(), started.contains(InStoreOffersSplashActivity.class.getName()));
         assertEquals("" + user.getId(), Preferences.getString(PreferenceKey.MIXPANEL_DISTINCT_ID));
-        assertTrue(k.PEOPLE.stream().anyMatch(p -> p.optString("$set").contains("\"$email\":\"" + user.getEmail())));
+        assertEquals(user.getEmail(), k.PEOPLE.get("" + user.getId()).get("$email"));
         Preferences.putBoolean(PreferenceKey.HAS_SHOWN_NEW_BEACON_SPLASH, true);
         serverUser();
         for (Intent i; (i = shadowOf(b).getNextStartedActivity()) != null; ) assertFalse(i.getComponent().getClassName().contains("Splash"));

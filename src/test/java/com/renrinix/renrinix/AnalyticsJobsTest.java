@@ -78,6 +78,7 @@ public class AnalyticsJobsTest {
         ScoutAnalytics.endSession();
         k.TRACKED.clear();
         k.PEOPLE.clear();
+        k.PUSH_IDS.clear();
     }
 
     static List<JSONObject> tracked(String event) throws Exception {
@@ -127,29 +128,17 @@ public class AnalyticsJobsTest {
         });
         Backend.idleUntil(() -> in[0]);
         open(BrowseActivity.class, null);
-        Backend.idleUntil(() -> people("$set", "Beams Enabled") != null);
+        Backend.idleUntil(() -> k.PEOPLE.values().stream().anyMatch(values -> values.containsKey("Beams Enabled")));
         User user = UserCache.getCurrentUser();
         String id = String.valueOf(user.getId());
         assertEquals(id, ScoutAnalytics.getMixpanel().b());
         assertEquals(id, Preferences.getString(PreferenceKey.MIXPANEL_DISTINCT_ID));
-        assertEquals(user.getEmail(), people("$set", "$email").getJSONObject("$set").get("$email"));
-        assertEquals(user.isInStorePromosEnabled(), people("$set", "Beams Enabled").getJSONObject("$set").get("Beams Enabled"));
+        Map<String, Object> people = k.PEOPLE.get(id);
+        assertEquals(user.getEmail(), people.get("$email"));
+        assertEquals(user.isInStorePromosEnabled(), people.get("Beams Enabled"));
         int birthYear = Integer.parseInt(user.getFormattedDateOfBirth().substring(6));
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - birthYear, people("$set", "Age").getJSONObject("$set").get("Age"));
-        JSONObject devices = people("$union", "$android_devices");
-        assertEquals(id, devices.getString("$distinct_id"));
-        assertEquals("push-token-45", devices.getJSONObject("$union").getJSONArray("$android_devices").getString(0));
-    }
-
-    private static JSONObject people(String action, String property) {
-        synchronized (k.PEOPLE) {
-            for (JSONObject o : k.PEOPLE) {
-                if (o.has(action) && o.optJSONObject(action).has(property)) {
-                    return o;
-                }
-            }
-        }
-        return null;
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - birthYear, people.get("Age"));
+        assertEquals("push-token-45", k.PUSH_IDS.get(id));
     }
 
     @Test

@@ -123,6 +123,12 @@ public class SessionJobsTest {
         assertNotEquals("expired-token", Preferences.getString(PreferenceKey.ACCESS_TOKEN));
         assertNotEquals(refresh, Preferences.getString(PreferenceKey.REFRESH_TOKEN));
         assertFalse(b.isFinishing());
+        // a GET is sent again too, its query written once with the new token
+        Preferences.putString(PreferenceKey.ACCESS_TOKEN, "expired-token");
+        UserCache.clearCurrentUser();
+        UserCache.fetchCurrentUser();
+        idleUntil(() -> UserCache.getCurrentUser() != null);
+        assertEquals(user.getEmail(), UserCache.getCurrentUser().getEmail());
     }
 
     @Test

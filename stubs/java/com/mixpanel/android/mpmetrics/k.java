@@ -1,12 +1,12 @@
 // Stand-in for Mixpanel (com.mixpanel.android.mpmetrics.MixpanelAPI, written k): one instance per token with a
-// distinct id kept on the device; it records and logs the events and People updates it is given, sends nothing.
+// distinct id kept on the device; it keeps and logs what the app gives it (events with their properties, People
+// values, the push registration id, aliases) and sends nothing.
 package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,16 +16,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class k {
-    /** Tracked events as Mixpanel messages: {"event", "properties": {..., "distinct_id", "token", "time"}}. */
+    /** Tracked events as the app gives them: {"event": name, "properties": {...}}. */
     public static final List<JSONObject> TRACKED = Collections.synchronizedList(new ArrayList<JSONObject>());
-    /** People updates as Mixpanel messages: {"$token", "$distinct_id", "$set"|"$add"|"$union": {...}}. */
-    public static final List<JSONObject> PEOPLE = Collections.synchronizedList(new ArrayList<JSONObject>());
+    /** People values by the id they were given under; an increment adds to the value there. */
+    public static final Map<String, Map<String, Object>> PEOPLE = new ConcurrentHashMap<>();
+    /** Push registration ids by People id. */
+    public static final Map<String, String> PUSH_IDS = new ConcurrentHashMap<>();
+    /** Aliases: alias to the distinct id it stands for. */
+    public static final Map<String, String> ALIASES = new ConcurrentHashMap<>();
 
     private static final Map<String, k> INSTANCES = new HashMap<>();
 
-    private final String token;
     private final SharedPreferences prefs;
     private final People people = new People();
     private String distinctId;
@@ -43,7 +47,6 @@ public class k {
     }
 
     private k(Context context, String token) {
-        this.token = token;
         prefs = context.getSharedPreferences("com.mixpanel.android.mpmetrics.MixpanelAPI_" + token, Context.MODE_PRIVATE);
         distinctId = prefs.getString("distinct_id", null);
         if (distinctId == null) {
@@ -60,8 +63,9 @@ public class k {
                     props.put(entry.getKey(), entry.getValue());
                 }
             }
-            props.put("distinct_id", distinctId).put("token", token).put("time", System.currentTimeMillis() / 1000);
-            record(TRACKED, new JSONObject().put("event", event).put("properties", props));
+            JSONObject message = new JSONObject().put("event", event).put("properties", props);
+            TRACKED.add(message);
+            Log.i("Mixpanel", message.toString());
         } catch (JSONException e) {
             Log.e("Mixpanel", "Could not record " + event, e);
         }
@@ -75,10 +79,8 @@ public class k {
 
     /** alias(alias, original): original null means the current distinct id */
     public void a(String alias, String original) {
-        Map<String, Object> properties = new HashMap<>();
-        properties.put("alias", alias);
-        properties.put("distinct_id", original == null ? distinctId : original);
-        a("$create_alias", properties);
+        ALIASES.put(alias, original == null ? distinctId : original);
+        Log.i("Mixpanel", "alias " + alias + " = " + ALIASES.get(alias));
     }
 
     /** getDistinctId */
@@ -91,11 +93,6 @@ public class k {
         return people;
     }
 
-    private static void record(List<JSONObject> list, JSONObject message) {
-        list.add(message);
-        Log.i("Mixpanel", message.toString());
-    }
-
     public class People {
         private String peopleId;
 
@@ -106,27 +103,28 @@ public class k {
 
         /** setPushRegistrationId */
         public void b(String registrationId) {
-            update("$union", "$android_devices", new JSONArray().put(registrationId));
+            PUSH_IDS.put(id(), registrationId);
+            Log.i("Mixpanel", "people " + id() + " push id " + registrationId);
         }
 
         /** set */
         public void a(String property, Object value) {
-            update("$set", property, value);
+            values().put(property, value);
+            Log.i("Mixpanel", "people " + id() + " " + property + " = " + value);
         }
 
         /** increment */
         public void a(String property, double value) {
-            update("$add", property, value);
+            Object old = values().get(property);
+            a(property, (Object) ((old instanceof Number ? ((Number) old).doubleValue() : 0) + value));
         }
 
-        private void update(String action, String property, Object value) {
-            try {
-                record(PEOPLE, new JSONObject().put("$token", token)
-                        .put("$distinct_id", peopleId == null ? distinctId : peopleId)
-                        .put(action, new JSONObject().put(property, value)));
-            } catch (JSONException e) {
-                Log.e("Mixpanel", "Could not record " + action + " " + property, e);
-            }
+        private String id() {
+            return peopleId == null ? distinctId : peopleId;
+        }
+
+        private Map<String, Object> values() {
+            return PEOPLE.computeIfAbsent(id(), key -> Collections.synchronizedMap(new HashMap<String, Object>()));
         }
     }
 }

@@ -15,7 +15,8 @@ public class SerializerTest {
     public void roundTripKeepsTheObject() throws IOException {
         List<String> ids = new ArrayList<>(List.of("1", "22", "\u00ff"));
         String stored = Serializer.serialize((ArrayList<String>) ids);
-        assertEquals(true, stored.matches("[a-p]+"));
+        // the stream's first bytes, 0xAC 0xED, a letter for each half
+        assertEquals(true, stored.matches("kmon[a-p]+"));
         assertEquals(ids, Serializer.deserialize(stored));
     }
 
@@ -24,14 +25,6 @@ public class SerializerTest {
         assertEquals("", Serializer.serialize(null));
         assertNull(Serializer.deserialize(""));
         assertNull(Serializer.deserialize(null));
-    }
-
-    @Test
-    public void negativeBytesSurviveTheLetterEncoding() {
-        byte[] bytes = {-1, 0x3C, -128, 0};
-        assertEquals("ppdmiaaa", Serializer.toHex(bytes));
-        assertEquals(bytes[0], Serializer.fromHex("ppdmiaaa")[0]);
-        assertEquals(bytes[2], Serializer.fromHex("ppdmiaaa")[2]);
     }
 
     @Test(expected = IOException.class)

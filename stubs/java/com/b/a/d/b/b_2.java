@@ -1,5 +1,5 @@
 // Stand-in for Glide's DiskCacheStrategy (com.bumptech.glide.load.engine.DiskCacheStrategy, written com.b.a.d.b.b):
-// SOURCE keeps the fetched image data in the app's cache directory.
+// the strategy that the app asks for; the stand-in loader keeps no cache.
 package com.b.a.d.b;
 
 public enum b_2 {
