@@ -79,8 +79,9 @@ public class k {
 
     /** alias(alias, original): original null means the current distinct id */
     public void a(String alias, String original) {
-        ALIASES.put(alias, original == null ? distinctId : original);
-        Log.i("Mixpanel", "alias " + alias + " = " + ALIASES.get(alias));
+        String id = original == null ? distinctId : original;
+        ALIASES.put(alias, id);
+        Log.i("Mixpanel", "alias " + alias + " = " + id);
     }
 
     /** getDistinctId */
