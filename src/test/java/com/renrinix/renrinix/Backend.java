@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.VolleyError;
+import com.renrinix.renrinix.api.ApiClient;
+import com.renrinix.renrinix.models.User;
+import com.renrinix.renrinix.query.SessionManager;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -14,12 +18,13 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
  * Starts the backend stand-in (stubs/server) once for the test JVM, points the app at it through its two settings and
  * stops it when the JVM ends; or points the app at no server, or at one under maintenance. Also runs the main looper
- * until an answer from it has arrived.
+ * until an answer from it has arrived, and signs up new users.
  */
 public final class Backend {
     private static int port;
@@ -96,6 +101,27 @@ public final class Backend {
         down.start();
         System.setProperty("renrinix.api.url", "http://127.0.0.1:" + down.getAddress().getPort() + "/");
         return down;
+    }
+
+    /** A new user (password secret1) signed up and signed in. */
+    public static User signUp(String postalCode) {
+        User user = new User();
+        user.setEmail("u" + System.nanoTime() + "@renrinix.test");
+        user.setPostalCode(postalCode);
+        user.setTempPassword("secret1");
+        user.setPasswordConfirmation("secret1");
+        SessionManager.signUp(user, new ApiClient.Callback<Map>() {
+            @Override
+            public void onSuccess(Map response) {
+            }
+
+            @Override
+            public void onError(VolleyError error, Map errors) {
+                throw new AssertionError(errors);
+            }
+        });
+        idleUntil(SessionManager::isLoggedIn);
+        return user;
     }
 
     /** Runs the main looper, and its clock, until the condition holds, for network answers that arrive on other threads. */

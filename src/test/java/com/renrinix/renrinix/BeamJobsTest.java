@@ -113,20 +113,9 @@ public class BeamJobsTest {
         };
     }
 
-    private static User signUp(String postalCode) {
-        User user = new User();
-        user.setEmail("beam" + System.nanoTime() + "@renrinix.test");
-        user.setPostalCode(postalCode);
-        user.setTempPassword("secret1");
-        user.setPasswordConfirmation("secret1");
-        SessionManager.signUp(user, then(() -> { }));
-        Backend.idleUntil(SessionManager::isLoggedIn);
-        return user;
-    }
-
     /** A new user at the Plateau store with in-store offers on, then Browse binds the beacon service and monitors. */
     private void browseWithOffersOn() {
-        User user = signUp("H2T 1S6");
+        User user = Backend.signUp("H2T 1S6");
         user.setInStorePromosEnabled(true);
         boolean[] done = {false};
         UserCache.updateUser(user, then(() -> done[0] = true));
@@ -181,7 +170,7 @@ public class BeamJobsTest {
         Process shortTokens = Backend.launch(port, "8");
         try {
             Backend.pointAt(port);
-            signUp("H3Z 2Y7");
+            Backend.signUp("H3Z 2Y7");
             String first = Preferences.getString(PreferenceKey.ACCESS_TOKEN);
             shadowOf(getMainLooper()).idle();
             service.startMonitoring();

@@ -29,7 +29,6 @@ import com.renrinix.renrinix.eventbus.PlainEvent;
 import com.renrinix.renrinix.fragments.BrowseListFragment;
 import com.renrinix.renrinix.fragments.DetailsPagerFragment;
 import com.renrinix.renrinix.models.Renrinix;
-import com.renrinix.renrinix.models.User;
 import com.renrinix.renrinix.query.RenrinixCache;
 import com.renrinix.renrinix.query.SessionManager;
 import com.renrinix.renrinix.utilities.Preferences;
@@ -58,14 +57,7 @@ public class BrowseJobsTest {
         Backend.start();
         ShadowChoreographer.setPaused(true);
         SessionManager.logout();
-        User user = new User();
-        user.setEmail("browse" + System.nanoTime() + "@renrinix.test");
-        user.setPostalCode("H2T 1S6");
-        user.setTempPassword("secret1");
-        user.setPasswordConfirmation("secret1");
-        final Object[] done = {null};
-        SessionManager.signUp(user, callback(done));
-        idleUntil(() -> done[0] != null);
+        Backend.signUp("H2T 1S6");
         Preferences.putInt(Preferences.PreferenceKey.SELECTED_RETAILER, 1);
     }
 

@@ -17,15 +17,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.mixpanel.android.mpmetrics.k;
 import com.renrinix.renrinix.activities.CaptureActivity;
 import com.renrinix.renrinix.activities.YourCoupgonsActivity;
-import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.models.Renrinix;
 import com.renrinix.renrinix.models.Retailer;
-import com.renrinix.renrinix.models.User;
 import com.renrinix.renrinix.query.ClipCache;
 import com.renrinix.renrinix.query.RenrinixCache;
 import com.renrinix.renrinix.query.RetailerCache;
@@ -44,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,22 +51,7 @@ public class MyCoupgonsJobsTest {
         Backend.start();
         ShadowChoreographer.setPaused(true);
         SessionManager.logout();
-        User user = new User();
-        user.setEmail("h17." + System.nanoTime() + "@renrinix.test");
-        user.setPostalCode("H2T 1S6");
-        user.setTempPassword("secret1");
-        user.setPasswordConfirmation("secret1");
-        SessionManager.signUp(user, new ApiClient.Callback<Map>() {
-            @Override
-            public void onSuccess(Map response) {
-            }
-
-            @Override
-            public void onError(VolleyError error, Map errors) {
-                throw new AssertionError(errors);
-            }
-        });
-        idleUntil(SessionManager::isLoggedIn);
+        Backend.signUp("H2T 1S6");
         RenrinixCache.fetchCoupgons();
         idleUntil(() -> RenrinixCache.getRenrinixById(101) != null);
         TreeSet<Integer> stores = new TreeSet<>();

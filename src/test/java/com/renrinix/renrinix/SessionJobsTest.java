@@ -104,13 +104,7 @@ public class SessionJobsTest {
 
     @Test
     public void expiredTokenIsRefreshedAndTheClipSentAgain() {
-        User user = new User();
-        user.setEmail("clip" + System.nanoTime() + "@renrinix.test");
-        user.setTempPassword("secret-7");
-        user.setPasswordConfirmation("secret-7");
-        user.setPostalCode("H2T 1S6");
-        SessionManager.signUp(user, CALLBACK);
-        idleUntil(SessionManager::isLoggedIn);
+        User user = Backend.signUp("H2T 1S6");
         String refresh = Preferences.getString(PreferenceKey.REFRESH_TOKEN);
         Activity b = browse();
         idleUntil(() -> !RetailerCache.getRetailers().isEmpty());

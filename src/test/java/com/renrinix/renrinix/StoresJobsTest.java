@@ -23,7 +23,6 @@ import com.android.volley.RequestQueue;
 import com.mixpanel.android.mpmetrics.k;
 import com.renrinix.renrinix.activities.StoresActivity;
 import com.renrinix.renrinix.api.ApiClient;
-import com.renrinix.renrinix.models.User;
 import com.renrinix.renrinix.query.RenrinixCache;
 import com.renrinix.renrinix.query.RetailerCache;
 import com.renrinix.renrinix.query.SessionManager;
@@ -217,22 +216,16 @@ public class StoresJobsTest {
 
     @Test
     public void signedInRowsShowDistanceFromHomeAndTheClippedValue() {
-        User u = new User();
-        u.setEmail("stores" + System.nanoTime() + "@renrinix.test");
-        u.setPostalCode("H2T 1S6");
-        u.setTempPassword("secret-1");
-        u.setPasswordConfirmation("secret-1");
+        Backend.signUp("H2T 1S6");
         int[] done = {0};
         ApiClient.Callback cb = new ApiClient.Callback() {
             public void onSuccess(Object answer) { done[0]++; }
             public void onError(com.android.volley.VolleyError e, java.util.Map m) { throw new AssertionError(m); }
         };
-        SessionManager.signUp(u, cb);
-        idleUntil(SessionManager::isLoggedIn);
         RenrinixCache.fetchCoupgons();
         idleUntil(() -> RenrinixCache.getRenrinixById(103) != null);
         for (int id : new int[]{101, 103, 103}) ApiClient.getInstance().clipRenrinix(RenrinixCache.getRenrinixById(id), cb);
-        idleUntil(() -> done[0] == 4);
+        idleUntil(() -> done[0] == 3);
         RenrinixCache.fetchCoupgons();
         open();
         awaitRows("Maple Grocer|0.0 km from home|$2.50|", "Lakeside Hardware|Out of range|", "Northern Pharmacy|Out of range|");
