@@ -292,6 +292,7 @@ const routes = {
 		const u = signedIn(p), code = String(p.till_shortcode || '').trim();
 		const location = locations.find((l) => l.tills.some((t) => t.code === code));
 		if (!location) fail(422, { till_shortcode: ['Invalid till code'] });
+		if (isNaN(Number(p.latitude)) || isNaN(Number(p.longitude))) fail(422, { location: ['Invalid location'] });
 		const till = location.tills.find((t) => t.code === code), r = location.retailer;
 		const ids = String([].concat(p.clip_ids === null || p.clip_ids === undefined ? [] : p.clip_ids)).split(',').map(int);
 		const chosen = clips.filter((k) => ids.includes(k.id) && k.user === u.id && !k.redeemed).filter((k) => {

@@ -174,6 +174,11 @@ public class AccountJobsTest {
     @Test
     public void shareMySavingsOnlyOnceSomethingWasRedeemed() throws Exception {
         newUser("K1P 1J1", null);
+        UserCache.clearCurrentUser();
+        Backend.unreachable();
+        // no user cached yet: nothing to share
+        click(open(AccountActivity.class), R.id.accountShareButton);
+        Backend.start();
         Activity a = open(AccountActivity.class);
         click(a, R.id.accountShareButton);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -197,6 +202,13 @@ public class AccountJobsTest {
     @Test
     public void editProfileChecksTheFormSavesAndShowsServerErrors() {
         newUser("H2T 1S6", null);
+        UserCache.clearCurrentUser();
+        Backend.unreachable();
+        Activity none = open(AccountActivity.class);
+        click(none, R.id.accountEditLayout);
+        // no user cached yet: nothing is saved
+        click(none, R.id.editSaveButton);
+        Backend.start();
         Activity a = open(AccountActivity.class);
         click(a, R.id.accountEditLayout);
         View save = a.findViewById(R.id.editSaveButton);

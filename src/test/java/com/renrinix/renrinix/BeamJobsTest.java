@@ -204,10 +204,26 @@ public class BeamJobsTest {
         assertNull(Preferences.getString(PreferenceKey.PENDING_BEAM));
     }
 
+    /** Offers turned off stay off when Browse comes back; leaving Browse lets the service go. */
+    @Test
+    public void offersTurnedOffKeepMonitoringOffOnResumeAndLeavingBrowseUnbindsTheService() {
+        browseWithOffersOn();
+        Preferences.putBoolean(PreferenceKey.IN_STORE_OFFERS, false);
+        service.stopMonitoring();
+        browse.pause().resume();
+        BeaconManager.reportInRange(PLATEAU);
+        assertNull(Preferences.getString(PreferenceKey.LAST_BEAM_ATTEMPT_BATCHES));
+        browse.pause().stop().destroy();
+        browse = null;
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+    }
+
     @Test
     public void job39_beamDialogVerifiesClipsAndOpensBeamSettings() {
         browseWithOffersOn();
         beam();
+        // an empty list goes out as one once the throttle allows
+        Backend.idleUntil(() -> BeamSocket.INSTANCE.sendBeaconBatches(Collections.emptyList()));
         View view = dialog().getView();
         assertEquals("We beamed 1 offer(s) to you", ((TextView) view.findViewById(R.id.beamedClipsText)).getText().toString());
         Backend.idleUntil(() -> serverClips().contains("\"verified\":true"));

@@ -26,6 +26,7 @@ import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.api.JsonUtils;
 import com.renrinix.renrinix.eventbus.BusProvider;
 import com.renrinix.renrinix.eventbus.PlainEvent;
+import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.fragments.BrowseListFragment;
 import com.renrinix.renrinix.fragments.DetailsPagerFragment;
 import com.renrinix.renrinix.models.Renrinix;
@@ -133,9 +134,15 @@ public class BrowseJobsTest {
     public void beamCouponsComeFirstUnderTheirOwnSectionAndTapsSkipTheHeaders() throws Exception {
         open();
         assertFalse(rows().get(0).startsWith("#"));
+        activity.findViewById(R.id.actionSearchButton).performClick();
+        ((EditText) activity.findViewById(R.id.actionSearchEdit)).setText("cheddar");
+        idleUntil(() -> list().getChildCount() == 0);
         RenrinixCache.upsertRenrinix(JsonUtils.fromJson("{\"id\":904,\"heading\":\"$3.00 off cheddar\",\"distribution_strategy\":\"beam\","
                 + "\"banner_class\":\"instore\",\"search_fields\":\"cheddar\",\"clippable_for\":\"Clip for: 3 days\",\"expires_in\":\"Expires in: 3 days\","
                 + "\"img_full\":\"\",\"retailers\":[1],\"maximum_clips\":1,\"clip_available\":true}", Renrinix.class));
+        // a beam while searching shows the matches under their header
+        BusProvider.getBus().post(new ShowBeamDialogEvent("Offers", "None left", new ArrayList<>()));
+        idleUntil(() -> rows().equals(List.of("# In-store offers", "$3.00 off cheddar")));
         BusProvider.getBus().post(new PlainEvent());
         idleUntil(() -> list().getChildCount() == 6);
         assertEquals(List.of("# In-store offers", "$3.00 off cheddar", "# All offers", "$1.00 off organic apples",
@@ -161,6 +168,13 @@ public class BrowseJobsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.noResultsText).getVisibility());
         search.setText("");
         idleUntil(() -> list().getChildCount() == 3);
+        // a clip while the list is filtered, then a tap, opens the tapped coupon
+        search.setText("coffee");
+        idleUntil(() -> list().getChildCount() == 1);
+        row(0).renrinixClipButton.performClick();
+        row(0).performClick();
+        idleUntil(() -> activity.findViewById(R.id.viewPager) != null && page() != null);
+        assertEquals("Dark or medium roast", text(page(), R.id.detailsSubheaderText));
     }
 
     /** Clip, clip a limited coupon twice, unclip: the server's counts follow the row and the savings. */

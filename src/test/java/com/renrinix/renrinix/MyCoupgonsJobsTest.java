@@ -10,8 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,6 +148,33 @@ public class MyCoupgonsJobsTest {
         assertEquals(1, activity.getFragmentManager().findFragmentByTag("RedeemNowFragment").getArguments().getInt("retailer_id"));
     }
 
+    @Test
+    public void searchingYourCoupgonsOpensTheTappedCouponAndBackFromRedeemNowKeepsTheBar() {
+        shopper(101, 103, 107);
+        YourCoupgonsActivity activity = Robolectric.buildActivity(YourCoupgonsActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.myCoupgonsPager);
+        idleUntil(() -> pager.getAdapter().getCount() == 3);
+        redeemNow(activity, 1);
+        activity.findViewById(R.id.actionMenuButton).performClick();
+        run(700);
+        ViewPager again = activity.findViewById(R.id.myCoupgonsPager);
+        page(again, 1);
+        assertEquals(0f, activity.findViewById(R.id.myCoupgonsCheckoutLayout).getTranslationY(), 0.1f);
+        page(again, 0);
+        ((TextView) activity.findViewById(R.id.actionSearchEdit)).setText("paint");
+        run(100);
+        // the "All" page, tagged by its item id as the pager's adapter tags it
+        View all = activity.getFragmentManager().findFragmentById(R.id.fragContainer).getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.myCoupgonsPager + ":-1").getView();
+        ((RecyclerView) all.findViewById(R.id.browseList)).getChildAt(0).performClick();
+        run(700);
+        ViewPager details = activity.findViewById(R.id.viewPager);
+        List<String> shown = new ArrayList<>();
+        texts(details, shown);
+        assertEquals(shown.toString(), 1, details.getAdapter().getCount());
+        assertTrue(shown.toString(), shown.contains("Interior or exterior"));
+    }
+
     /** Your Coupgons, then the checkout bar of the page; the store's clips as Redeem Now lists them, once fetched. */
     static ListView redeemNow(YourCoupgonsActivity activity, int page) {
         ((ViewPager) activity.findViewById(R.id.myCoupgonsPager)).setCurrentItem(page);
@@ -222,9 +252,15 @@ public class MyCoupgonsJobsTest {
         assertTrue(Preferences.getBoolean(PreferenceKey.SCAN_TUTORIAL_FINISHED));
         assertNull(activity.getFragmentManager().findFragmentByTag("ScanTutorialDialog"));
         activity.findViewById(R.id.checkoutProceedButton).performClick();
-        Activity capture = Robolectric.buildActivity(CaptureActivity.class, started(activity, CaptureActivity.class)).setup().get();
+        Intent scan = started(activity, CaptureActivity.class);
+        ActivityController<CaptureActivity> first = Robolectric.buildActivity(CaptureActivity.class, scan).setup();
         assertNull(activity.getFragmentManager().findFragmentByTag("ScanTutorialDialog"));
-        capture.findViewById(R.id.captureInfoButton).performClick();
+        first.get().findViewById(R.id.captureInfoButton).performClick();
+        run(100);
+        // the screen turns: the tutorial comes back as it was opened
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved).pause().stop().destroy();
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup(saved).get();
         run(100);
         tutorial = (DialogFragment) capture.getFragmentManager().findFragmentByTag("ScanTutorialDialog");
         tutorial.getDialog().findViewById(R.id.scanTutorialReadyButton).performClick();

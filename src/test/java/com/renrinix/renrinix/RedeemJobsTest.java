@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedeemJobsTest {
@@ -93,6 +94,10 @@ public class RedeemJobsTest {
     @Test
     public void tillCodeRedeemsTheChosenClipsAtTheServerAndOpensCashierVerification() {
         List<Integer> ids = chosen();
+        // the location goes out with a point, whatever the device's language writes
+        Locale.setDefault(Locale.FRANCE);
+        // a store with no clips yet finds none
+        assertTrue(ClipCache.searchClips(3, "paint").isEmpty());
         CaptureActivity capture = scan("MG-PLATEAU-1");
         idleUntil(capture::isFinishing);
         started(capture, RedeemActivity.class);
@@ -159,5 +164,15 @@ public class RedeemJobsTest {
         assertEquals(activity.getString(R.string.redeemTimeHeader), alert(activity, "Dialog", true)[0]);
         started(activity, BrowseActivity.class);
         assertNull(opened(Robolectric.buildActivity(BrowseActivity.class).setup().get(), RedeemActivity.class));
+    }
+
+    @Test
+    public void aClosedCashierScreenStopsItsCountdown() {
+        chosen();
+        CaptureActivity capture = scan("MG-PLATEAU-1");
+        idleUntil(capture::isFinishing);
+        Robolectric.buildActivity(RedeemActivity.class, started(capture, RedeemActivity.class)).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(600));
+        assertFalse(Preferences.getBoolean(PreferenceKey.JUST_FINISHED_REDEMPTION));
     }
 }

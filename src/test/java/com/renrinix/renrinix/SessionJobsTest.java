@@ -131,6 +131,19 @@ public class SessionJobsTest {
         Preferences.putString(PreferenceKey.REFRESH_TOKEN, "revoked-token");
         assertSentToSignIn(Robolectric.buildActivity(AccountActivity.class).setup().get());
         assertNull(Preferences.getString(PreferenceKey.REFRESH_TOKEN));
+        // the request that met the refused refresh hears of it
+        Preferences.putString(PreferenceKey.ACCESS_TOKEN, "expired-token");
+        Preferences.putString(PreferenceKey.REFRESH_TOKEN, "revoked-token");
+        Map[] heard = {null};
+        UserCache.fetchCurrentUser(new ApiClient.Callback<User>() {
+            public void onSuccess(User u) {
+            }
+
+            public void onError(VolleyError e, Map m) {
+                heard[0] = m;
+            }
+        });
+        idleUntil(() -> heard[0] != null);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.renrinix.renrinix.activities.SignInActivity;
 import com.renrinix.renrinix.activities.SignUpActivity;
 import com.renrinix.renrinix.activities.TutorialActivity;
+import com.renrinix.renrinix.fragments.SignUpSuccessFragment;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.dialogs.DatePickerFragment;
 import com.renrinix.renrinix.models.User;
@@ -107,11 +108,18 @@ public class SignUpJobsTest {
     }
 
     @Test
-    public void serverValidationErrorIsShown() {
+    public void serverValidationErrorIsShownThenAWelcomeLeftEarlyOpensNothing() {
         Activity a = fill(SignInJobsTest.EMAIL, "secret-7");
         click(a, R.id.createAccountButton);
         assertEquals("Oops!|Email has already been taken ", alert(a));
         assertFalse(SessionManager.isLoggedIn());
+        type(a, R.id.signupEmailEdit, "new" + System.nanoTime() + "@renrinix.test");
+        click(a, R.id.createAccountButton);
+        idleUntil(SessionManager::isLoggedIn);
+        idleUntil(() -> a.getFragmentManager().findFragmentByTag("Dialog") instanceof SignUpSuccessFragment);
+        ((DialogFragment) a.getFragmentManager().findFragmentByTag("Dialog")).dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(a.isFinishing());
     }
 
     @Test

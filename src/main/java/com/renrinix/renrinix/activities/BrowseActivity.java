@@ -144,7 +144,9 @@ public class BrowseActivity extends BaseActivity {
         }
 
         // The holder stays null until the service first connects, which needs notifyViewLocations.
-        if (BeaconServiceHolder.getBeaconService() != null) {
+        // As on connecting, monitoring starts only when IN_STORE_OFFERS is set.
+        if (BeaconServiceHolder.getBeaconService() != null
+                && Preferences.getBoolean(Preferences.PreferenceKey.IN_STORE_OFFERS)) {
             BeaconServiceHolder.getBeaconService().startMonitoring();
         }
 
@@ -176,6 +178,17 @@ public class BrowseActivity extends BaseActivity {
                 });
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The connection is released with the screen; the next screen's notifyViewLocations binds
+        // again.
+        if (isServiceBound) {
+            unbindService(serviceConnection);
+            isServiceBound = false;
+        }
+        super.onDestroy();
     }
 
     @Override

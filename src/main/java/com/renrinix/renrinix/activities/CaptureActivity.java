@@ -45,6 +45,7 @@ import com.squareup.otto.Subscribe;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Scans a till QR code from the camera preview and redeems clips for it. On success it stores the
@@ -63,9 +64,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     public static int PROCESSOR_COUNT = Runtime.getRuntime().availableProcessors();
 
     /**
-     * Incremented and decremented on the decode threads, not on the main thread.
+     * Incremented on the main thread when a decode thread starts, and decremented on that thread
+     * when it ends.
      */
-    private int activeDecodes = 0;
+    private final AtomicInteger activeDecodes = new AtomicInteger();
     private boolean surfaceReady;
     private String tillShortcode;
     private int retailerId;
@@ -88,7 +90,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         DECODING
     }
 
-    ScanState scanState = ScanState.STOPPED;
+    volatile ScanState scanState = ScanState.STOPPED;
 
     private Handler handler;
 
@@ -355,18 +357,18 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      * has reached PROCESSOR_COUNT.
      */
     private void decodeFrame(final byte[] data, final int width, final int height) {
-        if (activeDecodes < PROCESSOR_COUNT && scanState != ScanState.STOPPED) {
+        if (activeDecodes.get() < PROCESSOR_COUNT && scanState != ScanState.STOPPED) {
+            activeDecodes.incrementAndGet();
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     BarcodeScanner.b_2 barcodeResult = null;
-                    activeDecodes++;
                     byte[] result = BarcodeScanner.MWBscanGrayscaleImage(data, width, height);
 
                     // Scanning may have been stopped during the decode, by onPause or by another
                     // thread's success; the result is then discarded.
                     if (scanState == ScanState.STOPPED) {
-                        activeDecodes--;
+                        activeDecodes.decrementAndGet();
                         return;
                     }
 
@@ -396,7 +398,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                         message.sendToTarget();
                     }
 
-                    activeDecodes--;
+                    activeDecodes.decrementAndGet();
                 }
             });
 
@@ -448,11 +450,13 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         tillShortcode = resultString;
 
-        // An empty payload is reported as a failed scan and is not sent for redemption.
+        // An empty payload is reported as a failed scan and is not sent for redemption; scanning
+        // starts again.
         if (tillShortcode.equals("")) {
             showAlert(R.string.error, R.string.captureScanFailed);
             f.a.a_2.d("Could not scan QR code.");
             ScoutAnalytics.track(new ScanErrorEvent("Could not scan QR code."));
+            requestPreviewFrame();
         } else {
             // Milliseconds since onCreate: created at 1000 and decoded at 4500 gives 3500.
             transactionEvent.setScanTime(System.currentTimeMillis() - startTimeMillis);

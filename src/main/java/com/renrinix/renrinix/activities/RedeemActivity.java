@@ -38,6 +38,7 @@ public class RedeemActivity extends BaseActivity {
 
 	private Retailer retailer;
 	private List<Clip> clips;
+	private CountDownTimer timer;
 
 	@Bind(R.id.viewPager) ViewPager redeemPager;
 
@@ -94,7 +95,7 @@ public class RedeemActivity extends BaseActivity {
 		long remaining = expiryTime - now;
 
 		// Ticks once a second to refresh the countdown text in the action bar.
-		CountDownTimer timer = new CountDownTimer(remaining, 1000) {
+		timer = new CountDownTimer(remaining, 1000) {
 			public void onTick(long millisUntilFinished) {
 				actionBar.setTimeRemainingText(StringFormatter.formatDuration(millisUntilFinished));
 			}
@@ -137,6 +138,13 @@ public class RedeemActivity extends BaseActivity {
 		titleStrip.setViewPager(redeemPager);
 
 		showTooltip();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The countdown ends with the screen; a new screen starts its own from the stored time.
+		timer.cancel();
+		super.onDestroy();
 	}
 
 	@Override

@@ -130,6 +130,13 @@ public class RenrinixListAdapter extends RecyclerView.a_2 {
     }
 
     /**
+     * The list shown, after any filter; the adapter changes it in place.
+     */
+    public List<Renrinix> getCoupgons() {
+        return filteredCoupgons;
+    }
+
+    /**
      * Only holders created after this call receive the retailer id.
      */
     public void setRetailerId(int retailerId) {

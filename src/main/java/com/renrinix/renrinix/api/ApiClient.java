@@ -28,6 +28,7 @@ import com.squareup.okhttp.OkHttpClient;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -258,8 +259,8 @@ public class ApiClient {
         final Map params = new HashMap();
         params.put("retailer_id", retailerId);
         // Eight decimal places are sent, e.g. 51.5 becomes "51.50000000".
-        params.put("latitude", String.format("%.8f", Preferences.getDouble(Preferences.PreferenceKey.LATITUDE)));
-        params.put("longitude", String.format("%.8f", Preferences.getDouble(Preferences.PreferenceKey.LONGITUDE)));
+        params.put("latitude", String.format(Locale.US, "%.8f", Preferences.getDouble(Preferences.PreferenceKey.LATITUDE)));
+        params.put("longitude", String.format(Locale.US, "%.8f", Preferences.getDouble(Preferences.PreferenceKey.LONGITUDE)));
         // The stored clip list is sent as-is, as a single string rather than a JSON list.
         params.put("clip_ids", Preferences.getString(Preferences.PreferenceKey.CLIP_LIST));
         params.put("till_shortcode", retailerRegisterNumber);

@@ -142,8 +142,8 @@ public class ApiRequest<T> {
 			@SuppressWarnings("rawtypes")
 			@Override
 			public void onErrorResponse(VolleyError apiError) {
-				// A 401 never reaches the caller's callback. The request is rebuilt and queued
-				// again only after the session refresh succeeds.
+				// A 401 reaches the caller's callback only if the session refresh fails. The
+				// request is rebuilt and queued again after the refresh succeeds.
 				if (apiError != null && apiError.networkResponse != null && apiError.networkResponse.statusCode == 401) {
 					// Unauthorized: refresh the session and retry the request
 					ApiClient.Callback<Map> refreshCallback = new ApiClient.Callback<Map>() {
@@ -161,14 +161,15 @@ public class ApiRequest<T> {
 							}
 						}
 
-						// Refresh errors other than 403 are dropped, and the original callback
-						// never hears about the request.
+						// A failed refresh goes to the original callback's onError; a 403 logs out
+						// first.
 						@Override
 						public void onError(VolleyError error, Map data) {
 							// Refresh was refused, log out
 							if (error != null && error.networkResponse != null && error.networkResponse.statusCode == 403) {
 								SessionManager.logout();
 							}
+							callback.onError(error, data);
 						}
 					};
 					SessionManager.refreshAccessToken(refreshCallback);

@@ -198,7 +198,7 @@ object BeamSocket {
 
         val jsonString = JsonUtils.toJson(beaconBatches)
         if (socket?.connected() ?: false) {
-            a_2.a("SENDING " + beaconBatches[0].beacons.size + " BEACONS...", *arrayOf<Any>())
+            a_2.a("SENDING " + (beaconBatches.firstOrNull()?.beacons?.size ?: 0) + " BEACONS...", *arrayOf<Any>())
             socket?.emit("beacon_list", jsonString)
             // The attempt time is stored only after a send, so refused or throttled calls never
             // push the throttle window forward.

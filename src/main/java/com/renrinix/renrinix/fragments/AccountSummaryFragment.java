@@ -94,6 +94,10 @@ public class AccountSummaryFragment extends BaseFragment {
 
     @OnClick(R.id.accountShareButton)
     public void share() {
+        // Nothing to share until the current user is cached.
+        if (UserCache.getCurrentUser() == null) {
+            return;
+        }
         // Only these two exact strings count as zero and show a tooltip; any other text opens the
         // share sheet.
         if (UserCache.getCurrentUser().getRedeemedSavings().equals("$0.00") ||

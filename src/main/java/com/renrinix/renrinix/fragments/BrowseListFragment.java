@@ -482,7 +482,9 @@ public class BrowseListFragment extends BaseFragment {
             retailer.setFavorite(true);
             RetailerCache.fetchRetailer(retailer.getId());
         }
-        coupgons = loadCoupgons();
+        // Keeps the current search filter applied, so the field still holds the list shown.
+        String searchText = searchField.getText().toString();
+        coupgons = (searchText.length() > 0) ? RenrinixCache.searchCoupgons(retailerId, searchText) : loadCoupgons();
         calculateSavings();
         refreshView();
     }
@@ -525,7 +527,7 @@ public class BrowseListFragment extends BaseFragment {
     public void onClipsBeamed(ShowBeamDialogEvent event) {
         String searchText = searchField.getText().toString();
         // Keeps the current search filter applied after beaming.
-        List<Renrinix> coupgons = (searchText.length() > 0) ? RenrinixCache.searchCoupgons(retailerId, searchText) : loadCoupgons();
+        coupgons = (searchText.length() > 0) ? RenrinixCache.searchCoupgons(retailerId, searchText) : loadCoupgons();
         setCoupgons(coupgons);
         calculateSavings();
         refreshView();

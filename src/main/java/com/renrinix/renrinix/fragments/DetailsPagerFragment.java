@@ -20,6 +20,7 @@ import com.renrinix.renrinix.scout.events.ShareEvent;
 import com.renrinix.renrinix.utilities.ShareHelper;
 import com.renrinix.renrinix.views.actionbars.DetailsActionBarView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +36,8 @@ public class DetailsPagerFragment extends BaseFragment {
     private Renrinix currentRenrinix;
 
     /**
-     * Only the selected index goes into the arguments bundle. The list itself is held in a field.
+     * The list is held in a field and, with the selected index, in the arguments bundle, from
+     * which a fragment that the system recreates takes it back.
      */
     public static DetailsPagerFragment newInstance(List<Renrinix> coupgons, int selectedIndex) {
         DetailsPagerFragment fragment = new DetailsPagerFragment();
@@ -43,6 +45,7 @@ public class DetailsPagerFragment extends BaseFragment {
 
         Bundle args = new Bundle();
         args.putInt("selected_index", selectedIndex);
+        args.putSerializable("coupgons", new ArrayList<>(coupgons));
         fragment.g(args);
 
         return fragment;
@@ -63,6 +66,9 @@ public class DetailsPagerFragment extends BaseFragment {
 
         Bundle extras = i();
         int selectedIndex = extras.getInt("selected_index");
+        if (coupgons == null) {
+            coupgons = (List<Renrinix>) extras.getSerializable("coupgons");
+        }
 
         adapter = new DetailsPagerAdapter(n(), coupgons);
         detailsPager.setAdapter(adapter);

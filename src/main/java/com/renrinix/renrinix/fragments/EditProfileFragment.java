@@ -229,6 +229,12 @@ public class EditProfileFragment extends BaseFragment
             gender = AppInfo.GENDERS[1];
         }
 
+        // Nothing is saved until the current user is cached.
+        if (user == null)
+        {
+            return;
+        }
+
         // These setters change the user object before the request is sent, so they stay applied
         // even if the save fails.
         user.setEmail(email);

@@ -74,7 +74,7 @@ public class RedeemNowFragment extends BaseFragment {
         ButterKnife.bind(this, v);
         setActionBarTitle(R.string.redeemNow);
 
-        if (getBaseActivity().getActionBarView() instanceof SearchActionBarView) {
+        if (!(getBaseActivity().getActionBarView() instanceof SearchActionBarView)) {
             setActionBarType(BaseActivity.ActionBarType.SEARCH);
         }
 

@@ -32,12 +32,15 @@ public class ScanTutorialDialogFragment extends FullScreenDialogFragment {
     private boolean launchCapture = true;
 
     /**
-     * The flag goes into a plain field, not the arguments bundle. A fragment the system recreates
-     * therefore starts with the field default of true.
+     * The flag goes into the field and the arguments bundle, so a fragment the system recreates
+     * keeps it. One made without newInstance keeps the field default of true.
      */
     public static ScanTutorialDialogFragment newInstance(boolean launchCapture) {
         ScanTutorialDialogFragment dialogFragment = new ScanTutorialDialogFragment();
         dialogFragment.setLaunchCapture(launchCapture);
+        Bundle args = new Bundle();
+        args.putBoolean("launch_capture", launchCapture);
+        dialogFragment.setArguments(args);
         return dialogFragment;
     }
 
@@ -60,6 +63,9 @@ public class ScanTutorialDialogFragment extends FullScreenDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_scan_tutorial_dialog, null);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            launchCapture = getArguments().getBoolean("launch_capture");
+        }
         AnimatorSet set = AnimationManager.playScanTutorialAnimation(view);
         set.start();
         return view;

@@ -14,6 +14,8 @@ import com.renrinix.renrinix.utilities.AnimationManager;
 
 public class SignUpSuccessFragment extends AppDialogFragment {
 
+    private final Handler handler = new Handler();
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so the root view's layout params from the XML are ignored.
@@ -22,8 +24,8 @@ public class SignUpSuccessFragment extends AppDialogFragment {
         AnimationManager.playSignUpAnimation(v).start();
 
         // After 2500 ms the tutorial opens with clear-top and the host activity finishes, so back
-        // does not return here.
-        new Handler().postDelayed(new Runnable() {
+        // does not return here. Leaving the dialog before then drops it (onDestroyView).
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getBaseActivity().startActivityClearTop(TutorialActivity.class);
@@ -32,5 +34,11 @@ public class SignUpSuccessFragment extends AppDialogFragment {
         }, 2500);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

@@ -150,6 +150,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
                     setNoResultsVisible(results.size() == 0);
                     renrinixAdapter.setCoupgons(results);
+                    updateSections();
 
                     // Queries shorter than 3 characters are filtered but never tracked. The task
                     // runs on the Timer's own thread, not the UI thread.
@@ -195,9 +196,9 @@ public class YourCoupgonsListFragment extends BaseFragment {
     }
 
     /**
-     * pos counts header rows. With beam items 0-1 and other offers from 2, the rows are header, 0,
-     * 1, header, 2. So pos 4 becomes 3 after the beam header, then 2 since it lies past the second
-     * header.
+     * pos counts header rows of the list shown, which a search may have filtered. With beam items
+     * 0-1 and other offers from 2, the rows are header, 0, 1, header, 2. So pos 4 becomes 3 after
+     * the beam header, then 2 since it lies past the second header.
      */
     public void showDetailsFragment(int pos) {
 
@@ -209,7 +210,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
         if (allOffersSectionIndex >= 0 && index > allOffersSectionIndex)
             index -= 1;
 
-        Fragment frag = DetailsPagerFragment.newInstance(coupgons, index);
+        Fragment frag = DetailsPagerFragment.newInstance(new ArrayList<>(renrinixAdapter.getCoupgons()), index);
         addFragment(frag, R.id.fragContainer, "DetailsPagerFragment");
     }
 
@@ -241,6 +242,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
         if (renrinixAdapter != null) {
             refreshCoupgons();
             renrinixAdapter.setCoupgons(coupgons);
+            updateSections();
             hideSavingsLayout();
         }
     }
@@ -319,22 +321,26 @@ public class YourCoupgonsListFragment extends BaseFragment {
     }
 
     /**
-     * Relies on the beam-first order from loadCoupgons: beamIndex is 0 when any beam renrinix
-     * exists and allOffersIndex is the first other one. The all-offers header is added only after
-     * a beam header, so a list without beam offers gets no headers.
+     * Headers for the list the adapter shows. Relies on the beam-first order from loadCoupgons:
+     * beamIndex is 0 when any beam renrinix exists and allOffersIndex is the first other one. The
+     * all-offers header is added only after a beam header, so a list without beam offers gets no
+     * headers.
      */
     private List<SectionedRecyclerAdapter.Section> updateSections() {
         List<SectionedRecyclerAdapter.Section> sections = new ArrayList<>();
-        if (coupgons != null) {
+        List<Renrinix> shown = renrinixAdapter.getCoupgons();
+        beamSectionIndex = -1;
+        allOffersSectionIndex = -1;
+        if (shown != null) {
 
             int beamIndex = -1;
             int allOffersIndex = -1;
 
-            for (int i = 0; i < coupgons.size(); i++) {
-                if (beamIndex == -1 && coupgons.get(i).getDistributionStrategy().equalsIgnoreCase("beam")) {
+            for (int i = 0; i < shown.size(); i++) {
+                if (beamIndex == -1 && shown.get(i).getDistributionStrategy().equalsIgnoreCase("beam")) {
                     beamIndex = i;
                 }
-                if (allOffersIndex == -1 && !coupgons.get(i).getDistributionStrategy().equalsIgnoreCase("beam")) {
+                if (allOffersIndex == -1 && !shown.get(i).getDistributionStrategy().equalsIgnoreCase("beam")) {
                     allOffersIndex = i;
                 }
             }

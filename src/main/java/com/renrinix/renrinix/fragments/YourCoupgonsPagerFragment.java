@@ -106,10 +106,13 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
         titleStrip.populateTitles();
         RetailerCache.fetchNearbyRetailers();
 
-        // Shows the bar without animation when the first page shown already has savings.
+        // A new view starts with the bar hidden, and shows it without animation when the first
+        // page shown already has savings.
+        checkoutVisible = false;
         if (hasClips(myCoupgonsPager.getCurrentItem())) {
             checkoutLayout.setTranslationY(0);
             checkoutLayout.setEnabled(true);
+            checkoutVisible = true;
         }
 
         return v;
@@ -122,6 +125,7 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
         if (hasClips(myCoupgonsPager.getCurrentItem())) {
             checkoutLayout.setTranslationY(0);
             checkoutLayout.setEnabled(true);
+            checkoutVisible = true;
         }
         titleStrip.populateTitles();
     }

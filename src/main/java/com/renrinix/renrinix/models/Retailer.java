@@ -181,6 +181,11 @@ public class Retailer extends BaseModel implements Serializable {
         return this.id == that.id;
     }
 
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
     public static class Holder {
         private List<Retailer> retailers;
 

@@ -31,12 +31,15 @@ public class ClipCache {
     }
 
     /**
-     * Match is a case-insensitive substring test, and an empty query matches every clip. The
-     * retailer must have an index entry, or the loop throws NullPointerException.
+     * Match is a case-insensitive substring test, and an empty query matches every clip. A
+     * retailer with no index entry gives an empty list.
      */
     public static List<Clip> searchClips(int retailerId, String query) {
         query = query.toLowerCase();
         searchResults = new ArrayList<Clip>();
+        if (getClipsForRetailer(retailerId) == null) {
+            return searchResults;
+        }
         for (Clip clip : getClipsForRetailer(retailerId)) {
             if (clip.getRenrinix().getSearchFields().toLowerCase().contains(query)) {
                 searchResults.add(clip);

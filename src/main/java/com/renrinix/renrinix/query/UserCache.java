@@ -37,8 +37,8 @@ public class UserCache {
 
 
     /**
-     * The cache is set before the callback runs. The callback's onError is never called, so a
-     * failure produces no callback at all.
+     * The cache is set before the callback runs. A failure leaves the cache and goes to the
+     * callback's onError.
      */
     public static void fetchCurrentUser(final ApiClient.Callback<User> callback) {
         ApiClient.getInstance().getCustomer(new ApiClient.Callback<User>() {
@@ -51,6 +51,7 @@ public class UserCache {
 
             @Override
             public void onError(VolleyError apiError, Map parsedErrors) {
+                callback.onError(apiError, parsedErrors);
             }
         });
     }

@@ -9,8 +9,10 @@ import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.application.ApplicationHolder;
 import com.renrinix.renrinix.models.Renrinix;
 import com.renrinix.renrinix.models.User;
+import com.renrinix.renrinix.scout.events.ClipEvent;
 import com.renrinix.renrinix.scout.events.Event;
 import com.renrinix.renrinix.scout.events.ImpressionEvent;
+import com.renrinix.renrinix.scout.events.RedemptionEvent;
 import com.renrinix.renrinix.scout.events.SessionEndEvent;
 import com.renrinix.renrinix.scout.events.SessionStartEvent;
 import com.renrinix.renrinix.scout.lifecycle.LifecycleTracker;
@@ -42,6 +44,11 @@ public class ScoutAnalytics {
         // The session properties are read before this increment, so the increment only shows in
         // later events.
         sessionEndEvent.incrementEventCount();
+        if (event instanceof ClipEvent) {
+            sessionEndEvent.incrementClipCount();
+        } else if (event instanceof RedemptionEvent) {
+            sessionEndEvent.incrementRedeemCount();
+        }
 
         k mixpanel = getMixpanel();
         // Locks on the returned instance, so it only serialises callers that get the same object

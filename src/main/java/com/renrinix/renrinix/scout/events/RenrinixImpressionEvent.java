@@ -9,6 +9,12 @@ public class RenrinixImpressionEvent extends Event {
     private int listIndex;
     private int impressionCount;
 
+    public RenrinixImpressionEvent(Renrinix renrinix, int listIndex, int impressionCount) {
+        this.renrinix = renrinix;
+        this.listIndex = listIndex;
+        this.impressionCount = impressionCount;
+    }
+
     /**
      * Renrinix properties come first, then list index and impression count.
      */

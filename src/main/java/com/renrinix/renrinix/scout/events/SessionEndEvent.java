@@ -69,6 +69,14 @@ public class SessionEndEvent extends Event {
         eventCount++;
     }
 
+    public void incrementClipCount() {
+        clipCount++;
+    }
+
+    public void incrementRedeemCount() {
+        redeemCount++;
+    }
+
     public void setLastScreen(String screen) {
         lastScreen = screen;
     }
