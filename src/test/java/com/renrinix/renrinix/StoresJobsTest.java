@@ -131,10 +131,10 @@ public class StoresJobsTest {
         return l;
     }
 
-    /** The user's answer to the permission dialog, as the system hands it back. */
-    void answer(int result) {
-        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{FINE})
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result});
+    /** The user's answer to the permission dialog, as the system hands it back; none when the user cancels it. */
+    void answer(int... result) {
+        Intent data = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, result.length == 0 ? new String[0] : new String[]{FINE})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, result);
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchActivityResult", from(String.class, "@android:requestPermissions:"),
                 from(int.class, 1), from(int.class, Activity.RESULT_OK), from(Intent.class, data), from(String.class, "test"));
     }
@@ -205,6 +205,9 @@ public class StoresJobsTest {
         answer(PackageManager.PERMISSION_DENIED);
         assertFalse(locationButton().isSelected());
         assertTrue(tracked("Misc User Action", "tag", "Location Permission Denied"));
+        locationButton().performClick();
+        answer();
+        assertFalse(locationButton().isSelected());
 
         locationButton().performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(FINE);

@@ -74,7 +74,7 @@ public class PermissionManager {
                 ScoutAnalytics.track(new PermissionGrantedEvent(permissions[0]));
             } else {
                 callback.onDenied();
-                ScoutAnalytics.track(new PermissionDeniedEvent(permissions[0]));
+                ScoutAnalytics.track(new PermissionDeniedEvent(permissions.length > 0 ? permissions[0] : null));
             }
             callbacks.remove(requestCode);
         }
