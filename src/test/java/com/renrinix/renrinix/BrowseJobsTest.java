@@ -263,11 +263,14 @@ public class BrowseJobsTest {
         assertEquals("com.example.chat", sent.getComponent().getPackageName());
         assertEquals("Save $2.50 on $2.50 off ground coffee with Renrinix! Get the app at www.shopdeal.example",
                 sent.getStringExtra(Intent.EXTRA_TEXT));
+        RenrinixCache.getRenrinixById(102).setHeading("25% off ground coffee");
         activity.findViewById(R.id.actionDetailsShareButton).performClick();
         chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(chooser.getListView()).performItemClick(1);
         sent = shadowOf(activity).getNextStartedActivity();
         assertEquals("text/html", sent.getType());
         assertEquals("A coupgon for you", sent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Save $2.50 on 25% off ground coffee with Renrinix! Get the app at www.shopdeal.example",
+                sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -131,11 +131,12 @@ public class ShareHelper {
                 .getString(R.string.shareDetailSavingsEmailSubject);
 
         // Passing "%s" as an argument puts the placeholder back for the later link. For example,
-        // "Save %s on %s at %s" with "$1.50", "Milk", "%s" gives "Save $1.50 on Milk at %s".
+        // "Save %s on %s at %s" with "$1.50", "Milk", "%s" gives "Save $1.50 on Milk at %s". A
+        // percent sign in the heading is doubled so that the later format gives it back as is.
         String bodyEmail = String
                 .format(StringFormatter.getString(R.string.shareDetailSavings),
                         StringFormatter.formatPrice(renrinix.getFaceValueCents()),
-                        renrinix.getHeading(),
+                        String.valueOf(renrinix.getHeading()).replace("%", "%%"),
                         "%s");
 
         String bodyTwitter = String.format(
