@@ -11,13 +11,16 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Point;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -126,6 +129,15 @@ public class BrowseJobsTest {
         assertEquals("2", row(2).clipCountText.getText().toString());
         assertEquals(0f, row(2).clipCountCircle.getTranslationY(), 0);
         idleUntil(() -> activity.findViewById(R.id.browseCheckoutLayout).getTranslationY() == 0);
+        // the clip tip, left of the first clip control, is centred on it: its offset runs from the screen's middle
+        activity.onWindowFocusChanged(true);
+        View clip = row(0).findViewById(R.id.renrinixClipLayout);
+        int[] at = new int[2];
+        clip.getLocationOnScreen(at);
+        Point screen = new Point();
+        activity.getWindowManager().getDefaultDisplay().getRealSize(screen);
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(at[1] + clip.getHeight() / 2 - screen.y / 2, ((WindowManager.LayoutParams) tip.getContentView().getRootView().getLayoutParams()).y);
     }
 
     /** A beamed coupon (upserted and announced as BeamSocket does) heads the list; a tap maps past both headers. */

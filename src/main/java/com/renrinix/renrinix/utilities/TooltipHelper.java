@@ -97,9 +97,9 @@ public class TooltipHelper {
           xPos = location.left;
           xOff = 0;
           // With CENTER_VERTICAL the y offset is measured from the screen's vertical centre. For
-          // example, a 1920 px screen and a 100 px wide rect at top 800 give -960 + 800 + 50 =
+          // example, a 1920 px screen and a 100 px tall rect at top 800 give -960 + 800 + 50 =
           // -110.
-          yOff = -height / 2 + location.top + (int)((float)location.width() / 2f);
+          yOff = -height / 2 + location.top + (int)((float)location.height() / 2f);
           gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
           vh.rightArrow.setVisibility(View.VISIBLE);
           view.setPadding(padding, padding, 0, padding);
@@ -110,7 +110,7 @@ public class TooltipHelper {
           // screen with right = 700, it is 380 px wide starting at x = 700.
           xPos = width - location.right;
           xOff = location.right;
-          yOff = -height / 2 + location.top + (int)((float)location.width() / 2f);
+          yOff = -height / 2 + location.top + (int)((float)location.height() / 2f);
           gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
           vh.leftArrow.setVisibility(View.VISIBLE);
           view.setPadding(0, padding, padding, padding);
