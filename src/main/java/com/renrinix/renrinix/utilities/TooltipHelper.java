@@ -119,7 +119,9 @@ public class TooltipHelper {
         case ABOVE:
           xPos = -1;
           xOff = 0;
-          yOff = location.top;
+          // With BOTTOM the y offset counts up from the screen's bottom edge, so the bubble ends
+          // at the rect's top.
+          yOff = height - location.top;
           gravity = Gravity.BOTTOM;
           vh.downArrow.setVisibility(View.VISIBLE);
           view.setPadding(padding, padding, padding, 0);
