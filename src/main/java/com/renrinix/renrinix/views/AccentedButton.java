@@ -82,8 +82,8 @@ public class AccentedButton extends Button {
         // so the span covers 2 to 4 of "abcde", which is "cd". Only the first brace pair counts.
         int textBegin = text.indexOf('{');
         int textEnd = text.indexOf('}') - 1;
-        // Without a brace pair, this method leaves the current text unchanged.
-        if (textBegin != -1 && textEnd != -1) {
+        // Without a '}' after the '{', this method leaves the current text unchanged.
+        if (textBegin != -1 && textEnd >= textBegin) {
             text = text.replace("{", "").replace("}", "");
             Spannable textSpan = new SpannableString(text);
             // Color.WHITE, the default, is -1 as an int, so a white accent adds no color span.

@@ -87,7 +87,7 @@ public class AccentedTextView extends TextView {
         // "abcde". Only the first pair counts.
         int textBegin = text.indexOf('{');
         int textEnd = text.indexOf('}') - 1;
-        if (textBegin != -1 && textEnd != -1) {
+        if (textBegin != -1 && textEnd >= textBegin) {
             text = text.replace("{", "").replace("}", "");
             Spannable textSpan = new SpannableString(text);
             // Unlike AccentedButton, the color span is applied even when the accent is white.
@@ -101,7 +101,7 @@ public class AccentedTextView extends TextView {
             setText(textSpan);
         }
         else {
-            // Also reached when '}' is the first character, since textEnd then becomes -1.
+            // Also reached when no '}' follows the '{'; the text is then shown as given.
             setText(text);
         }
     }

@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.models.Clip;
+import com.renrinix.renrinix.views.AccentedButton;
+import com.renrinix.renrinix.views.AccentedTextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +43,18 @@ public class AdapterRowsTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.bottomCorners).getVisibility());
         assertEquals(View.GONE, last.findViewById(R.id.divider).getVisibility());
         assertEquals(View.GONE, before.findViewById(R.id.bottomCorners).getVisibility());
+    }
+
+    @Test
+    public void accentedTextWithNoBraceAfterTheOpeningOneStaysAsItIs() {
+        AccentedTextView view = new AccentedTextView(context);
+        for (String text : new String[] {"Save {50%", "Save} 50% {today"}) {
+            view.setAccentedText(text);
+            assertEquals(text, view.getText().toString());
+        }
+        AccentedButton button = new AccentedButton(context);
+        button.setText("Go");
+        button.setAccentedText("Save {50%");
+        assertEquals("Go", button.getText().toString());
     }
 }
