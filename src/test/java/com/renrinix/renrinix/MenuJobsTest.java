@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.*;
@@ -94,6 +95,8 @@ public class MenuJobsTest {
         newUser("H2T 1S6", "WELCOME4");
         Activity m = menu();
         EditText field = m.findViewById(R.id.menuPromoCodeField);
+        // a typed key goes on to the input method, not straight into the field
+        assertFalse(field.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
         assertFalse(m.findViewById(R.id.menuPromoSubmitButton).isEnabled());
         field.onEditorAction(EditorInfo.IME_ACTION_SEND);
         assertNull(alert(m));

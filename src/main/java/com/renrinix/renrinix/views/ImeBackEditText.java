@@ -31,7 +31,7 @@ public class ImeBackEditText extends EditText {
 
     /**
      * onKeyPreIme gets keys before the IME handles them. The listener fires only on ACTION_UP, so
-     * one press reports once, with the current text. The event is then dispatched as usual.
+     * one press reports once, with the current text. The event then goes on to the IME as usual.
      */
     @Override
     public boolean onKeyPreIme(int keyCode, KeyEvent event) {
@@ -40,7 +40,7 @@ public class ImeBackEditText extends EditText {
                 listener.onImeBack(ImeBackEditText.this, getText().toString());
             }
         }
-        return super.dispatchKeyEvent(event);
+        return super.onKeyPreIme(keyCode, event);
     }
 
     public void setOnImeBackListener(ImeBackListener listener) {
