@@ -26,11 +26,13 @@ import com.manateeworks.b_2;
 import com.renrinix.renrinix.activities.BrowseActivity;
 import com.renrinix.renrinix.activities.CaptureActivity;
 import com.renrinix.renrinix.activities.RedeemActivity;
+import com.renrinix.renrinix.adapters.RedeemPagerAdapter;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.query.ClipCache;
 import com.renrinix.renrinix.query.RedemptionStore;
 import com.renrinix.renrinix.utilities.Preferences;
 import com.renrinix.renrinix.utilities.Preferences.PreferenceKey;
+import com.renrinix.renrinix.views.RenrinixTitleStrip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +140,11 @@ public class RedeemJobsTest {
         idleUntil(() -> watermark.getDrawable() != null);
         run(1500);
         assertTrue(((TextView) activity.findViewById(R.id.actionRedeemTimeRemaining)).getText().toString().matches("9:5[89]"));
+        // the title strip on a pager with no pages yet lays out with nothing to mark
+        ViewPager empty = new ViewPager(activity);
+        empty.setAdapter(new RedeemPagerAdapter(activity, null, new ArrayList<>()));
+        ((RenrinixTitleStrip) activity.findViewById(R.id.redeemTitleStrip)).setViewPager(empty);
+        run(100);
         activity.findViewById(R.id.actionCloseButton).performClick();
         assertEquals(activity.getString(R.string.redeemLeave), alert(activity, "CloseDialog", true)[1]);
         started(activity, BrowseActivity.class);

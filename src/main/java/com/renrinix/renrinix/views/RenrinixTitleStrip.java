@@ -200,7 +200,7 @@ public class RenrinixTitleStrip extends FrameLayout implements ViewPager.OnPageC
 
     @SuppressWarnings("deprecation")
     private void updateIndicator() {
-        if (pager != null && pager.getAdapter() != null && whiteContainer != null) {
+        if (pager != null && pager.getAdapter() != null && pager.getAdapter().getCount() > 0 && whiteContainer != null) {
             // Caches each white title's laid-out width for the offset math. Stale widths would
             // misplace the rows.
             titleWidths.clear();
