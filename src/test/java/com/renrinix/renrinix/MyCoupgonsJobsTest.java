@@ -29,6 +29,7 @@ import com.renrinix.renrinix.query.RetailerCache;
 import com.renrinix.renrinix.query.SessionManager;
 import com.renrinix.renrinix.utilities.Preferences;
 import com.renrinix.renrinix.utilities.Preferences.PreferenceKey;
+import com.renrinix.renrinix.views.RenrinixView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -183,6 +184,9 @@ public class MyCoupgonsJobsTest {
         ListView list = redeemNow(activity, 1);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(activity.getString(R.string.redeemNowText), ((TextView) list.getAdapter().getView(0, null, list)).getText());
+        // a row shows the clip button with the check, the unclip button out of place
+        RenrinixView row = (RenrinixView) list.getAdapter().getView(1, null, list).getTag();
+        assertTrue(row.renrinixClipButton.getTranslationY() == 0 && row.renrinixUnclipButton.getTranslationY() > 0);
         View bar = activity.findViewById(R.id.proceedLayout);
         tap(list, 2);
         tap(list, 1);

@@ -139,7 +139,7 @@ public class RenrinixView extends RelativeLayout {
             // layout below.
             if (inSelectionMode) {
                 renrinixClipButton.setImageResource(R.drawable.item_check);
-                renrinixUnclipButton.setTranslationY(0);
+                showClippedButtons();
 
                 clipCountCircle.setVisibility(GONE);
             } else {
