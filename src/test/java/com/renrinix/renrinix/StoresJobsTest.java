@@ -194,6 +194,10 @@ public class StoresJobsTest {
         locationButton().performClick();
         assertFalse(locationButton().isSelected());
         awaitRows("Lakeside Hardware||", "Maple Grocer||", "Northern Pharmacy||");
+        // leaving the screen stops the updates
+        controller.pause().stop().destroy();
+        controller = null;
+        assertTrue(locations().getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty() && locations().getLocationRequests(LocationManager.NETWORK_PROVIDER).isEmpty());
     }
 
     @Test

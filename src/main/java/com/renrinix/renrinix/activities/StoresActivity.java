@@ -18,7 +18,7 @@ import com.renrinix.renrinix.utilities.Preferences;
 import com.squareup.otto.Subscribe;
 
 /**
- * Hosts StoresFragment and starts location updates when permission allows.
+ * Hosts StoresFragment and starts location updates when permission allows, until it is destroyed.
  */
 public class StoresActivity extends BaseActivity {
 	private LocationTracker locationHelper;
@@ -59,6 +59,12 @@ public class StoresActivity extends BaseActivity {
 
 		// Coupgons are refetched on every resume, not only on create.
 		RenrinixCache.fetchCoupgons();
+	}
+
+	@Override
+	protected void onDestroy() {
+		locationHelper.stopUpdates();
+		super.onDestroy();
 	}
 
 	/**

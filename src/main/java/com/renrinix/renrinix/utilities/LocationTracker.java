@@ -68,6 +68,13 @@ public class LocationTracker {
     }
   }
 
+  /**
+   * Removes the listener from every provider; startUpdates registers it again.
+   */
+  public void stopUpdates() {
+    locationManager.removeUpdates(locationListener);
+  }
+
   LocationListener locationListener = new LocationListener() {
     @Override
     public void onLocationChanged(Location location) {
