@@ -526,7 +526,7 @@ public class AnimationManager {
         ObjectAnimator translateMain = ObjectAnimator.ofFloat(
                 menuViewHolder.mainLayout,
                 "translationY",
-                DimensionUtils.dpToPx(-160 + 80),
+                DimensionUtils.dpToPx(-160),
                 0);
         translateMain.setDuration(250);
 
