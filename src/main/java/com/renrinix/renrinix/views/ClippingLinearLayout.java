@@ -84,7 +84,7 @@ public class ClippingLinearLayout extends LinearLayout {
     @Override
     @TargetApi(18)
     public Rect getClipBounds() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT > 19) {
             return super.getClipBounds();
         }
         else {
