@@ -68,6 +68,7 @@ public class SavingsCounterView extends LinearLayout {
         // Style ordinal from attribute 0, defaulting to WHITE. The stroke color set below
         // afterwards applies to every style.
         setStyle(CounterStyle.values()[a.getInt(0, CounterStyle.WHITE.ordinal())]);
+        a.recycle();
 
         // LinearLayout skips onDraw by default; without this the pill is never painted.
         setWillNotDraw(false);
