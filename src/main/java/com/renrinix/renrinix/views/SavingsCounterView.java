@@ -138,7 +138,7 @@ public class SavingsCounterView extends LinearLayout {
             countAnimator.cancel();
         }
 
-        this.savingsCents += savings;
+        this.savingsCents = (this.savingsCents == -1 ? 0 : this.savingsCents) + savings;
         setText(StringFormatter.formatPrice(this.savingsCents));
 
         if (animateChanges) {
