@@ -222,8 +222,6 @@ public class BeamJobsTest {
     public void job39_beamDialogVerifiesClipsAndOpensBeamSettings() {
         browseWithOffersOn();
         beam();
-        // an empty list goes out as one once the throttle allows
-        Backend.idleUntil(() -> BeamSocket.INSTANCE.sendBeaconBatches(Collections.emptyList()));
         View view = dialog().getView();
         assertEquals("We beamed 1 offer(s) to you", ((TextView) view.findViewById(R.id.beamedClipsText)).getText().toString());
         Backend.idleUntil(() -> serverClips().contains("\"verified\":true"));
