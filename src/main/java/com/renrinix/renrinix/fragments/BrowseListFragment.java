@@ -403,6 +403,14 @@ public class BrowseListFragment extends BaseFragment {
     }
 
     /**
+     * The retailer's coupgons that match the search field, or all of them while it is empty.
+     */
+    private List<Renrinix> loadSearchedCoupgons() {
+        String searchText = searchField.getText().toString();
+        return (searchText.length() > 0) ? RenrinixCache.searchCoupgons(retailerId, searchText) : loadCoupgons();
+    }
+
+    /**
      * Shows the given coupgons in the list, creating the adapters if needed, and updates the
      * section headers.
      */
@@ -483,8 +491,7 @@ public class BrowseListFragment extends BaseFragment {
             RetailerCache.fetchRetailer(retailer.getId());
         }
         // Keeps the current search filter applied, so the field still holds the list shown.
-        String searchText = searchField.getText().toString();
-        coupgons = (searchText.length() > 0) ? RenrinixCache.searchCoupgons(retailerId, searchText) : loadCoupgons();
+        coupgons = loadSearchedCoupgons();
         calculateSavings();
         refreshView();
     }
@@ -525,9 +532,8 @@ public class BrowseListFragment extends BaseFragment {
 
     @Subscribe
     public void onClipsBeamed(ShowBeamDialogEvent event) {
-        String searchText = searchField.getText().toString();
         // Keeps the current search filter applied after beaming.
-        coupgons = (searchText.length() > 0) ? RenrinixCache.searchCoupgons(retailerId, searchText) : loadCoupgons();
+        coupgons = loadSearchedCoupgons();
         setCoupgons(coupgons);
         calculateSavings();
         refreshView();
