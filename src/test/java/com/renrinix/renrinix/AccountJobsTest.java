@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.*;
 import java.util.function.*;
 
-/** Jobs 26-31, 33 and 42; helpers shared with MenuJobsTest. */
+/** The account screens: summary, profile, password, in-store offers and the splash; helpers shared with MenuJobsTest. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();

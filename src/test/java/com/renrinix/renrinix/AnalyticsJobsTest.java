@@ -48,7 +48,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 45, 46 and 50: analytics events, sessions and People; the session-end alarm; Facebook app events. */
+/** Analytics events, sessions and People; the session-end alarm; Facebook app events. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsJobsTest {
     static final List<ActivityController<?>> OPEN = new ArrayList<>();

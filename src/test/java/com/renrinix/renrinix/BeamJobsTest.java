@@ -148,7 +148,7 @@ public class BeamJobsTest {
     }
 
     @Test
-    public void job36_beaconsInRangeAreSentAsBeaconListOncePerThrottle() {
+    public void beaconsInRangeAreSentAsBeaconListOncePerThrottle() {
         browseWithOffersOn();
         beam();
         Backend.idleUntil(() -> Preferences.getInt(PreferenceKey.THROTTLE_DURATION) == 30000);
@@ -164,7 +164,7 @@ public class BeamJobsTest {
     }
 
     @Test
-    public void job37_transportCloseAtTokenExpiryRefreshesAndReconnects() throws Exception {
+    public void transportCloseAtTokenExpiryRefreshesAndReconnects() throws Exception {
         // A second stand-in whose tokens live 8 s; at expiry it closes the beam socket's transport.
         int port = Backend.freePort();
         Process shortTokens = Backend.launch(port, "8");
@@ -188,7 +188,7 @@ public class BeamJobsTest {
     }
 
     @Test
-    public void job38_beamInBackgroundNotifiesAndShowsOnNextResume() {
+    public void beamInBackgroundNotifiesAndShowsOnNextResume() {
         browseWithOffersOn();
         browse.pause().stop();
         beam();
@@ -219,7 +219,7 @@ public class BeamJobsTest {
     }
 
     @Test
-    public void job39_beamDialogVerifiesClipsAndOpensBeamSettings() {
+    public void beamDialogVerifiesClipsAndOpensBeamSettings() {
         browseWithOffersOn();
         beam();
         View view = dialog().getView();

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 14-18 on a new user at Maple Grocer (coupons 101 apples, 102 coffee, 103 yogurt up to 3). */
+/** Browsing, as a new user at Maple Grocer (coupons 101 apples, 102 coffee, 103 yogurt up to 3). */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
     private BrowseActivity activity;
@@ -112,7 +112,7 @@ public class BrowseJobsTest {
 
     /** Two yogurt clips made beforehand show as the count bubble, $1.50 savings and the Proceed bar. */
     @Test
-    public void job14_browseShowsTheStoreCouponsWithClipStateAndProceedBar() {
+    public void browseShowsTheStoreCouponsWithClipStateAndProceedBar() {
         Renrinix yogurt = new Renrinix();
         yogurt.setId(103);
         for (int i = 0; i < 2; i++) {
@@ -166,7 +166,7 @@ public class BrowseJobsTest {
 
     /** Search matches search_fields case-insensitively; no match shows noResultsText; clearing restores all. */
     @Test
-    public void job15_searchFiltersTheListAndSaysWhenNothingMatches() {
+    public void searchFiltersTheListAndSaysWhenNothingMatches() {
         open();
         activity.findViewById(R.id.actionSearchButton).performClick();
         EditText search = (EditText) activity.findViewById(R.id.actionSearchEdit);
@@ -191,7 +191,7 @@ public class BrowseJobsTest {
 
     /** Clip, clip a limited coupon twice, unclip: the server's counts follow the row and the savings. */
     @Test
-    public void job16_clipAndUnclipGoToTheServerAndChangeRowAndSavings() {
+    public void clipAndUnclipGoToTheServerAndChangeRowAndSavings() {
         open();
         row(1).renrinixClipButton.performClick();
         assertEquals("$2.50", text(R.id.savingsCounterText));
@@ -232,7 +232,7 @@ public class BrowseJobsTest {
 
     /** Details open on the tapped coupon, show its texts and stores, visit its site, page on, and back keeps the session. */
     @Test
-    public void job17_detailsPageThroughCouponsVisitTheSiteAndGoBackSignedIn() {
+    public void detailsPageThroughCouponsVisitTheSiteAndGoBackSignedIn() {
         open();
         row(1).performClick();
         idleUntil(() -> activity.findViewById(R.id.viewPager) != null && page() != null
@@ -266,7 +266,7 @@ public class BrowseJobsTest {
 
     /** The chooser lists ACTION_SEND apps; a plain app gets the body with the link, a mail app html and a subject. */
     @Test
-    public void job18_shareListsTheTargetsAndSendsTheCouponText() {
+    public void shareListsTheTargetsAndSendsTheCouponText() {
         for (String pkg : new String[] {"com.example.chat", "com.example.mail"}) {
             ResolveInfo info = new ResolveInfo();
             info.activityInfo = new ActivityInfo();

@@ -23,7 +23,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 24, 25, 34 and 35. */
+/** The menu: its sections, promo codes and the FAQs. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 

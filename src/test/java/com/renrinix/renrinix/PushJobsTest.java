@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URLEncoder;
 import java.util.Map;
 
-/** Jobs 40 and 41: push registration and push notifications. */
+/** Push registration and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
     private Application app;

@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 11, 43 and 32: the sign-in gate, keeping the session valid, logging out. */
+/** The sign-in gate, keeping the session valid, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 

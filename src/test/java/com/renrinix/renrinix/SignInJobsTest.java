@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Jobs 6 and 7: sign in with email and password, reset a forgotten password. */
+/** Sign in with email and password, reset a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
     static final String EMAIL = "tester@renrinix.test";

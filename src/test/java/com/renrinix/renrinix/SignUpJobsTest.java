@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.time.Duration;
 import java.util.Map;
 
-/** Jobs 8 and 10: sign up with email, sign in or up with Facebook. */
+/** Sign up with email, sign in or up with Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpJobsTest {
 

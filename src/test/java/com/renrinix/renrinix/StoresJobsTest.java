@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 12 (pick a store) and job 56 (LocationTracker), against the backend stand-in. */
+/** Picking a store, and the LocationTracker, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresJobsTest {
     static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;

@@ -30,7 +30,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.UUID;
 
-/** Job 13: suggest stores that are missing, from the last row of the store list. */
+/** Suggest stores that are missing, from the last row of the store list. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestStoresJobsTest {
     StoresJobsTest stores = new StoresJobsTest();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Jobs 44, 47 and 48: error feedback on screens, failed-call tracking, install attribution. */
+/** Error feedback on screens, failed-call tracking, install attribution. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
     private Application app;

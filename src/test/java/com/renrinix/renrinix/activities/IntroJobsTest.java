@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1-5, 9 and 49: start-up, intro, deep link, legacy key, guest, tutorial, agreement. */
+/** Start-up, intro, deep link, legacy key, guest, tutorial, agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class IntroJobsTest {
 
