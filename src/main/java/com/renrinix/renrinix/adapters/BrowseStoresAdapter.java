@@ -98,7 +98,7 @@ public class BrowseStoresAdapter extends BaseAdapter {
 
             if (imageUrl != null && !imageUrl.equals("")) {
                 Uri uri = Uri.parse(imageUrl);
-                com.b.a.e_2.b(context).a(uri).a(holder.storeImage);
+                com.bumptech.glide.Glide.with(context).load(uri).into(holder.storeImage);
             }
 
             holder.clipValue.setText(StringFormatter.formatPrice(retailer.getClippedSavingsCents()));

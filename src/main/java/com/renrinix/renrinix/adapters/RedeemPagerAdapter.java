@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.b.b_2;
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.models.Renrinix;
@@ -54,17 +54,17 @@ public class RedeemPagerAdapter extends PagerAdapter {
         productSavings.setTypeface(FontCache.getTypeface(1));
 
         Uri watermarkUri = Uri.parse(retailer.getRetailerWatermark());
-        e_2.b(context).a(watermarkUri)
-                .a(b_2.SOURCE)
-                .a()
-                .a(watermark);
+        Glide.with(context).load(watermarkUri)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .dontTransform()
+                .into(watermark);
 
         ImageView productImage = (ImageView) ret.findViewById(R.id.redeemProductImage);
         Uri renrinixUri = Uri.parse(renrinix.getImageFull());
-        e_2.b(context).a(renrinixUri)
-                .a(b_2.SOURCE)
-                .b()
-                .a(productImage);
+        Glide.with(context).load(renrinixUri)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .dontAnimate()
+                .into(productImage);
 
         productName.setText(renrinix.getSubheading());
         // The redeemSavings string takes the face value, formatted from cents, as its only

@@ -96,7 +96,7 @@ public class DetailsItemFragment extends BaseFragment {
         }
 
         Uri file = Uri.parse(renrinix.getImageFull());
-        com.b.a.e_2.b(j()).a(file).a(com.b.a.d.b.b_2.SOURCE).b().a(productImage);
+        com.bumptech.glide.Glide.with(j()).load(file).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).dontAnimate().into(productImage);
 
         subheadingText.setText(renrinix.getSubheading());
         legalText.setText(renrinix.getLegal());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.query.RenrinixCache;
 import com.renrinix.renrinix.query.SessionManager;
@@ -130,9 +130,9 @@ public class RenrinixView extends RelativeLayout {
             // it showed before.
             if(renrinix.getImageThumb() != null && !renrinix.getImageThumb().equals("")){
                 Uri imageUri = Uri.parse(renrinix.getImageThumb());
-                e_2.b(getContext())
-                        .a(imageUri)
-                        .a(renrinixImage);
+                Glide.with(getContext())
+                        .load(imageUri)
+                        .into(renrinixImage);
             }
 
             // Selection mode shows the check icon, hides the clip count and skips all clip-state

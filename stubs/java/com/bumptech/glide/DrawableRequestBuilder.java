@@ -1,8 +1,8 @@
-// Stand-in for Glide's request builder and request (DrawableRequestBuilder / GenericRequest, never named by the
-// code): fetches the image of a URI (http(s) by URL, file and content through the ContentResolver) on a pool
-// thread, decodes it scaled near the view's size and sets it on the ImageView on the main thread, unless the view
-// has since been given another request.
-package com.b.a;
+// Stand-in for Glide's request builder and request (com.bumptech.glide.DrawableRequestBuilder / GenericRequest,
+// never named by the code): fetches the image of a URI (http(s) by URL, file and content through the
+// ContentResolver) on a pool thread, decodes it scaled near the view's size and sets it on the ImageView on the main
+// thread, unless the view has since been given another request.
+package com.bumptech.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.b.a.d.b.b_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
-public class c implements Runnable {
+public class DrawableRequestBuilder implements Runnable {
     private static final ExecutorService POOL = Executors.newFixedThreadPool(3, runnable -> {
         Thread thread = new Thread(runnable, "image-load");
         thread.setDaemon(true);
@@ -32,38 +32,37 @@ public class c implements Runnable {
     });
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** The request each view is waiting for (main thread). */
-    private static final Map<ImageView, c> TARGETS = new WeakHashMap<>();
+    private static final Map<ImageView, DrawableRequestBuilder> TARGETS = new WeakHashMap<>();
 
-    private final h_2 manager;
+    private final RequestManager manager;
     private final Uri uri;
     private ImageView view;
     private int size;
     private Future<?> running;
     private boolean cancelled;
 
-    c(h_2 manager, Uri uri) {
+    DrawableRequestBuilder(RequestManager manager, Uri uri) {
         this.manager = manager;
         this.uri = uri;
     }
 
-    /** diskCacheStrategy: this loader keeps no cache. */
-    public c a(b_2 strategy) {
+    /** This loader keeps no cache. */
+    public DrawableRequestBuilder diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
-    /** A display option (dontAnimate or the like): this loader neither animates nor transforms. */
-    public c a() {
+    /** This loader does not transform. */
+    public DrawableRequestBuilder dontTransform() {
         return this;
     }
 
-    /** Another such display option. */
-    public c b() {
+    /** This loader does not animate. */
+    public DrawableRequestBuilder dontAnimate() {
         return this;
     }
 
-    /** into(ImageView) */
-    public c a(ImageView target) {
-        c previous = TARGETS.put(target, this);
+    public DrawableRequestBuilder into(ImageView target) {
+        DrawableRequestBuilder previous = TARGETS.put(target, this);
         if (previous != null) {
             previous.cancel();
         }
