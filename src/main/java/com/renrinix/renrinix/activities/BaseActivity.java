@@ -200,7 +200,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
     public void requestViewLocation(View view, ViewLocationCallback callback) {
         // A null view is logged and dropped, and its callback is never called.
         if (view == null) {
-            f.a.a_2.c("BaseActivity", "Tried to schedule view location request for null view!");
+            timber.log.Timber.w("BaseActivity", "Tried to schedule view location request for null view!");
         } else {
             viewLocationRequests.put(view, callback);
             if (windowFocused) {

@@ -110,7 +110,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             if (redeemResponse.getErrors() != null) {
                 String errors = StringFormatter.extractErrorMessages(redeemResponse.getErrors(), true);
                 if (errors.length() > 0) {
-                    f.a.a_2.d(errors);
+                    timber.log.Timber.e(errors);
                     ScoutAnalytics.track(new ScanErrorEvent(errors));
                     showAlert(getString(R.string.generalOops), errors, new RenrinixAlertDialog.ButtonClickListener() {
                         @Override
@@ -163,7 +163,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             hideProgressDialog();
 
             String errorText = StringFormatter.extractErrorMessages(errors, false);
-            f.a.a_2.d(errorText);
+            timber.log.Timber.e(errorText);
             ScoutAnalytics.track(new ScanErrorEvent(errorText));
             showAlert(getString(R.string.generalOops), errorText, new RenrinixAlertDialog.ButtonClickListener() {
                 @Override
@@ -237,10 +237,10 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                         requestPreviewFrame();
                         break;
                     case 16:
-                        f.a.a_2.a("Message: ID_DECODE_FAILED", new Object[0]);
+                        timber.log.Timber.d("Message: ID_DECODE_FAILED");
                         break;
                     case 8:
-                        f.a.a_2.a("Message: ID_DECODE_SUCCEED", new Object[0]);
+                        timber.log.Timber.d("Message: ID_DECODE_SUCCEED");
                         // Stopping before delivery makes other in-flight decode threads drop their
                         // results and stops code 1 from re-requesting.
                         scanState = ScanState.STOPPED;
@@ -290,7 +290,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
         // A surface that survived the pause can take the camera at once.
         if (surfaceReady) {
-            f.a.a_2.b("On resume");
+            timber.log.Timber.i("On resume");
             initCamera(surfaceHolder);
         } else {
             // Install the callback and wait for surfaceChanged() to init the camera.
@@ -337,7 +337,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        f.a.a_2.b("On Surface changed");
+        timber.log.Timber.i("On Surface changed");
         // surfaceChanged may fire more than once, and each call runs initCamera again.
         initCamera(holder);
         cameraSized = true;
@@ -414,7 +414,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         if (scanState == ScanState.STOPPED) {
             scanState = ScanState.PREVIEW;
 
-            f.a.a_2.b("requestPreviewFrame");
+            timber.log.Timber.i("requestPreviewFrame");
             com.manateeworks.b_2.a().a(notifyViewLocations(), 2);
             com.manateeworks.b_2.a().b(notifyViewLocations(), 1);
         }
@@ -445,7 +445,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                 char thischar = (char) result[i];
                 resultString += thischar;
             }
-            f.a.a_2.b(e);
+            timber.log.Timber.e(e);
         }
 
         tillShortcode = resultString;
@@ -454,7 +454,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
         // starts again.
         if (tillShortcode.equals("")) {
             showAlert(R.string.error, R.string.captureScanFailed);
-            f.a.a_2.d("Could not scan QR code.");
+            timber.log.Timber.e("Could not scan QR code.");
             ScoutAnalytics.track(new ScanErrorEvent("Could not scan QR code."));
             requestPreviewFrame();
         } else {
@@ -481,16 +481,16 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     private void initCamera(SurfaceHolder surfaceHolder) {
         // Any IOException or RuntimeException shows a dialog that finishes the activity, and the
         // preview is never started.
-        f.a.a_2.a("initCamera", new Object[0]);
+        timber.log.Timber.d("initCamera");
         try {
             com.manateeworks.b_2.a(800, 480);
             com.manateeworks.b_2.a().a(surfaceHolder, getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT);
         } catch (IOException ioe) {
-            f.a.a_2.b(ioe);
+            timber.log.Timber.e(ioe);
             showCameraError(ioe.getMessage());
             return;
         } catch (RuntimeException e) {
-            f.a.a_2.b(e);
+            timber.log.Timber.e(e);
             showCameraError(e.getMessage());
             return;
         }

@@ -113,7 +113,7 @@ public class IntroActivity extends BaseActivity {
 				@Override
 				public void a(JSONObject referringParams, f_2 error) {
 					if (error != null) {
-						f.a.a_2.d(error.a());
+						timber.log.Timber.e(error.a());
 					}
 				}
 			}, intent.getData(), this);

@@ -20,7 +20,7 @@ import com.renrinix.renrinix.scout.lifecycle.LifecycleTracker
 import com.renrinix.renrinix.utilities.BeamedClipsHelper
 import com.renrinix.renrinix.utilities.NotificationHelper
 import com.renrinix.renrinix.utilities.Preferences
-import f.a.a_2
+import timber.log.Timber
 import java.net.URISyntaxException
 
 @Suppress("MemberVisibilityCanBePrivate")
@@ -31,19 +31,19 @@ object BeamSocket {
 
     private object ConnectListener : Emitter.Listener {
         override fun call(vararg objects: Any) {
-            a_2.a(className).a("EVENT_CONNECT: " + objects)
+            Timber.tag(className).d("EVENT_CONNECT: " + objects)
         }
     }
 
     private object ErrorListener : Emitter.Listener {
         override fun call(vararg objects: Any) {
-            a_2.a(className).a("EVENT_ERROR: " + objects)
+            Timber.tag(className).d("EVENT_ERROR: " + objects)
         }
     }
 
     private object DisconnectListener : Emitter.Listener {
         override fun call(vararg objects: Any) {
-            a_2.a(className).a("EVENT_DISCONNECT: " + objects)
+            Timber.tag(className).d("EVENT_DISCONNECT: " + objects)
             // Only a "transport close" reason resets the socket; other disconnect reasons leave it
             // in place. Nulling it makes the later connect() call createSocket(), which reads the
             // access token again after the login state is refreshed. If the refresh fails, nothing
@@ -66,16 +66,16 @@ object BeamSocket {
 
     private object ConnectErrorListener : Emitter.Listener {
         override fun call(vararg objects: Any) {
-            a_2.a(className).a("EVENT_CONNECT_ERROR: " + objects)
+            Timber.tag(className).d("EVENT_CONNECT_ERROR: " + objects)
         }
     }
 
     private object BeamedClipsListener : Emitter.Listener {
 
         override fun call(vararg objects: Any) {
-            a_2.a("BEAMED CLIPS: " + objects, *arrayOf<Any>())
+            Timber.d("BEAMED CLIPS: " + objects)
             objects.map {
-                a_2.a(it.toString(), *arrayOf<Any>())
+                Timber.d(it.toString())
             }
             if (objects.isNotEmpty()) {
                 val beamResponse = JsonUtils.fromJsonSafe(objects[0].toString(), BeamResponse::class.java)
@@ -149,7 +149,7 @@ object BeamSocket {
         try {
             socket = IO.socket(System.getProperty("renrinix.beam.url", "https://beams.example/"), options)
         } catch (e: URISyntaxException) {
-            a_2.c(e, "Error creating socket")
+            Timber.e(e, "Error creating socket")
         }
 
         // Listeners are registered only if the socket was built, since a URI failure leaves it
@@ -161,10 +161,10 @@ object BeamSocket {
     }
 
     fun connect() {
-        a_2.a("I'm in the connect method", *arrayOf<Any>())
+        Timber.d("I'm in the connect method")
 
         if (socket == null) {
-            a_2.a("I'm in the connect method and the socket is null so i'm recreating it", *arrayOf<Any>())
+            Timber.d("I'm in the connect method and the socket is null so i'm recreating it")
             createSocket()
         }
 
@@ -179,7 +179,7 @@ object BeamSocket {
     }
 
     fun disconnect() {
-        a_2.a("I'm in the disconnect method?", *arrayOf<Any>())
+        Timber.d("I'm in the disconnect method?")
         if (socket?.connected() ?: false) {
             socket?.disconnect()
         }
@@ -198,7 +198,7 @@ object BeamSocket {
 
         val jsonString = JsonUtils.toJson(beaconBatches)
         if (socket?.connected() ?: false) {
-            a_2.a("SENDING " + (beaconBatches.firstOrNull()?.beacons?.size ?: 0) + " BEACONS...", *arrayOf<Any>())
+            Timber.d("SENDING " + (beaconBatches.firstOrNull()?.beacons?.size ?: 0) + " BEACONS...")
             socket?.emit("beacon_list", jsonString)
             // The attempt time is stored only after a send, so refused or throttled calls never
             // push the throttle window forward.

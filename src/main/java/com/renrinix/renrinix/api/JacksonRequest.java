@@ -32,7 +32,7 @@ public class JacksonRequest<T> extends JsonRequest<T> {
         try {
             JSONObject json = new JSONObject(JsonUtils.toJson(requestBody));
         } catch (JSONException e) {
-            f.a.a_2.c(e, StringFormatter.getStackTrace(e));
+            timber.log.Timber.e(e, StringFormatter.getStackTrace(e));
         }
     }
 
@@ -44,7 +44,7 @@ public class JacksonRequest<T> extends JsonRequest<T> {
         try {
             JSONObject json = new JSONObject(JsonUtils.toJson(requestBody));
         } catch (JSONException e) {
-            f.a.a_2.c(e, StringFormatter.getStackTrace(e));
+            timber.log.Timber.e(e, StringFormatter.getStackTrace(e));
         }
     }
 

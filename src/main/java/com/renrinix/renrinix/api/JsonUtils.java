@@ -41,7 +41,7 @@ public class JsonUtils {
         try {
             json = getMapper().writeValueAsString(object);
         } catch (Exception e) {
-            f.a.a_2.c(e, StringFormatter.getStackTrace(e));
+            timber.log.Timber.e(e, StringFormatter.getStackTrace(e));
         }
 
         return json;
@@ -64,7 +64,7 @@ public class JsonUtils {
         try {
             obj = JsonUtils.fromJson(json, clazz);
         } catch (Exception e) {
-            f.a.a_2.c(e, StringFormatter.getStackTrace(e));
+            timber.log.Timber.e(e, StringFormatter.getStackTrace(e));
         }
 
         return obj;
@@ -76,7 +76,7 @@ public class JsonUtils {
         try {
             obj = JsonUtils.fromJson(json, typeReference);
         } catch (Exception e) {
-            f.a.a_2.c(e, StringFormatter.getStackTrace(e));
+            timber.log.Timber.e(e, StringFormatter.getStackTrace(e));
         }
 
         return obj;

@@ -12,7 +12,7 @@ import com.crashlytics.android.Crashlytics;
 import com.facebook.l;
 import com.mixpanel.android.mpmetrics.k;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Holds the application context, which stays null until onCreate runs.
@@ -24,8 +24,8 @@ public class RenrinixApplication extends Application{
      * Drops VERBOSE and DEBUG messages. A throwable is passed on only at ERROR or WARN, and other
      * priorities send the message alone.
      */
-    private static class CrashlyticsTree extends a_2.a_3 {
-        @Override protected void a(int priority, String tag, String message, Throwable t) {
+    private static class CrashlyticsTree extends Timber.Tree {
+        @Override protected void log(int priority, String tag, String message, Throwable t) {
             if (priority == Log.VERBOSE || priority == Log.DEBUG) {
                 return;
             }
@@ -53,7 +53,7 @@ public class RenrinixApplication extends Application{
 
         c_2.a(this, new Crashlytics());
 
-        a_2.a(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
 
         uk.co.chrisjenx.calligraphy.a_2.a(new uk.co.chrisjenx.calligraphy.a_2.a_3()
                 .a("fonts/AvenirNextLTPro-Regular-CGEdit.ttf")

@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 
 import com.renrinix.renrinix.utilities.StringFormatter;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -51,7 +51,7 @@ public class DatePickerFragment extends k implements DatePickerDialog.OnDateSetL
 				day = cal.get(Calendar.DAY_OF_MONTH);
 			} catch (ParseException e) {
 				// On a parse failure the error is logged and the default date is kept.
-				a_2.b(e, StringFormatter.getStackTrace(e));
+				Timber.w(e, StringFormatter.getStackTrace(e));
 			}
 		}
 		Bundle args = new Bundle();

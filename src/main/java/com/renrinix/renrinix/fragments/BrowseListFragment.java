@@ -472,7 +472,7 @@ public class BrowseListFragment extends BaseFragment {
             replaceFragment(RedeemNowFragment.newInstance(retailer), R.id.fragContainer, "RedeemNowFragment");
         } else {
             // Report the missing retailer
-            f.a.a_2.c(new NullPointerException("Retailer is null"), "Retailer is null");
+            timber.log.Timber.e(new NullPointerException("Retailer is null"), "Retailer is null");
         }
 
     }

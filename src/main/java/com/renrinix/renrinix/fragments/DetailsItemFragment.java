@@ -91,7 +91,7 @@ public class DetailsItemFragment extends BaseFragment {
         // returned in place of a view.
         if(renrinix == null){
             k().f().c();
-            f.a.a_2.b(new NullPointerException("Renrinix item is null"));
+            timber.log.Timber.e(new NullPointerException("Renrinix item is null"));
             return null;
         }
 
@@ -111,7 +111,7 @@ public class DetailsItemFragment extends BaseFragment {
         if(retailer != null)
             renrinixView.setRetailerId(retailer.getId());
         else
-            f.a.a_2.b(new NullPointerException("retailer is null!"));
+            timber.log.Timber.e(new NullPointerException("retailer is null!"));
 
         // This screen shows the product image and clippable text in its own views, so the embedded
         // card hides them and draws flat with no background.

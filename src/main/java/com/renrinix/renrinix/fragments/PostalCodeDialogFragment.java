@@ -148,7 +148,7 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
         // With no map, the exception is reported and an alert is shown. The user gets no email,
         // gender or birthday from Facebook.
         if (facebookMap == null) {
-            f.a.a_2.b(new ServiceException("facebookMap is null in PostalCodeDialogFragment"));
+            timber.log.Timber.e(new ServiceException("facebookMap is null in PostalCodeDialogFragment"));
             final Context context = j();
             ((BaseActivity) k()).showAlert(context.getString(R.string.generalOops),
                     context.getString(R.string.facebookConnectionError),
@@ -189,14 +189,14 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
                 if (dob.length() == 5) {
                     // For example "12/25" becomes "12/25/1778" and is stored as "1778-12-25".
                     dob = dob.concat("/1778");
-                    f.a.a_2.a(new ServiceException("1778 was concatenated onto a month and day of birth"));
+                    timber.log.Timber.w(new ServiceException("1778 was concatenated onto a month and day of birth"));
                 }
 
                 try {
                     Date date = fbFormat.parse(dob);
                     user.setDateOfBirth(coupFormat.format(date));
                 } catch (ParseException pe) {
-                    f.a.a_2.b(pe, StringFormatter.getStackTrace(pe));
+                    timber.log.Timber.w(pe, StringFormatter.getStackTrace(pe));
                     // An unparseable or missing birthday gets the same placeholder year as a full
                     // date, "1778-01-01".
                     user.setDateOfBirth("1778-01-01");

@@ -106,7 +106,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
         // newInstance arrives here with null. The error is reported, the activity finished and a
         // null view returned.
         if (coupgons == null) {
-            f.a.a_2.b(new NullPointerException("coupgons are null"));
+            timber.log.Timber.e(new NullPointerException("coupgons are null"));
             k().finish();
             v = null;
         } else {

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import com.renrinix.renrinix.application.ApplicationHolder;
 import com.renrinix.renrinix.utilities.Preferences;
 import com.google.android.gms.iid.InstanceID;
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Retrieves a registration token from Google for GCM.
@@ -30,7 +30,7 @@ public class RegistrationIntentService extends IntentService {
             String token = gcm.getToken(GCM_SENDER_ID, "GCM", null);
             saveRegistration(token);
         } catch (Exception e) {
-            a_2.a(e, "Failed to complete token refresh");
+            Timber.d(e, "Failed to complete token refresh");
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.renrinix.renrinix.utilities.NotificationHelper;
 import com.google.android.gms.gcm.GcmListenerService;
-import f.a.a_2;
+import timber.log.Timber;
 
 public class RenrinixGcmListenerService extends GcmListenerService {
 
@@ -21,7 +21,7 @@ public class RenrinixGcmListenerService extends GcmListenerService {
         try {
             notificationId = Integer.parseInt(id);
         } catch (NumberFormatException e) {
-            a_2.c(e, "Error parsing push notification ID");
+            Timber.e(e, "Error parsing push notification ID");
         }
 
         NotificationHelper.showNotification(title, message, notificationId);

@@ -5,7 +5,7 @@ import com.renrinix.renrinix.utilities.StringFormatter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -89,7 +89,7 @@ public class User extends BaseModel {
 
             return outputFormat.format(date);
         } catch (ParseException e) {
-            a_2.c(e, StringFormatter.getStackTrace(e));
+            Timber.e(e, StringFormatter.getStackTrace(e));
         }
         return dateOfBirth;
     }
@@ -110,7 +110,7 @@ public class User extends BaseModel {
 
             this.dateOfBirth = outputFormat.format(date);
         } catch (ParseException e) {
-            a_2.c(e, StringFormatter.getStackTrace(e));
+            Timber.e(e, StringFormatter.getStackTrace(e));
         }
     }
 

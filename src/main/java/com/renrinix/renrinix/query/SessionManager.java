@@ -24,7 +24,7 @@ import com.renrinix.renrinix.utilities.Preferences.PreferenceKey;
 import com.renrinix.renrinix.utilities.StringFormatter;
 import com.crashlytics.android.Crashlytics;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.Map;
 import java.util.UUID;
@@ -232,7 +232,7 @@ public class SessionManager {
      * ACCESS_TOKEN goes with them.
      */
     public static void logout() {
-        a_2.a("Kicking out!", new Object[0]);
+        Timber.d("Kicking out!");
 
         //remove the stored tokens
         Preferences.clearPreferences();

@@ -7,7 +7,7 @@ import com.renrinix.renrinix.eventbus.UserUpdatedEvent;
 import com.renrinix.renrinix.models.User;
 import com.crashlytics.android.Crashlytics;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class UserCache {
         ApiClient.getInstance().getCustomer(new ApiClient.Callback<User>() {
             @Override
             public void onSuccess(User response) {
-                a_2.a("Near location with promos: " + response.isNearLocationWithPromos(), new Object[0]);
+                Timber.d("Near location with promos: " + response.isNearLocationWithPromos());
                 setCurrentUser(response);
                 callback.onSuccess(response);
             }

@@ -27,14 +27,14 @@ public class AssetReader {
         line = reader.readLine();
       }
     } catch (IOException e) {
-      f.a.a_2.c(e, StringFormatter.getStackTrace(e));
+      timber.log.Timber.e(e, StringFormatter.getStackTrace(e));
     } finally {
       // The reader is null when the asset failed to open, so there is nothing to close.
       if (reader != null) {
         try {
           reader.close();
         } catch (IOException e) {
-          f.a.a_2.c(e, StringFormatter.getStackTrace(e));
+          timber.log.Timber.e(e, StringFormatter.getStackTrace(e));
         }
       }
     }

@@ -38,7 +38,7 @@ public class BeamedClipsHelper {
         BusProvider.post(event);
         Preferences.putString(Preferences.PreferenceKey.PENDING_BEAM, null);
       } catch (IOException e) {
-        f.a.a_2.b(e);
+        timber.log.Timber.e(e);
       }
     }
   }

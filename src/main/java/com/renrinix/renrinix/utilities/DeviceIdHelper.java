@@ -73,13 +73,13 @@ public class DeviceIdHelper {
         try {
             digest = MessageDigest.getInstance("SHA-1");
         } catch (NoSuchAlgorithmException e) {
-            f.a.a_2.c(e, StringFormatter.getStackTrace(e));
+            timber.log.Timber.e(e, StringFormatter.getStackTrace(e));
         }
 
         try {
             result = digest.digest(string.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
-            f.a.a_2.c(e, StringFormatter.getStackTrace(e));
+            timber.log.Timber.e(e, StringFormatter.getStackTrace(e));
         }
 
         StringBuilder sb = new StringBuilder();

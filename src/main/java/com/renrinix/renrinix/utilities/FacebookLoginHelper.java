@@ -63,12 +63,12 @@ public class FacebookLoginHelper {
                 @Override
                 public void a() {
                     // user cancelled
-                    f.a.a_2.a(new ServiceException("Facebook login cancelled"));
+                    timber.log.Timber.w(new ServiceException("Facebook login cancelled"));
                 }
 
                 @Override
                 public void a(com.facebook.i error) {
-                    f.a.a_2.c(error, "Facebook login error");
+                    timber.log.Timber.e(error, "Facebook login error");
                 }
             });
 
@@ -128,7 +128,7 @@ public class FacebookLoginHelper {
                             dialog.setFacebookMap(meMap);
                             dialog.a(activity.f(), "Postal dialog");
                         } catch (IOException e) {
-                            f.a.a_2.c(e, "Facebook graph API request error");
+                            timber.log.Timber.e(e, "Facebook graph API request error");
                             activity.showAlert(R.string.generalOops, R.string.facebookConnectionError);
                         }
                     }

@@ -17,7 +17,7 @@ public class PlayServicesUtil {
             Intent intent = new Intent(activity, RegistrationIntentService.class);
             activity.startService(intent);
         } else {
-            f.a.a_2.b("No valid Google Play Services APK found.");
+            timber.log.Timber.i("No valid Google Play Services APK found.");
         }
     }
 
@@ -37,7 +37,7 @@ public class PlayServicesUtil {
                 apiAvailability.a(activity, resultCode, 9000)
                         .show();
             } else {
-                f.a.a_2.b("This device is not supported.");
+                timber.log.Timber.i("This device is not supported.");
             }
         } else {
             result = true;

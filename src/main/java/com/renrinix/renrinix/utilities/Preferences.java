@@ -179,7 +179,7 @@ public class Preferences {
 
     /**
      * Returns null when the key is missing, holds an empty string, or fails to decode. The
-     * exception goes to f.a.a_2.b instead of propagating.
+     * exception goes to Timber.e instead of propagating.
      */
     public static Object getObject(PreferenceKey key) {
         SharedPreferences sharedPreferences = getPreferences();
@@ -189,7 +189,7 @@ public class Preferences {
                 String encodedVal = sharedPreferences.getString(key.toString(), null);
                 value = Serializer.deserialize(encodedVal);
             } catch (IOException e) {
-                f.a.a_2.b(e);
+                timber.log.Timber.e(e);
             }
         }
         return value;
@@ -203,7 +203,7 @@ public class Preferences {
                 // serialization fails, nothing is put and the commit leaves the old value.
                 editor.putString(key.toString(), Serializer.serialize(value));
             } catch (IOException e) {
-                f.a.a_2.b(e);
+                timber.log.Timber.e(e);
             }
             editor.commit();
         }
@@ -223,7 +223,7 @@ public class Preferences {
     private static SharedPreferences getPreferences() {
         SharedPreferences sharedPreferences = null;
         if (ApplicationHolder.getApplication() == null) {
-            f.a.a_2.d("Failed to get preferences: null context");
+            timber.log.Timber.e("Failed to get preferences: null context");
         } else {
             sharedPreferences =
                     ApplicationHolder.getApplication().getSharedPreferences("User Information", Context.MODE_PRIVATE);

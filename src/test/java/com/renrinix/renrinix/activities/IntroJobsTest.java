@@ -104,9 +104,9 @@ public class IntroJobsTest {
 	public void startUpSetsUpCrashReportingLoggingFontAnalyticsLinksAndFacebook() {
 		assertEquals(RuntimeEnvironment.getApplication(), ApplicationHolder.getApplication());
 		assertTrue(logged("Fabric", "1 kit") && logged("FacebookSdk", "com.renrinix.renrinix"));
-		f.a.a_2.b("info %d", 49);
-		f.a.a_2.a("debug line", new Object[0]);
-		f.a.a_2.b(new IllegalStateException("boom"));
+		timber.log.Timber.i("info %d", 49);
+		timber.log.Timber.d("debug line");
+		timber.log.Timber.e(new IllegalStateException("boom"));
 		assertTrue(logged("Crashlytics", "info 49") && logged("Crashlytics", "Non-fatal"));
 		assertFalse(logged("Crashlytics", "debug line"));
 		Button button = Robolectric.buildActivity(IntroActivity.class).setup().get().findViewById(R.id.introSignInButton);
