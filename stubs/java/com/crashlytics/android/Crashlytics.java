@@ -6,18 +6,15 @@ import android.util.Log;
 public class Crashlytics {
     private static final String TAG = "Crashlytics";
 
-    /** log(priority, tag, message) */
-    public static void a(int priority, String tag, String message) {
+    public static void log(int priority, String tag, String message) {
         Log.println(priority, tag == null ? TAG : tag, String.valueOf(message));
     }
 
-    /** logException */
-    public static void a(Throwable t) {
+    public static void logException(Throwable t) {
         Log.e(TAG, "Non-fatal exception", t);
     }
 
-    /** setUserEmail */
-    public static void a(String email) {
+    public static void setUserEmail(String email) {
         Log.i(TAG, "User email: " + email);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import b.a.b.d_2;
-import b.b.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import com.renrinix.renrinix.scout.ScoutAnalytics;
 import com.crashlytics.android.Crashlytics;
@@ -30,13 +30,13 @@ public class RenrinixApplication extends Application{
                 return;
             }
 
-            Crashlytics.a(priority, tag, message);
+            Crashlytics.log(priority, tag, message);
 
             if (t != null) {
                 if (priority == Log.ERROR) {
-                    Crashlytics.a(t);
+                    Crashlytics.logException(t);
                 } else if (priority == Log.WARN) {
-                    Crashlytics.a(t);
+                    Crashlytics.logException(t);
                 }
             }
         }
@@ -51,7 +51,7 @@ public class RenrinixApplication extends Application{
         // context and would return null before it.
         ApplicationHolder.setApplication(this);
 
-        c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
         Timber.plant(new CrashlyticsTree());
 

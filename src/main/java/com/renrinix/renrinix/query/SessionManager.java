@@ -178,7 +178,7 @@ public class SessionManager {
         // Log the user's email in Crashlytics
         if(email != null && !email.equals("")){
             Preferences.putString(PreferenceKey.DEFAULT_EMAIL, email);
-            Crashlytics.a(email);
+            Crashlytics.setUserEmail(email);
         }
 
         refreshLoginState();

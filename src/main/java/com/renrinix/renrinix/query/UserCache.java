@@ -98,7 +98,7 @@ public class UserCache {
         String email = user.getEmail();
 
         if(email != null && !email.equals("")){
-            Crashlytics.a(email);
+            Crashlytics.setUserEmail(email);
         }
 
         BusProvider.getBus().post(new UserUpdatedEvent());
