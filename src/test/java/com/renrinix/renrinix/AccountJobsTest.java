@@ -27,7 +27,7 @@ import com.renrinix.renrinix.utilities.BluetoothHelper;
 import com.renrinix.renrinix.utilities.Preferences;
 import com.renrinix.renrinix.utilities.Preferences.PreferenceKey;
 import com.renrinix.renrinix.utilities.StringFormatter;
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.altbeacon.beacon.*;
 import org.junit.*;
@@ -196,7 +196,7 @@ public class AccountJobsTest {
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(mail, sent.getComponent());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("$10.00"));
-        assertEquals("com.example.mail", k.TRACKED.get(k.TRACKED.size() - 1).optJSONObject("properties").optString("Method"));
+        assertEquals("com.example.mail", MixpanelAPI.TRACKED.get(MixpanelAPI.TRACKED.size() - 1).optJSONObject("properties").optString("Method"));
     }
 
     @Test
@@ -303,7 +303,7 @@ public class AccountJobsTest {
         for (Intent i; (i = shadowOf(b).getNextStartedActivity()) != null; ) started.add(i.getComponent().getClassName());
         assertTrue(started.toString(), started.contains(InStoreOffersSplashActivity.class.getName()));
         assertEquals("" + user.getId(), Preferences.getString(PreferenceKey.MIXPANEL_DISTINCT_ID));
-        assertEquals(user.getEmail(), k.PEOPLE.get("" + user.getId()).get("$email"));
+        assertEquals(user.getEmail(), MixpanelAPI.PEOPLE.get("" + user.getId()).get("$email"));
         Preferences.putBoolean(PreferenceKey.HAS_SHOWN_NEW_BEACON_SPLASH, true);
         serverUser();
         for (Intent i; (i = shadowOf(b).getNextStartedActivity()) != null; ) assertFalse(i.getComponent().getClassName().contains("Splash"));

@@ -12,7 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.renrinix.renrinix.activities.BrowseActivity;
 import com.renrinix.renrinix.activities.IntroActivity;
 import com.renrinix.renrinix.activities.SignInActivity;
@@ -79,15 +79,15 @@ public class AnalyticsJobsTest {
         app = RuntimeEnvironment.getApplication();
         SessionManager.logout();
         ScoutAnalytics.endSession();
-        k.TRACKED.clear();
-        k.PEOPLE.clear();
-        k.PUSH_IDS.clear();
+        MixpanelAPI.TRACKED.clear();
+        MixpanelAPI.PEOPLE.clear();
+        MixpanelAPI.PUSH_IDS.clear();
     }
 
     static List<JSONObject> tracked(String event) throws Exception {
         List<JSONObject> found = new ArrayList<>();
-        synchronized (k.TRACKED) {
-            for (JSONObject o : k.TRACKED) {
+        synchronized (MixpanelAPI.TRACKED) {
+            for (JSONObject o : MixpanelAPI.TRACKED) {
                 if (o.getString("event").equals(event)) {
                     found.add(o.getJSONObject("properties"));
                 }
@@ -110,8 +110,8 @@ public class AnalyticsJobsTest {
         assertEquals("Login Screen", pages.get(1).getString("Screen Name"));
         assertEquals("Hello Screen", pages.get(1).getString("Referrer"));
         String session = tracked("Started Session").get(0).getString("Session ID");
-        for (int i = 0; i < k.TRACKED.size(); i++) {
-            JSONObject p = k.TRACKED.get(i).getJSONObject("properties");
+        for (int i = 0; i < MixpanelAPI.TRACKED.size(); i++) {
+            JSONObject p = MixpanelAPI.TRACKED.get(i).getJSONObject("properties");
             assertEquals(session, p.getString("Session ID"));
             assertEquals(i, p.getInt("Session Event Index"));
             assertEquals(DeviceIdHelper.getDeviceId(), p.getString("Device UUID"));
@@ -131,17 +131,17 @@ public class AnalyticsJobsTest {
         });
         Backend.idleUntil(() -> in[0]);
         open(BrowseActivity.class, null);
-        Backend.idleUntil(() -> k.PEOPLE.values().stream().anyMatch(values -> values.containsKey("Beams Enabled")));
+        Backend.idleUntil(() -> MixpanelAPI.PEOPLE.values().stream().anyMatch(values -> values.containsKey("Beams Enabled")));
         User user = UserCache.getCurrentUser();
         String id = String.valueOf(user.getId());
-        assertEquals(id, ScoutAnalytics.getMixpanel().b());
+        assertEquals(id, ScoutAnalytics.getMixpanel().getDistinctId());
         assertEquals(id, Preferences.getString(PreferenceKey.MIXPANEL_DISTINCT_ID));
-        Map<String, Object> people = k.PEOPLE.get(id);
+        Map<String, Object> people = MixpanelAPI.PEOPLE.get(id);
         assertEquals(user.getEmail(), people.get("$email"));
         assertEquals(user.isInStorePromosEnabled(), people.get("Beams Enabled"));
         int birthYear = Integer.parseInt(user.getFormattedDateOfBirth().substring(6));
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - birthYear, people.get("Age"));
-        assertEquals("push-token-45", k.PUSH_IDS.get(id));
+        assertEquals("push-token-45", MixpanelAPI.PUSH_IDS.get(id));
     }
 
     @Test

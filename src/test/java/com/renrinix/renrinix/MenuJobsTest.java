@@ -16,7 +16,7 @@ import com.renrinix.renrinix.models.User;
 import com.renrinix.renrinix.query.UserCache;
 import com.renrinix.renrinix.utilities.DeviceIdHelper;
 import com.renrinix.renrinix.views.actionbars.SearchActionBarView;
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONObject;
 import org.junit.*;
@@ -83,7 +83,7 @@ public class MenuJobsTest {
         LinearLayout cards = dialog.findViewById(R.id.promoRenrinixViewLayout);
         assertEquals(1, cards.getChildCount());
         assertEquals("$4.00 welcome gift", ((android.widget.TextView) cards.getChildAt(0).findViewById(R.id.renrinixProductHeader)).getText().toString());
-        JSONObject entered = k.TRACKED.get(k.TRACKED.size() - 1);
+        JSONObject entered = MixpanelAPI.TRACKED.get(MixpanelAPI.TRACKED.size() - 1);
         assertEquals("Entered Promo400", entered.optString("event") + entered.optJSONObject("properties").optInt("Total Face Value (Cents)"));
         dialog.findViewById(R.id.promoDialogYourCoupgons).performClick();
         settle();

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.renrinix.renrinix.activities.CaptureActivity;
 import com.renrinix.renrinix.activities.YourCoupgonsActivity;
 import com.renrinix.renrinix.models.Clip;
@@ -201,7 +201,7 @@ public class MyCoupgonsJobsTest {
     static void scanner() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Preferences.putInt(PreferenceKey.SELECTED_RETAILER, 1);
-        k.TRACKED.clear();
+        MixpanelAPI.TRACKED.clear();
     }
 
     @Test
@@ -233,7 +233,7 @@ public class MyCoupgonsJobsTest {
         search.setText("");
         activity.findViewById(R.id.checkoutProceedButton).performClick();
         assertEquals(1, started(activity, CaptureActivity.class).getIntExtra("retailer_id", -1));
-        assertTrue(k.TRACKED.toString(), k.TRACKED.toString().contains("\"Number of Clips\":1"));
+        assertTrue(MixpanelAPI.TRACKED.toString(), MixpanelAPI.TRACKED.toString().contains("\"Number of Clips\":1"));
         tap(list, 1);
         run(700);
         assertEquals("", Preferences.getString(PreferenceKey.CLIP_LIST));

@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.renrinix.renrinix.activities.StoresActivity;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.query.RenrinixCache;
@@ -62,7 +62,7 @@ public class StoresJobsTest {
         Backend.start();
         ShadowChoreographer.setPaused(true);
         SessionManager.logout();
-        k.TRACKED.clear();
+        MixpanelAPI.TRACKED.clear();
         // the tracker is a singleton holding an earlier test's LocationManager
         Field tracker = LocationTracker.class.getDeclaredField("instance");
         tracker.setAccessible(true);
@@ -109,8 +109,8 @@ public class StoresJobsTest {
     }
 
     static boolean tracked(String event, String key, Object value) {
-        synchronized (k.TRACKED) {
-            for (JSONObject e : k.TRACKED) {
+        synchronized (MixpanelAPI.TRACKED) {
+            for (JSONObject e : MixpanelAPI.TRACKED) {
                 if (e.optString("event").equals(event) && String.valueOf(e.optJSONObject("properties").opt(key)).equals(String.valueOf(value))) return true;
             }
         }

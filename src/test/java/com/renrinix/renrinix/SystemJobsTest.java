@@ -43,7 +43,7 @@ public class SystemJobsTest {
         Backend.start();
         app = RuntimeEnvironment.getApplication();
         SessionManager.logout();
-        com.mixpanel.android.mpmetrics.k.TRACKED.clear();
+        com.mixpanel.android.mpmetrics.MixpanelAPI.TRACKED.clear();
     }
 
     @After

@@ -10,7 +10,7 @@ import io.fabric.sdk.android.Fabric;
 import com.renrinix.renrinix.scout.ScoutAnalytics;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.l;
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import timber.log.Timber;
 
@@ -64,8 +64,8 @@ public class RenrinixApplication extends Application{
         d_2.a(this);
         // Read only after ScoutAnalytics.initialize, so the distinct id comes from the analytics
         // instance set up above.
-        k mixpanel = ScoutAnalytics.getMixpanel();
-        String distinctId = mixpanel.b();
+        MixpanelAPI mixpanel = ScoutAnalytics.getMixpanel();
+        String distinctId = mixpanel.getDistinctId();
         d_2.a().a("$mixpanel_distinct_id", distinctId);
 
         l.a(getApplicationContext());

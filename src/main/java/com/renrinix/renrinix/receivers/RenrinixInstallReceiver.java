@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import attribution.sdk.tracking.InstallReferralReceiver;
 
-import com.mixpanel.android.mpmetrics.h;
+import com.mixpanel.android.mpmetrics.InstallReferrerReceiver;
 
 /**
  * Forwards each install broadcast to two receivers in turn, the attribution receiver first, then
- * h.
+ * Mixpanel's InstallReferrerReceiver.
  */
 public class RenrinixInstallReceiver extends BroadcastReceiver{
     @Override
@@ -18,6 +18,6 @@ public class RenrinixInstallReceiver extends BroadcastReceiver{
         new InstallReferralReceiver().onReceive(context, intent);
 
         //mixpanel analytics
-        new h().onReceive(context, intent);
+        new InstallReferrerReceiver().onReceive(context, intent);
     }
 }

@@ -19,7 +19,7 @@ import com.renrinix.renrinix.scout.lifecycle.LifecycleTracker;
 import com.renrinix.renrinix.utilities.AgeCalculator;
 import com.renrinix.renrinix.utilities.Preferences;
 import com.renrinix.renrinix.utilities.SeenIdsCache;
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.Map;
 
@@ -50,11 +50,11 @@ public class ScoutAnalytics {
             sessionEndEvent.incrementRedeemCount();
         }
 
-        k mixpanel = getMixpanel();
+        MixpanelAPI mixpanel = getMixpanel();
         // Locks on the returned instance, so it only serialises callers that get the same object
         // back.
         synchronized(mixpanel) {
-            mixpanel.a(event.getCollectionName(), properties);
+            mixpanel.trackMap(event.getCollectionName(), properties);
         }
     }
 
@@ -126,9 +126,9 @@ public class ScoutAnalytics {
         startSession();
     }
 
-    public static k getMixpanel() {
+    public static MixpanelAPI getMixpanel() {
         Context context = ApplicationHolder.getApplication();
-        return k.a(context, context.getString(R.string.mixpanelProjectToken));
+        return MixpanelAPI.getInstance(context, context.getString(R.string.mixpanelProjectToken));
     }
 
     /**
@@ -136,38 +136,38 @@ public class ScoutAnalytics {
      * Preferences.
      */
     public static void identify(String identifier) {
-        k mixpanel = getMixpanel();
-        mixpanel.a(identifier);
-        mixpanel.c().a(identifier);
+        MixpanelAPI mixpanel = getMixpanel();
+        mixpanel.identify(identifier);
+        mixpanel.getPeople().identify(identifier);
         JsonMapper.getInstance().put("$mixpanel_distinct_id", identifier);
         Preferences.putString(Preferences.PreferenceKey.MIXPANEL_DISTINCT_ID, identifier);
     }
 
     public static void registerPushToken(String token) {
-        getMixpanel().c().b(token);
+        getMixpanel().getPeople().setPushRegistrationId(token);
     }
 
     /**
      * Passes the numeric user id as a string and null as the second argument.
      */
     public static void identifyUser(User user) {
-        getMixpanel().a(String.valueOf(user.getId()), (String) null);
+        getMixpanel().alias(String.valueOf(user.getId()), null);
     }
 
     public static void setUserProperties(User user) {
-        k mixpanel = getMixpanel();
-        mixpanel.c().a("$email", user.getEmail());
-        mixpanel.c().a("Postal Code", user.getPostalCode());
-        mixpanel.c().a("Gender", user.getGender());
-        mixpanel.c().a("Preferred Language", user.getPreferredLanguage());
-        mixpanel.c().a("Age", (Object) AgeCalculator.calculateAge(user));
-        mixpanel.c().a ("Date of Birth", user.getDateOfBirth());
-        mixpanel.c().a("Near Beam Location", user.isNearLocationWithPromos());
-        mixpanel.c().a("Beams Enabled", user.isInStorePromosEnabled());
+        MixpanelAPI mixpanel = getMixpanel();
+        mixpanel.getPeople().set("$email", user.getEmail());
+        mixpanel.getPeople().set("Postal Code", user.getPostalCode());
+        mixpanel.getPeople().set("Gender", user.getGender());
+        mixpanel.getPeople().set("Preferred Language", user.getPreferredLanguage());
+        mixpanel.getPeople().set("Age", AgeCalculator.calculateAge(user));
+        mixpanel.getPeople().set ("Date of Birth", user.getDateOfBirth());
+        mixpanel.getPeople().set("Near Beam Location", user.isNearLocationWithPromos());
+        mixpanel.getPeople().set("Beams Enabled", user.isInStorePromosEnabled());
     }
 
     public static void incrementPeopleProperty(String name, int countToAdd) {
-        getMixpanel().c().a(name, countToAdd);
+        getMixpanel().getPeople().increment(name, countToAdd);
     }
 
     public static void incrementCounter(String counterName) {

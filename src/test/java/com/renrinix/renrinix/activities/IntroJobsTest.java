@@ -15,7 +15,7 @@ import android.text.Html;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.renrinix.renrinix.Backend;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.application.ApplicationHolder;
@@ -56,13 +56,13 @@ public class IntroJobsTest {
 		// the progress dialog's pulse loops for ever: frames run only when the clock moves
 		ShadowChoreographer.setPaused(true);
 		RetailerCache.clear();
-		k.TRACKED.clear();
+		MixpanelAPI.TRACKED.clear();
 	}
 
 	private static List<String> events(String name) {
 		List<String> found = new ArrayList<>();
-		synchronized (k.TRACKED) {
-			for (JSONObject event : k.TRACKED) {
+		synchronized (MixpanelAPI.TRACKED) {
+			for (JSONObject event : MixpanelAPI.TRACKED) {
 				if (event.optString("event").equals(name)) {
 					found.add(event.optJSONObject("properties").optString("Screen Name"));
 				}
@@ -152,7 +152,7 @@ public class IntroJobsTest {
 	public void deepLinkOfNewIntentReachesBranchOnNextStart() {
 		Intent first = new Intent(Intent.ACTION_VIEW, Uri.parse("renrinix://open/first"));
 		ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class, first).setup();
-		String distinctId = ScoutAnalytics.getMixpanel().b();
+		String distinctId = ScoutAnalytics.getMixpanel().getDistinctId();
 		assertTrue(logged("Branch", "renrinix://open/first, metadata {$mixpanel_distinct_id=" + distinctId));
 		controller.pause().stop();
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("renrinix://open/second")));

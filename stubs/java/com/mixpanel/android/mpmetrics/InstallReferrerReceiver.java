@@ -1,4 +1,5 @@
-// Stand-in for Mixpanel's InstallReferrerReceiver (com.mixpanel.android.mpmetrics, written h): keeps and logs the referrer.
+// Stand-in for Mixpanel's InstallReferrerReceiver (com.mixpanel.android.mpmetrics.InstallReferrerReceiver): keeps and
+// logs the referrer.
 package com.mixpanel.android.mpmetrics;
 
 import android.content.BroadcastReceiver;
@@ -6,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-public class h extends BroadcastReceiver {
+public class InstallReferrerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String referrer = intent.getStringExtra("referrer");

@@ -1,6 +1,6 @@
-// Stand-in for Mixpanel (com.mixpanel.android.mpmetrics.MixpanelAPI, written k): one instance per token with a
-// distinct id kept on the device; it keeps and logs what the app gives it (events with their properties, People
-// values, the push registration id, aliases) and sends nothing.
+// Stand-in for Mixpanel (com.mixpanel.android.mpmetrics.MixpanelAPI): one instance per token with a distinct id kept
+// on the device; it keeps and logs what the app gives it (events with their properties, People values, the push
+// registration id, aliases) and sends nothing.
 package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class k {
+public class MixpanelAPI {
     /** Tracked events as the app gives them: {"event": name, "properties": {...}}. */
     public static final List<JSONObject> TRACKED = Collections.synchronizedList(new ArrayList<JSONObject>());
     /** People values by the id they were given under; an increment adds to the value there. */
@@ -28,34 +28,32 @@ public class k {
     /** Aliases: alias to the distinct id it stands for. */
     public static final Map<String, String> ALIASES = new ConcurrentHashMap<>();
 
-    private static final Map<String, k> INSTANCES = new HashMap<>();
+    private static final Map<String, MixpanelAPI> INSTANCES = new HashMap<>();
 
     private final SharedPreferences prefs;
     private final People people = new People();
     private String distinctId;
 
-    /** getInstance */
-    public static k a(Context context, String token) {
+    public static MixpanelAPI getInstance(Context context, String token) {
         synchronized (INSTANCES) {
-            k instance = INSTANCES.get(token);
+            MixpanelAPI instance = INSTANCES.get(token);
             if (instance == null) {
-                instance = new k(context.getApplicationContext(), token);
+                instance = new MixpanelAPI(context.getApplicationContext(), token);
                 INSTANCES.put(token, instance);
             }
             return instance;
         }
     }
 
-    private k(Context context, String token) {
+    private MixpanelAPI(Context context, String token) {
         prefs = context.getSharedPreferences("com.mixpanel.android.mpmetrics.MixpanelAPI_" + token, Context.MODE_PRIVATE);
         distinctId = prefs.getString("distinct_id", null);
         if (distinctId == null) {
-            a(UUID.randomUUID().toString());
+            identify(UUID.randomUUID().toString());
         }
     }
 
-    /** trackMap */
-    public void a(String event, Map<String, Object> properties) {
+    public void trackMap(String event, Map<String, Object> properties) {
         JSONObject props = new JSONObject();
         try {
             if (properties != null) {
@@ -71,53 +69,46 @@ public class k {
         }
     }
 
-    /** identify */
-    public void a(String id) {
+    public void identify(String id) {
         distinctId = id;
         prefs.edit().putString("distinct_id", id).apply();
     }
 
-    /** alias(alias, original): original null means the current distinct id */
-    public void a(String alias, String original) {
+    /** A null original means the current distinct id. */
+    public void alias(String alias, String original) {
         String id = original == null ? distinctId : original;
         ALIASES.put(alias, id);
         Log.i("Mixpanel", "alias " + alias + " = " + id);
     }
 
-    /** getDistinctId */
-    public String b() {
+    public String getDistinctId() {
         return distinctId;
     }
 
-    /** getPeople */
-    public People c() {
+    public People getPeople() {
         return people;
     }
 
     public class People {
         private String peopleId;
 
-        /** identify */
-        public void a(String id) {
+        public void identify(String id) {
             peopleId = id;
         }
 
-        /** setPushRegistrationId */
-        public void b(String registrationId) {
+        public void setPushRegistrationId(String registrationId) {
             PUSH_IDS.put(id(), registrationId);
             Log.i("Mixpanel", "people " + id() + " push id " + registrationId);
         }
 
-        /** set */
-        public void a(String property, Object value) {
+        public void set(String property, Object value) {
             values().put(property, value);
             Log.i("Mixpanel", "people " + id() + " " + property + " = " + value);
         }
 
-        /** increment */
-        public void a(String property, double value) {
+        public void increment(String property, double value) {
             Object old = values().get(property);
-            a(property, (Object) ((old instanceof Number ? ((Number) old).doubleValue() : 0) + value));
+            set(property, (old instanceof Number ? ((Number) old).doubleValue() : 0) + value);
         }
 
         private String id() {
