@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 
-import b.a.b.d_2;
-import b.a.b.f_2;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -104,16 +104,16 @@ public class IntroActivity extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 
-		d_2 branch = d_2.a();
+		Branch branch = Branch.getInstance();
 		Intent intent = this.getIntent();
 		// The callback is registered only when an intent exists, and it is passed that intent's
 		// data URI. Referring params are not used here; only an error is passed on.
 		if (intent != null) {
-			branch.a(new d_2.e_2() {
+			branch.initSession(new Branch.BranchReferralInitListener() {
 				@Override
-				public void a(JSONObject referringParams, f_2 error) {
+				public void onInitFinished(JSONObject referringParams, BranchError error) {
 					if (error != null) {
-						timber.log.Timber.e(error.a());
+						timber.log.Timber.e(error.getMessage());
 					}
 				}
 			}, intent.getData(), this);

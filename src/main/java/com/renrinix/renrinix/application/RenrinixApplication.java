@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.b.d_2;
+import io.branch.referral.Branch;
 import io.fabric.sdk.android.Fabric;
 
 import com.renrinix.renrinix.scout.ScoutAnalytics;
@@ -61,12 +61,12 @@ public class RenrinixApplication extends Application{
 
         ScoutAnalytics.initialize(this);
 
-        d_2.a(this);
+        Branch.getAutoInstance(this);
         // Read only after ScoutAnalytics.initialize, so the distinct id comes from the analytics
         // instance set up above.
         MixpanelAPI mixpanel = ScoutAnalytics.getMixpanel();
         String distinctId = mixpanel.getDistinctId();
-        d_2.a().a("$mixpanel_distinct_id", distinctId);
+        Branch.getInstance().setRequestMetadata("$mixpanel_distinct_id", distinctId);
 
         l.a(getApplicationContext());
     }

@@ -1,5 +1,5 @@
-// Stand-in for Branch (io.branch.referral.Branch, written b.a.b.d): no deep-link service, every session opens with no referral.
-package b.a.b;
+// Stand-in for Branch (io.branch.referral.Branch): no deep-link service, every session opens with no referral.
+package io.branch.referral;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,41 +13,37 @@ import org.json.JSONObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class d_2 {
-    private static d_2 instance;
+public class Branch {
+    private static Branch instance;
     private final Map<String, String> metadata = new ConcurrentHashMap<>();
 
-    /** BranchReferralInitListener */
-    public interface e_2 {
-        void a(JSONObject referringParams, f_2 error);
+    public interface BranchReferralInitListener {
+        void onInitFinished(JSONObject referringParams, BranchError error);
     }
 
-    /** getAutoInstance */
-    public static synchronized d_2 a(Context context) {
+    public static synchronized Branch getAutoInstance(Context context) {
         if (instance == null) {
-            instance = new d_2();
+            instance = new Branch();
         }
         return instance;
     }
 
-    /** getInstance */
-    public static synchronized d_2 a() {
+    public static synchronized Branch getInstance() {
         return instance;
     }
 
-    /** setRequestMetadata */
-    public void a(String key, String value) {
+    public void setRequestMetadata(String key, String value) {
         metadata.put(key, value);
     }
 
-    /** initSession: answers on the main thread with empty referring params and no error */
-    public boolean a(final e_2 listener, Uri data, Activity activity) {
+    /** Answers on the main thread with empty referring params and no error. */
+    public boolean initSession(final BranchReferralInitListener listener, Uri data, Activity activity) {
         Log.i("Branch", "Session for " + data + ", metadata " + metadata + ": no referral");
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.a(new JSONObject(), null);
+                    listener.onInitFinished(new JSONObject(), null);
                 }
             });
         }
