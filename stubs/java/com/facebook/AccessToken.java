@@ -11,28 +11,24 @@ public class AccessToken {
         this.userId = userId;
     }
 
-    /** getCurrentAccessToken */
-    public static synchronized AccessToken a() {
+    public static synchronized AccessToken getCurrentAccessToken() {
         return current;
     }
 
-    /** setCurrentAccessToken */
-    public static synchronized void a(AccessToken token) {
+    public static synchronized void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
-    /** isExpired: a test account token does not expire */
-    public boolean j() {
+    /** A test account token does not expire. */
+    public boolean isExpired() {
         return false;
     }
 
-    /** getUserId */
-    public String i() {
+    public String getUserId() {
         return userId;
     }
 
-    /** getToken */
-    public String b() {
+    public String getToken() {
         return token;
     }
 }

@@ -11,28 +11,25 @@ import org.json.JSONObject;
 public class GraphRequest {
     private final AccessToken token;
     private final String graphPath;
-    private final b_2 callback;
+    private final Callback callback;
 
-    /** Callback */
-    public interface b_2 {
-        /** onCompleted */
-        void a(q response);
+    public interface Callback {
+        void onCompleted(GraphResponse response);
     }
 
-    public GraphRequest(AccessToken token, String graphPath, Bundle parameters, s method, b_2 callback) {
+    public GraphRequest(AccessToken token, String graphPath, Bundle parameters, HttpMethod method, Callback callback) {
         this.token = token;
         this.graphPath = graphPath;
         this.callback = callback;
     }
 
-    /** executeAsync */
-    public void j() {
+    public void executeAsync() {
         final String raw = "/me".equals(graphPath) && token != null
-                ? "{\"id\":" + JSONObject.quote(token.i()) + "}" : "{}";
+                ? "{\"id\":" + JSONObject.quote(token.getUserId()) + "}" : "{}";
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(new q(raw));
+                callback.onCompleted(new GraphResponse(raw));
             }
         });
     }

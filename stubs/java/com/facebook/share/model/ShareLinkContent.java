@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's ShareLinkContent (com.facebook.share.model.ShareLinkContent) and its Builder (a_2).
+// Stand-in for the Facebook SDK's ShareLinkContent (com.facebook.share.model.ShareLinkContent) and its Builder.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -17,25 +17,21 @@ public class ShareLinkContent {
         return contentUrl + " \"" + description + "\"";
     }
 
-    /** Builder */
-    public static class a_2 {
+    public static class Builder {
         private Uri contentUrl;
         private String description;
 
-        /** setContentUrl */
-        public a_2 a(Uri url) {
+        public Builder setContentUrl(Uri url) {
             contentUrl = url;
             return this;
         }
 
-        /** setContentDescription */
-        public a_2 a(String text) {
+        public Builder setContentDescription(String text) {
             description = text;
             return this;
         }
 
-        /** build */
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(contentUrl, description);
         }
     }

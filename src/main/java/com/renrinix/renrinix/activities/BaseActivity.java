@@ -149,7 +149,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
         // this screen is in the background.
         SyncAlarm.schedule(this, 30000);
 
-        com.facebook.a.a_2.b(this);
+        com.facebook.appevents.AppEventsLogger.deactivateApp(this);
 
         super.onPause();
     }
@@ -158,7 +158,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
     protected void onResume() {
         super.onResume();
 
-        com.facebook.a.a_2.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         SyncAlarm.cancel(this);
         paused = false;
     }

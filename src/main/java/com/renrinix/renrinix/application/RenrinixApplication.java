@@ -9,7 +9,7 @@ import io.fabric.sdk.android.Fabric;
 
 import com.renrinix.renrinix.scout.ScoutAnalytics;
 import com.crashlytics.android.Crashlytics;
-import com.facebook.l;
+import com.facebook.FacebookSdk;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import timber.log.Timber;
@@ -68,7 +68,7 @@ public class RenrinixApplication extends Application{
         String distinctId = mixpanel.getDistinctId();
         Branch.getInstance().setRequestMetadata("$mixpanel_distinct_id", distinctId);
 
-        l.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     public Context getContext() {

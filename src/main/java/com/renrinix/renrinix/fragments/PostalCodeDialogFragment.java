@@ -106,7 +106,7 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
         // onCreateView.
         user.setPostalCode(postalCodeField.getText().toString());
 
-        ApiClient.getInstance().facebookSignUp(this.user, FacebookLoginHelper.getInstance().getAccessToken().b(), new ApiClient.Callback<Map>() {
+        ApiClient.getInstance().facebookSignUp(this.user, FacebookLoginHelper.getInstance().getAccessToken().getToken(), new ApiClient.Callback<Map>() {
             @Override
             public void onSuccess(Map response) {
                 ((BaseActivity) PostalCodeDialogFragment.this.k()).hideProgressDialog();

@@ -28,7 +28,7 @@ import java.util.Map;
 public class FacebookLoginHelper {
 
     public static FacebookLoginHelper instance;
-    private com.facebook.d_2 callbackManager;
+    private com.facebook.CallbackManager callbackManager;
     private AccessToken accessToken;
 
     public static FacebookLoginHelper getInstance() {
@@ -42,32 +42,32 @@ public class FacebookLoginHelper {
     public void login(final BaseActivity activity) {
         // An existing token is reused directly when the check on it passes. Otherwise the full
         // login flow runs.
-        AccessToken token = AccessToken.a();
+        AccessToken token = AccessToken.getCurrentAccessToken();
 
-        if (token != null && token.j() == false) {
+        if (token != null && token.isExpired() == false) {
             accessToken = token;
             fetchUser(activity);
         } else {
             // The callback manager exists only once the login flow has started. onActivityResult
             // is a no-op before that.
-            callbackManager = com.facebook.d_2.a_2.a();
-            com.facebook.login.f_2 loginManager = com.facebook.login.f_2.a();
+            callbackManager = com.facebook.CallbackManager.Factory.create();
+            com.facebook.login.LoginManager loginManager = com.facebook.login.LoginManager.getInstance();
 
-            loginManager.a(callbackManager, new com.facebook.f_2<com.facebook.login.g>() {
+            loginManager.registerCallback(callbackManager, new com.facebook.FacebookCallback<com.facebook.login.LoginResult>() {
                 @Override
-                public void a(com.facebook.login.g loginResult) {
-                    accessToken = loginResult.a();
+                public void onSuccess(com.facebook.login.LoginResult loginResult) {
+                    accessToken = loginResult.getAccessToken();
                     fetchUser(activity);
                 }
 
                 @Override
-                public void a() {
+                public void onCancel() {
                     // user cancelled
                     timber.log.Timber.w(new ServiceException("Facebook login cancelled"));
                 }
 
                 @Override
-                public void a(com.facebook.i error) {
+                public void onError(com.facebook.FacebookException error) {
                     timber.log.Timber.e(error, "Facebook login error");
                 }
             });
@@ -78,13 +78,13 @@ public class FacebookLoginHelper {
             permissionList.add("public_profile");
             permissionList.add("email");
             permissionList.add("user_birthday");
-            loginManager.a(activity, permissionList);
+            loginManager.logInWithReadPermissions(activity, permissionList);
         }
     }
 
     private void fetchUser(final BaseActivity activity) {
         activity.showProgressDialog();
-        ApiClient.getInstance().facebookLogin(accessToken.i(), accessToken.b(), new ApiClient.Callback<Map>() {
+        ApiClient.getInstance().facebookLogin(accessToken.getUserId(), accessToken.getToken(), new ApiClient.Callback<Map>() {
             @Override
             public void onSuccess(Map map) {
                 activity.hideProgressDialog();
@@ -118,12 +118,12 @@ public class FacebookLoginHelper {
         Bundle params = new Bundle();
         params.putString("fields", "age_range,email,gender,birthday");
 
-        GraphRequest request = new GraphRequest(accessToken, "/me", params, com.facebook.s.GET,
-                new GraphRequest.b_2() {
+        GraphRequest request = new GraphRequest(accessToken, "/me", params, com.facebook.HttpMethod.GET,
+                new GraphRequest.Callback() {
                     @Override
-                    public void a(com.facebook.q response) {
+                    public void onCompleted(com.facebook.GraphResponse response) {
                         try {
-                            Map meMap = JsonUtils.fromJson(response.c(), Map.class);
+                            Map meMap = JsonUtils.fromJson(response.getRawResponse(), Map.class);
                             PostalCodeDialogFragment dialog = new PostalCodeDialogFragment();
                             dialog.setFacebookMap(meMap);
                             dialog.a(activity.f(), "Postal dialog");
@@ -133,7 +133,7 @@ public class FacebookLoginHelper {
                         }
                     }
                 });
-        request.j();
+        request.executeAsync();
     }
 
     /**
@@ -142,7 +142,7 @@ public class FacebookLoginHelper {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (callbackManager != null) {
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -81,12 +81,12 @@ public class ShareHelper {
 
                 } else if (packageName.contains("facebook")) {
 
-                    ShareLinkContent content = new ShareLinkContent.a_2()
-                            .a(Uri.parse("www.facebook.com/shopdeal"))
-                            .a(String.format(bodyEmail,
+                    ShareLinkContent content = new ShareLinkContent.Builder()
+                            .setContentUrl(Uri.parse("www.facebook.com/shopdeal"))
+                            .setContentDescription(String.format(bodyEmail,
                                     "www.facebook.com/shopdeal"))
-                            .a();
-                    com.facebook.share.a.a_2.a(activity,
+                            .build();
+                    com.facebook.share.widget.ShareDialog.show(activity,
                             content);
 
                 } else if (packageName.contains("twitter")) {
