@@ -10,7 +10,7 @@ public class RenrinixInstanceIDListenerService extends InstanceIDListenerService
      * Starts RegistrationIntentService so a fresh token and the current version are stored.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         Intent intent = new Intent(this, RegistrationIntentService.class);
         startService(intent);
     }

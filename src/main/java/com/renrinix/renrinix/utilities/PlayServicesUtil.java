@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.renrinix.renrinix.gcm.RegistrationIntentService;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 public class PlayServicesUtil {
 
@@ -27,14 +27,14 @@ public class PlayServicesUtil {
      */
     private static boolean checkPlayServices(Activity activity) {
         boolean result = false;
-        b_2 apiAvailability = b_2.a();
-        int resultCode = apiAvailability.a(activity);
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(activity);
         if (resultCode != ConnectionResult.SUCCESS) {
             // 9000 is the request code passed when the dialog is shown. The method still returns
             // false in this case, so registration is skipped even though the user may resolve the
             // problem.
-            if (apiAvailability.a(resultCode)) {
-                apiAvailability.a(activity, resultCode, 9000)
+            if (apiAvailability.isUserResolvableError(resultCode)) {
+                apiAvailability.getErrorDialog(activity, resultCode, 9000)
                         .show();
             } else {
                 timber.log.Timber.i("This device is not supported.");

@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' InstanceIDListenerService (com.google.android.gms.iid): each start (what a run or
-// test hands over, e.g. the com.google.android.gms.iid.InstanceID intent) calls a() = onTokenRefresh.
+// test hands over, e.g. the com.google.android.gms.iid.InstanceID intent) calls onTokenRefresh.
 package com.google.android.gms.iid;
 
 import android.app.Service;
@@ -7,13 +7,12 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public class InstanceIDListenerService extends Service {
-    /** onTokenRefresh */
-    public void a() {
+    public void onTokenRefresh() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        a();
+        onTokenRefresh();
         stopSelf(startId);
         return START_NOT_STICKY;
     }
