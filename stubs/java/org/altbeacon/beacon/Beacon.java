@@ -17,28 +17,26 @@ public class Beacon {
         this.txPower = txPower;
     }
 
-    /** getId2 (major) */
-    public Identifier c() {
+    /** The major. */
+    public Identifier getId2() {
         return id2;
     }
 
-    /** getId3 (minor) */
-    public Identifier d() {
+    /** The minor. */
+    public Identifier getId3() {
         return id3;
     }
 
-    /** getDistance in metres */
-    public double g() {
+    /** In metres. */
+    public double getDistance() {
         return Math.pow(10, (txPower - rssi) / 20.0);
     }
 
-    /** getRssi */
-    public int h() {
+    public int getRssi() {
         return rssi;
     }
 
-    /** getTxPower */
-    public int i() {
+    public int getTxPower() {
         return txPower;
     }
 }

@@ -59,10 +59,10 @@ public class BeaconManager {
             if (in != inside.contains(region) && monitorNotifier != null) {
                 if (in) {
                     inside.add(region);
-                    monitorNotifier.a(region);
+                    monitorNotifier.didEnterRegion(region);
                 } else {
                     inside.remove(region);
-                    monitorNotifier.b(region);
+                    monitorNotifier.didExitRegion(region);
                 }
                 monitorNotifier.didDetermineStateForRegion(in ? 1 : 0, region);
             }
@@ -84,18 +84,15 @@ public class BeaconManager {
         return found;
     }
 
-    /** getBeaconParsers */
-    public List<BeaconParser> b() {
+    public List<BeaconParser> getBeaconParsers() {
         return parsers;
     }
 
-    /** isBound */
-    public boolean c(BeaconConsumer consumer) {
+    public boolean isBound(BeaconConsumer consumer) {
         return consumers.contains(consumer);
     }
 
-    /** bind */
-    public void a(final BeaconConsumer consumer) {
+    public void bind(final BeaconConsumer consumer) {
         if (consumers.add(consumer)) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -108,68 +105,55 @@ public class BeaconManager {
         }
     }
 
-    /** unbind */
-    public void b(BeaconConsumer consumer) {
+    public void unbind(BeaconConsumer consumer) {
         consumers.remove(consumer);
     }
 
-    /** setUseTrackingCache */
-    public static void b(boolean use) {
+    public static void setUseTrackingCache(boolean use) {
         useTrackingCache = use;
     }
 
-    /** setRegionExitPeriod */
-    public static void c(long period) {
+    public static void setRegionExitPeriod(long period) {
         regionExitPeriod = period;
     }
 
-    /** setMaxTrackingAge */
-    public void a(int age) {
+    public void setMaxTrackingAge(int age) {
         maxTrackingAge = age;
     }
 
-    /** setForegroundScanPeriod */
-    public void a(long period) {
+    public void setForegroundScanPeriod(long period) {
         scanPeriod = period;
     }
 
-    /** setForegroundBetweenScanPeriod */
-    public void b(long period) {
+    public void setForegroundBetweenScanPeriod(long period) {
         betweenScanPeriod = period;
     }
 
-    /** setRangeNotifier */
-    public void a(RangeNotifier notifier) {
+    public void setRangeNotifier(RangeNotifier notifier) {
         rangeNotifier = notifier;
     }
 
-    /** setMonitorNotifier */
-    public void a(MonitorNotifier notifier) {
+    public void setMonitorNotifier(MonitorNotifier notifier) {
         monitorNotifier = notifier;
     }
 
-    /** setBackgroundMode */
-    public void a(boolean background) {
+    public void setBackgroundMode(boolean background) {
         backgroundMode = background;
     }
 
-    /** startRangingBeaconsInRegion */
-    public void a(Region region) throws RemoteException {
+    public void startRangingBeaconsInRegion(Region region) throws RemoteException {
         ranged.add(region);
     }
 
-    /** stopRangingBeaconsInRegion */
-    public void b(Region region) throws RemoteException {
+    public void stopRangingBeaconsInRegion(Region region) throws RemoteException {
         ranged.remove(region);
     }
 
-    /** startMonitoringBeaconsInRegion */
-    public void c(Region region) throws RemoteException {
+    public void startMonitoringBeaconsInRegion(Region region) throws RemoteException {
         monitored.add(region);
     }
 
-    /** stopMonitoringBeaconsInRegion */
-    public void d(Region region) throws RemoteException {
+    public void stopMonitoringBeaconsInRegion(Region region) throws RemoteException {
         monitored.remove(region);
         inside.remove(region);
     }

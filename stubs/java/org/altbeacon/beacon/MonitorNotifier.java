@@ -2,11 +2,9 @@
 package org.altbeacon.beacon;
 
 public interface MonitorNotifier {
-    /** didEnterRegion */
-    void a(Region region);
+    void didEnterRegion(Region region);
 
-    /** didExitRegion */
-    void b(Region region);
+    void didExitRegion(Region region);
 
     /** state 1 = inside, 0 = outside */
     void didDetermineStateForRegion(int state, Region region);

@@ -12,7 +12,7 @@ public class Region {
     }
 
     boolean matches(Beacon beacon) {
-        Identifier[] beaconIds = {beacon.id1, beacon.c(), beacon.d()};
+        Identifier[] beaconIds = {beacon.id1, beacon.getId2(), beacon.getId3()};
         for (int i = 0; i < ids.length; i++) {
             if (ids[i] != null && !ids[i].equals(beaconIds[i])) {
                 return false;

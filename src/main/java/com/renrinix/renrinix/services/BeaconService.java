@@ -47,12 +47,12 @@ public class BeaconService extends IntentService implements BeaconConsumer {
 
     private MonitorNotifier monitorNotifier = new MonitorNotifier() {
         @Override
-        public void b(Region region) {
+        public void didExitRegion(Region region) {
             stopRanging();
         }
 
         @Override
-        public void a(Region region) {
+        public void didEnterRegion(Region region) {
             startRanging();
         }
 
@@ -100,21 +100,21 @@ public class BeaconService extends IntentService implements BeaconConsumer {
         super.onCreate();
 
         beaconManager = BeaconManager.getInstanceForApplication((Context) this);
-        beaconManager.b().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
+        beaconManager.getBeaconParsers().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
-        if (!beaconManager.c(this)) {
-            beaconManager.a((BeaconConsumer) this);
+        if (!beaconManager.isBound(this)) {
+            beaconManager.bind((BeaconConsumer) this);
         }
 
-        BeaconManager.b(true);
+        BeaconManager.setUseTrackingCache(true);
 
-        BeaconManager.c(20000L);
-        beaconManager.a(10000);
-        beaconManager.a(1500L);
-        beaconManager.b(1500L);
-        beaconManager.a(rangeNotifier);
-        beaconManager.a(monitorNotifier);
-        beaconManager.a(false);
+        BeaconManager.setRegionExitPeriod(20000L);
+        beaconManager.setMaxTrackingAge(10000);
+        beaconManager.setForegroundScanPeriod(1500L);
+        beaconManager.setForegroundBetweenScanPeriod(1500L);
+        beaconManager.setRangeNotifier(rangeNotifier);
+        beaconManager.setMonitorNotifier(monitorNotifier);
+        beaconManager.setBackgroundMode(false);
 
         // Falls back to a fixed UUID when none has been stored.
         String uuid = Preferences.getString(Preferences.PreferenceKey.BEACON_UUID);
@@ -130,7 +130,7 @@ public class BeaconService extends IntentService implements BeaconConsumer {
     @Override
     public void onDestroy() {
         // Clearing the flag makes later start calls only mark themselves pending.
-        beaconManager.b(this);
+        beaconManager.unbind(this);
         serviceConnected = false;
         super.onDestroy();
     }
@@ -159,7 +159,7 @@ public class BeaconService extends IntentService implements BeaconConsumer {
 
         try {
             if (serviceConnected && !rangingStarted) {
-                beaconManager.a(region);
+                beaconManager.startRangingBeaconsInRegion(region);
                 rangingStarted = true;
             } else {
                 rangingPending = true;
@@ -182,7 +182,7 @@ public class BeaconService extends IntentService implements BeaconConsumer {
         }
 
         try {
-            beaconManager.b(region);
+            beaconManager.stopRangingBeaconsInRegion(region);
             rangingStarted = false;
         } catch (RemoteException e) {
             Logger.logError(e, StringFormatter.getStackTrace(e));
@@ -216,7 +216,7 @@ public class BeaconService extends IntentService implements BeaconConsumer {
         }
         try {
             if (serviceConnected && !monitoringStarted) {
-                beaconManager.c(region);
+                beaconManager.startMonitoringBeaconsInRegion(region);
                 monitoringStarted = true;
             } else {
                 monitoringPending = true;
@@ -234,7 +234,7 @@ public class BeaconService extends IntentService implements BeaconConsumer {
             statusListener.disconnect();
         }
         try {
-            beaconManager.d(region);
+            beaconManager.stopMonitoringBeaconsInRegion(region);
             monitoringStarted = false;
         } catch (RemoteException e) {
             Logger.logError(e, StringFormatter.getStackTrace(e));
@@ -257,12 +257,12 @@ public class BeaconService extends IntentService implements BeaconConsumer {
 
             com.renrinix.renrinix.models.Beacon parsedBeacon = new com.renrinix.renrinix.models.Beacon();
 
-            parsedBeacon.setMajor(beacon.c().toString());
-            parsedBeacon.setMinor(beacon.d().toString());
-            parsedBeacon.setAccuracy(String.valueOf(beacon.g()));
+            parsedBeacon.setMajor(beacon.getId2().toString());
+            parsedBeacon.setMinor(beacon.getId3().toString());
+            parsedBeacon.setAccuracy(String.valueOf(beacon.getDistance()));
             parsedBeacon.setBattery(-1);                // Sentinel value
-            parsedBeacon.setRssi(beacon.h());
-            parsedBeacon.setTxPower(beacon.i());
+            parsedBeacon.setRssi(beacon.getRssi());
+            parsedBeacon.setTxPower(beacon.getTxPower());
 
             parsedBeacons.add(parsedBeacon);
         }
