@@ -300,7 +300,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
 
     @Override
     protected void attachBaseContext(Context newBase){
-        super.attachBaseContext(uk.co.chrisjenx.calligraphy.b_2.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override

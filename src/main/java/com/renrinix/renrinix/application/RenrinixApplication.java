@@ -55,9 +55,9 @@ public class RenrinixApplication extends Application{
 
         Timber.plant(new CrashlyticsTree());
 
-        uk.co.chrisjenx.calligraphy.a_2.a(new uk.co.chrisjenx.calligraphy.a_2.a_3()
-                .a("fonts/AvenirNextLTPro-Regular-CGEdit.ttf")
-                .a());
+        uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/AvenirNextLTPro-Regular-CGEdit.ttf")
+                .build());
 
         ScoutAnalytics.initialize(this);
 

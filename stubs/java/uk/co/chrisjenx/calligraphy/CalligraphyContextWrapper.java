@@ -1,5 +1,6 @@
-// Stand-in for Calligraphy's CalligraphyContextWrapper (uk.co.chrisjenx.calligraphy, written b): the layout inflater
-// of the wrapped context gives every TextView it inflates the configured default font (from the assets).
+// Stand-in for Calligraphy's CalligraphyContextWrapper (uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper): the
+// layout inflater of the wrapped context gives every TextView it inflates the configured default font (from the
+// assets).
 package uk.co.chrisjenx.calligraphy;
 
 import android.content.Context;
@@ -14,18 +15,17 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 extends ContextWrapper {
+public class CalligraphyContextWrapper extends ContextWrapper {
     private static final String[] PREFIXES = {"android.widget.", "android.webkit.", "android.app.", "android.view."};
     private static final Map<String, Typeface> FONTS = new HashMap<>();
     private LayoutInflater inflater;
 
-    private b_2(Context base) {
+    private CalligraphyContextWrapper(Context base) {
         super(base);
     }
 
-    /** wrap */
-    public static Context a(Context base) {
-        return new b_2(base);
+    public static Context wrap(Context base) {
+        return new CalligraphyContextWrapper(base);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class b_2 extends ContextWrapper {
                     // try the next package
                 }
             }
-            a_2 config = a_2.get();
+            CalligraphyConfig config = CalligraphyConfig.get();
             if (view instanceof TextView && config != null && config.fontPath != null) {
                 Typeface font = font(context, config.fontPath);
                 if (font != null) {
