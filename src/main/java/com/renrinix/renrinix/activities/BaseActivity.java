@@ -149,7 +149,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
         // this screen is in the background.
         SyncAlarm.schedule(this, 30000);
 
-        com.facebook.a.a_2.b(this);
+        com.facebook.appevents.AppEventsLogger.deactivateApp(this);
 
         super.onPause();
     }
@@ -158,7 +158,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
     protected void onResume() {
         super.onResume();
 
-        com.facebook.a.a_2.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
         SyncAlarm.cancel(this);
         paused = false;
     }
@@ -200,7 +200,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
     public void requestViewLocation(View view, ViewLocationCallback callback) {
         // A null view is logged and dropped, and its callback is never called.
         if (view == null) {
-            f.a.a_2.c("BaseActivity", "Tried to schedule view location request for null view!");
+            timber.log.Timber.w("BaseActivity", "Tried to schedule view location request for null view!");
         } else {
             viewLocationRequests.put(view, callback);
             if (windowFocused) {
@@ -300,7 +300,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
 
     @Override
     protected void attachBaseContext(Context newBase){
-        super.attachBaseContext(uk.co.chrisjenx.calligraphy.b_2.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     @Override

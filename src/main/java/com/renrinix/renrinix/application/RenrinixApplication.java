@@ -4,15 +4,15 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.b.d_2;
-import b.b.a.a.c_2;
+import io.branch.referral.Branch;
+import io.fabric.sdk.android.Fabric;
 
 import com.renrinix.renrinix.scout.ScoutAnalytics;
 import com.crashlytics.android.Crashlytics;
-import com.facebook.l;
-import com.mixpanel.android.mpmetrics.k;
+import com.facebook.FacebookSdk;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import f.a.a_2;
+import timber.log.Timber;
 
 /**
  * Holds the application context, which stays null until onCreate runs.
@@ -24,19 +24,19 @@ public class RenrinixApplication extends Application{
      * Drops VERBOSE and DEBUG messages. A throwable is passed on only at ERROR or WARN, and other
      * priorities send the message alone.
      */
-    private static class CrashlyticsTree extends a_2.a_3 {
-        @Override protected void a(int priority, String tag, String message, Throwable t) {
+    private static class CrashlyticsTree extends Timber.Tree {
+        @Override protected void log(int priority, String tag, String message, Throwable t) {
             if (priority == Log.VERBOSE || priority == Log.DEBUG) {
                 return;
             }
 
-            Crashlytics.a(priority, tag, message);
+            Crashlytics.log(priority, tag, message);
 
             if (t != null) {
                 if (priority == Log.ERROR) {
-                    Crashlytics.a(t);
+                    Crashlytics.logException(t);
                 } else if (priority == Log.WARN) {
-                    Crashlytics.a(t);
+                    Crashlytics.logException(t);
                 }
             }
         }
@@ -51,24 +51,24 @@ public class RenrinixApplication extends Application{
         // context and would return null before it.
         ApplicationHolder.setApplication(this);
 
-        c_2.a(this, new Crashlytics());
+        Fabric.with(this, new Crashlytics());
 
-        a_2.a(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
 
-        uk.co.chrisjenx.calligraphy.a_2.a(new uk.co.chrisjenx.calligraphy.a_2.a_3()
-                .a("fonts/AvenirNextLTPro-Regular-CGEdit.ttf")
-                .a());
+        uk.co.chrisjenx.calligraphy.CalligraphyConfig.initDefault(new uk.co.chrisjenx.calligraphy.CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/AvenirNextLTPro-Regular-CGEdit.ttf")
+                .build());
 
         ScoutAnalytics.initialize(this);
 
-        d_2.a(this);
+        Branch.getAutoInstance(this);
         // Read only after ScoutAnalytics.initialize, so the distinct id comes from the analytics
         // instance set up above.
-        k mixpanel = ScoutAnalytics.getMixpanel();
-        String distinctId = mixpanel.b();
-        d_2.a().a("$mixpanel_distinct_id", distinctId);
+        MixpanelAPI mixpanel = ScoutAnalytics.getMixpanel();
+        String distinctId = mixpanel.getDistinctId();
+        Branch.getInstance().setRequestMetadata("$mixpanel_distinct_id", distinctId);
 
-        l.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     public Context getContext() {

@@ -15,7 +15,7 @@ import android.text.Html;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.mixpanel.android.mpmetrics.k;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.renrinix.renrinix.Backend;
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.application.ApplicationHolder;
@@ -56,13 +56,13 @@ public class IntroJobsTest {
 		// the progress dialog's pulse loops for ever: frames run only when the clock moves
 		ShadowChoreographer.setPaused(true);
 		RetailerCache.clear();
-		k.TRACKED.clear();
+		MixpanelAPI.TRACKED.clear();
 	}
 
 	private static List<String> events(String name) {
 		List<String> found = new ArrayList<>();
-		synchronized (k.TRACKED) {
-			for (JSONObject event : k.TRACKED) {
+		synchronized (MixpanelAPI.TRACKED) {
+			for (JSONObject event : MixpanelAPI.TRACKED) {
 				if (event.optString("event").equals(name)) {
 					found.add(event.optJSONObject("properties").optString("Screen Name"));
 				}
@@ -104,9 +104,9 @@ public class IntroJobsTest {
 	public void startUpSetsUpCrashReportingLoggingFontAnalyticsLinksAndFacebook() {
 		assertEquals(RuntimeEnvironment.getApplication(), ApplicationHolder.getApplication());
 		assertTrue(logged("Fabric", "1 kit") && logged("FacebookSdk", "com.renrinix.renrinix"));
-		f.a.a_2.b("info %d", 49);
-		f.a.a_2.a("debug line", new Object[0]);
-		f.a.a_2.b(new IllegalStateException("boom"));
+		timber.log.Timber.i("info %d", 49);
+		timber.log.Timber.d("debug line");
+		timber.log.Timber.e(new IllegalStateException("boom"));
 		assertTrue(logged("Crashlytics", "info 49") && logged("Crashlytics", "Non-fatal"));
 		assertFalse(logged("Crashlytics", "debug line"));
 		Button button = Robolectric.buildActivity(IntroActivity.class).setup().get().findViewById(R.id.introSignInButton);
@@ -132,7 +132,7 @@ public class IntroJobsTest {
 			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(intro, targets[i]).getFlags());
 		}
 		System.clearProperty("facebook.test.token");
-		com.facebook.AccessToken.a((com.facebook.AccessToken) null);
+		com.facebook.AccessToken.setCurrentAccessToken((com.facebook.AccessToken) null);
 		intro.findViewById(R.id.introFacebookButton).performClick();
 		frames();
 		assertTrue(logged("Crashlytics", "Facebook login cancelled"));
@@ -152,7 +152,7 @@ public class IntroJobsTest {
 	public void deepLinkOfNewIntentReachesBranchOnNextStart() {
 		Intent first = new Intent(Intent.ACTION_VIEW, Uri.parse("renrinix://open/first"));
 		ActivityController<IntroActivity> controller = Robolectric.buildActivity(IntroActivity.class, first).setup();
-		String distinctId = ScoutAnalytics.getMixpanel().b();
+		String distinctId = ScoutAnalytics.getMixpanel().getDistinctId();
 		assertTrue(logged("Branch", "renrinix://open/first, metadata {$mixpanel_distinct_id=" + distinctId));
 		controller.pause().stop();
 		controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("renrinix://open/second")));
