@@ -28,7 +28,7 @@ import com.renrinix.renrinix.activities.BrowseActivity;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.api.JsonUtils;
 import com.renrinix.renrinix.eventbus.BusProvider;
-import com.renrinix.renrinix.eventbus.PlainEvent;
+import com.renrinix.renrinix.eventbus.CoupgonsUpdatedEvent;
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.fragments.BrowseListFragment;
 import com.renrinix.renrinix.fragments.DetailsPagerFragment;
@@ -155,7 +155,7 @@ public class BrowseJobsTest {
         // a beam while searching shows the matches under their header
         BusProvider.getBus().post(new ShowBeamDialogEvent("Offers", "None left", new ArrayList<>()));
         idleUntil(() -> rows().equals(List.of("# In-store offers", "$3.00 off cheddar")));
-        BusProvider.getBus().post(new PlainEvent());
+        BusProvider.getBus().post(new CoupgonsUpdatedEvent());
         idleUntil(() -> list().getChildCount() == 6);
         assertEquals(List.of("# In-store offers", "$3.00 off cheddar", "# All offers", "$1.00 off organic apples",
                 "$2.50 off ground coffee", "$0.75 off yogurt"), rows());

@@ -6,8 +6,8 @@ import android.support.v4.app.t;
 
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.query.UserCache;
-import com.renrinix.renrinix.eventbus.ErrorEvent;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.TokenRefreshedEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.fragments.AccountSummaryFragment;
 import com.renrinix.renrinix.utilities.BeamedClipsHelper;
@@ -38,14 +38,14 @@ public class AccountActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onTokenRefreshed(ErrorEvent errorEvent) {
+    public void onTokenRefreshed(TokenRefreshedEvent event) {
         // The progress dialog is dropped before the user is fetched again.
         hideProgressDialog();
         UserCache.fetchCurrentUser();
     }
 
     @Subscribe
-    public void onKickout(RefreshEvent event) {
+    public void onKickout(KickoutEvent event) {
         Intent intent = new Intent(this, SignInActivity.class);
         // CLEAR_TOP closes activities above an existing SignInActivity, and finish() removes this
         // one as well.

@@ -16,11 +16,11 @@ import com.renrinix.renrinix.query.RedemptionStore;
 import com.renrinix.renrinix.query.RetailerCache;
 import com.renrinix.renrinix.query.SessionManager;
 import com.renrinix.renrinix.query.UserCache;
-import com.renrinix.renrinix.eventbus.ErrorEvent;
-import com.renrinix.renrinix.eventbus.LoadingEvent;
+import com.renrinix.renrinix.eventbus.TokenRefreshedEvent;
+import com.renrinix.renrinix.eventbus.InvalidClipEvent;
 import com.renrinix.renrinix.eventbus.LocalizedStrings;
 import com.renrinix.renrinix.eventbus.MessageEvent;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.eventbus.UserUpdatedEvent;
 import com.renrinix.renrinix.fragments.BrowseListFragment;
@@ -102,13 +102,13 @@ public class BrowseActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onInvalidClipAttempted(LoadingEvent event) {
-        // Any LoadingEvent logs the user out.
+    public void onInvalidClipAttempted(InvalidClipEvent event) {
+        // Any InvalidClipEvent logs the user out.
         SessionManager.logout();
     }
 
     @Subscribe
-    public void onTokenRefreshed(ErrorEvent errorEvent) {
+    public void onTokenRefreshed(TokenRefreshedEvent event) {
         hideProgressDialog();
         RenrinixCache.fetchCoupgons();
         RetailerCache.fetchNearbyRetailers();
@@ -237,7 +237,7 @@ public class BrowseActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onKickout(RefreshEvent event) {
+    public void onKickout(KickoutEvent event) {
         Intent intent = new Intent(this, SignInActivity.class);
         // CLEAR_TOP closes activities above an existing SignInActivity, and finish() removes this
         // one as well.

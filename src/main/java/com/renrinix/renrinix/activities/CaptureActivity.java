@@ -26,7 +26,7 @@ import com.renrinix.renrinix.query.ClipCache;
 import com.renrinix.renrinix.query.RedemptionStore;
 import com.renrinix.renrinix.query.RetailerCache;
 import com.renrinix.renrinix.dialogs.RenrinixAlertDialog;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.fragments.ScanTutorialDialogFragment;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.models.RedeemResponse;
@@ -470,7 +470,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     @Subscribe
-    public void onKickout(RefreshEvent unused) {
+    public void onKickout(KickoutEvent unused) {
         Intent intent = new Intent(this, SignInActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -24,8 +24,8 @@ import com.renrinix.renrinix.api.ApiClient.Callback;
 import com.renrinix.renrinix.api.error.ResponseError;
 import com.renrinix.renrinix.query.RenrinixCache;
 import com.renrinix.renrinix.query.UserCache;
-import com.renrinix.renrinix.eventbus.ErrorEvent;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.TokenRefreshedEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.eventbus.UserUpdatedEvent;
 import com.renrinix.renrinix.fragments.PromoCodeDialogFragment;
@@ -165,14 +165,14 @@ public class MenuActivity extends BaseActivity {
 
 	/** Hides the progress dialog and refetches the user cache. */
 	@Subscribe
-	public void onTokenRefreshed(ErrorEvent e) {
+	public void onTokenRefreshed(TokenRefreshedEvent e) {
 		hideProgressDialog();
 		UserCache.fetchCurrentUser();
 	}
 
 	/** Kick user back to the login screen. */
 	@Subscribe
-	public void onKickout(RefreshEvent e) {
+	public void onKickout(KickoutEvent e) {
 		// CLEAR_TOP removes activities above an existing SignInActivity in the task, and this menu
 		// finishes as well.
 		Intent intent = new Intent(this, SignInActivity.class);

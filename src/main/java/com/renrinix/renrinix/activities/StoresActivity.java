@@ -9,8 +9,8 @@ import com.renrinix.renrinix.query.RenrinixCache;
 import com.renrinix.renrinix.query.RetailerCache;
 import com.renrinix.renrinix.query.SessionManager;
 import com.renrinix.renrinix.query.UserCache;
-import com.renrinix.renrinix.eventbus.ErrorEvent;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.TokenRefreshedEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.fragments.StoresFragment;
 import com.renrinix.renrinix.utilities.LocationTracker;
 import com.renrinix.renrinix.utilities.PermissionManager;
@@ -72,13 +72,13 @@ public class StoresActivity extends BaseActivity {
 	 */
 
 	@Subscribe
-	public void onTokenRefreshed(ErrorEvent event) {
+	public void onTokenRefreshed(TokenRefreshedEvent event) {
 		hideProgressDialog();
 		RetailerCache.fetchNearbyRetailers();
 	}
 
 	@Subscribe
-	public void onKickout(RefreshEvent event) {
+	public void onKickout(KickoutEvent event) {
 		// CLEAR_TOP plus finish() keeps the user from returning here with back after being kicked
 		// out.
 		Intent signIn = new Intent(this, SignInActivity.class);

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.renrinix.renrinix.R;
-import com.renrinix.renrinix.eventbus.ErrorEvent;
+import com.renrinix.renrinix.eventbus.TokenRefreshedEvent;
 import com.renrinix.renrinix.eventbus.MessageEvent;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.fragments.YourCoupgonsPagerFragment;
 import com.renrinix.renrinix.loaders.StartupLoader;
@@ -62,14 +62,14 @@ public class YourCoupgonsActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onTokenRefreshed(ErrorEvent event) {
+    public void onTokenRefreshed(TokenRefreshedEvent event) {
         hideProgressDialog();
         YourCoupgonsLoader.load();
         TokenRefreshLoader.load();
     }
 
     @Subscribe
-    public void onKickout(RefreshEvent event) {
+    public void onKickout(KickoutEvent event) {
         Intent intent = new Intent(this, SignInActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.eventbus.BusProvider;
-import com.renrinix.renrinix.eventbus.LogoutEvent2;
+import com.renrinix.renrinix.eventbus.StoreSelectionChangedEvent;
 import com.renrinix.renrinix.utilities.validation.FormValidator;
 import com.renrinix.renrinix.utilities.validation.ValidationState;
 import com.renrinix.renrinix.utilities.validation.rules.LengthRule;
@@ -181,7 +181,7 @@ public class StoreSuggestAdapter extends BaseAdapter {
                     nameText.setTextColor(context.getResources().getColor(color));
 
                     // Notify that the selection changed
-                    BusProvider.getBus().post(new LogoutEvent2());
+                    BusProvider.getBus().post(new StoreSelectionChangedEvent());
                 }
             });
         } else if (type == 1) {
@@ -234,7 +234,7 @@ public class StoreSuggestAdapter extends BaseAdapter {
                     addCustomStore(suggestField.getText().toString());
 
                     // Notify that the selection changed
-                    BusProvider.getBus().post(new LogoutEvent2());
+                    BusProvider.getBus().post(new StoreSelectionChangedEvent());
 
                     // Clear suggested field
                     suggestField.setText("");

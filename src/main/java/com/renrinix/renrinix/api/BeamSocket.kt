@@ -6,7 +6,7 @@ import io.socket.emitter.Emitter
 import com.android.volley.VolleyError
 import com.renrinix.renrinix.eventbus.BusProvider
 import com.renrinix.renrinix.eventbus.RenrinixCollection
-import com.renrinix.renrinix.eventbus.PlainEvent
+import com.renrinix.renrinix.eventbus.CoupgonsUpdatedEvent
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent
 import com.renrinix.renrinix.models.BeaconBatch
 import com.renrinix.renrinix.models.BeamResponse
@@ -119,7 +119,7 @@ object BeamSocket {
                         // shown later.
                         if (LifecycleTracker.isAppInForeground()) {
                             BusProvider.post(showBeamDialogEvent)
-                            BusProvider.post(PlainEvent())
+                            BusProvider.post(CoupgonsUpdatedEvent())
                             BusProvider.post(RenrinixCollection())
                         } else {
                             NotificationHelper.showNotification(beamResponse.notificationTitle, beamResponse.notificationBody, 200)

@@ -3,23 +3,23 @@ package com.renrinix.renrinix.eventbus;
 import com.renrinix.renrinix.models.Renrinix;
 
 /**
- * Pairs a renrinix with an id; neither is checked, so either may be null.
+ * Pairs a renrinix with a retailer id; neither is checked, so either may be null.
  */
 public class RenrinixIdEvent {
 
     private Renrinix renrinix;
-    private Integer id;
+    private Integer retailerId;
 
-    public RenrinixIdEvent(Renrinix renrinix, Integer id) {
+    public RenrinixIdEvent(Renrinix renrinix, Integer retailerId) {
         this.renrinix = renrinix;
-        this.id = id;
+        this.retailerId = retailerId;
     }
 
     public Renrinix getRenrinix() {
         return renrinix;
     }
 
-    public Integer getId() {
-        return id;
+    public Integer getRetailerId() {
+        return retailerId;
     }
 }

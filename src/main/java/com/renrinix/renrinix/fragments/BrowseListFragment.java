@@ -29,7 +29,7 @@ import com.renrinix.renrinix.adapters.RenrinixListAdapter;
 import com.renrinix.renrinix.adapters.SectionedRecyclerAdapter;
 import com.renrinix.renrinix.eventbus.ClipRetailerEvent;
 import com.renrinix.renrinix.eventbus.RenrinixIdEvent;
-import com.renrinix.renrinix.eventbus.PlainEvent;
+import com.renrinix.renrinix.eventbus.CoupgonsUpdatedEvent;
 import com.renrinix.renrinix.eventbus.RetailersEvent;
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.models.Renrinix;
@@ -290,7 +290,7 @@ public class BrowseListFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onCoupgonsLoaded(PlainEvent event) {
+    public void onCoupgonsLoaded(CoupgonsUpdatedEvent event) {
         // Reloading replaces any search filter, so the search bar is reset too.
         coupgons = loadCoupgons();
         setCoupgons(coupgons);

@@ -18,7 +18,7 @@ import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.BaseActivity;
 import com.renrinix.renrinix.adapters.StoreSuggestAdapter;
 import com.renrinix.renrinix.api.ApiClient;
-import com.renrinix.renrinix.eventbus.LogoutEvent2;
+import com.renrinix.renrinix.eventbus.StoreSelectionChangedEvent;
 import com.renrinix.renrinix.scout.ScoutAnalytics;
 import com.renrinix.renrinix.scout.events.StoreSuggestionEvent;
 import com.renrinix.renrinix.utilities.AnimationManager;
@@ -95,7 +95,7 @@ public class SuggestStoresFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void suggestStoreClicked(LogoutEvent2 storeEvent){
+    public void suggestStoreClicked(StoreSelectionChangedEvent storeEvent){
         Resources res = getResources();
         float bottomValue = res.getDimension(R.dimen.bottom_proceed_bar_height);
         float mediumValue = res.getDimension(R.dimen.medium_indent);

@@ -267,7 +267,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
     public void onRenrinixClipped(RenrinixIdEvent e) {
         // The null check must come first because the comparison unboxes the id. A null id always
         // refreshes; an id equal to retailerId never does.
-        if (e.getId() == null || e.getId() != retailerId) {
+        if (e.getRetailerId() == null || e.getRetailerId() != retailerId) {
             refreshAdapter();
         }
     }

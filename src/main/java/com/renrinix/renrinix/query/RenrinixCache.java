@@ -7,7 +7,7 @@ import com.renrinix.renrinix.eventbus.ClipRetailerEvent;
 import com.renrinix.renrinix.eventbus.RenrinixCollection;
 import com.renrinix.renrinix.eventbus.RenrinixIdEvent;
 import com.renrinix.renrinix.eventbus.MessageEvent;
-import com.renrinix.renrinix.eventbus.PlainEvent;
+import com.renrinix.renrinix.eventbus.CoupgonsUpdatedEvent;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.models.Renrinix;
 import com.renrinix.renrinix.models.Retailer;
@@ -75,7 +75,7 @@ public class RenrinixCache {
                 replaceRenrinix(renrinix);
 
                 BusProvider.getBus().post(new RenrinixCollection());
-                BusProvider.getBus().post(new PlainEvent());
+                BusProvider.getBus().post(new CoupgonsUpdatedEvent());
 
                 final String errorText = StringFormatter.extractErrorMessages(parsedErrors, false);
                 BusProvider.getBus().post(new MessageEvent(errorText));
@@ -181,7 +181,7 @@ public class RenrinixCache {
                 coupgons = response;
                 rebuildIndex();
 
-                BusProvider.getBus().post(new PlainEvent());
+                BusProvider.getBus().post(new CoupgonsUpdatedEvent());
             }
 
             @Override

@@ -13,8 +13,8 @@ import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.api.error.ResponseError;
 import com.renrinix.renrinix.dialogs.RenrinixAlertDialog;
 import com.renrinix.renrinix.eventbus.BusProvider;
-import com.renrinix.renrinix.eventbus.ErrorEvent;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.TokenRefreshedEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.models.User;
 import com.renrinix.renrinix.scout.ScoutAnalytics;
 import com.renrinix.renrinix.scout.events.LogoutEvent;
@@ -149,7 +149,7 @@ public class SessionManager {
                     fetchingSession = false;
                     storeTokens("", parsedData);
                     callback.onSuccess(parsedData);
-                    BusProvider.getBus().post(new ErrorEvent());
+                    BusProvider.getBus().post(new TokenRefreshedEvent());
                 }
 
                 @Override
@@ -254,6 +254,6 @@ public class SessionManager {
         ScoutAnalytics.identify(UUID.randomUUID().toString());
 
         // Posted last, so listeners refresh against caches that are already empty.
-        BusProvider.post(new RefreshEvent());
+        BusProvider.post(new KickoutEvent());
     }
 }

@@ -21,7 +21,7 @@ import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.query.RenrinixCache;
 import com.renrinix.renrinix.query.SessionManager;
 import com.renrinix.renrinix.eventbus.BusProvider;
-import com.renrinix.renrinix.eventbus.LoadingEvent;
+import com.renrinix.renrinix.eventbus.InvalidClipEvent;
 import com.renrinix.renrinix.models.Renrinix;
 import com.renrinix.renrinix.utilities.AnimationManager;
 import com.renrinix.renrinix.utilities.DimensionUtils;
@@ -279,7 +279,7 @@ public class RenrinixView extends RelativeLayout {
     }
 
     /**
-     * Without a session nothing is clipped or animated; a new LoadingEvent is passed to the bus
+     * Without a session nothing is clipped or animated; a new InvalidClipEvent is passed to the bus
      * instead.
      */
     private void clipRenrinix(Renrinix renrinix, Integer retailerId) {
@@ -287,7 +287,7 @@ public class RenrinixView extends RelativeLayout {
             RenrinixCache.clipRenrinix(renrinix, retailerId, listIndex);
             AnimationManager.clipRenrinix(renrinix, RenrinixView.this).start();
         }else{
-            BusProvider.getBus().post( new LoadingEvent() );
+            BusProvider.getBus().post( new InvalidClipEvent() );
         }
     }
 

@@ -3,5 +3,5 @@ package com.renrinix.renrinix.eventbus;
 /**
  * Carries no data; the type itself is the signal.
  */
-public class ErrorEvent {
+public class KickoutEvent {
 }

@@ -3,5 +3,5 @@ package com.renrinix.renrinix.eventbus;
 /**
  * Carries no data; subscribers react to the type alone.
  */
-public class LogoutEvent2 {
+public class InvalidClipEvent {
 }

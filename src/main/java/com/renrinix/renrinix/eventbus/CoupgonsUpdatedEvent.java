@@ -4,6 +4,6 @@ package com.renrinix.renrinix.eventbus;
  * An event that carries no data
  */
 
-public class PlainEvent {
+public class CoupgonsUpdatedEvent {
 
 }
