@@ -63,7 +63,7 @@ public class BrowseActivity extends BaseActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Only the flag is reset, so the next notifyViewLocations call binds again; the holder
+            // Only the flag is reset, so the next bindBeaconService call binds again; the holder
             // keeps the last service.
             isServiceBound = false;
         }
@@ -143,7 +143,7 @@ public class BrowseActivity extends BaseActivity {
             Preferences.putBoolean(Preferences.PreferenceKey.JUST_FINISHED_REDEMPTION, false);
         }
 
-        // The holder stays null until the service first connects, which needs notifyViewLocations.
+        // The holder stays null until the service first connects, which needs bindBeaconService.
         // As on connecting, monitoring starts only when IN_STORE_OFFERS is set.
         if (BeaconServiceHolder.getBeaconService() != null
                 && Preferences.getBoolean(Preferences.PreferenceKey.IN_STORE_OFFERS)) {
@@ -169,7 +169,7 @@ public class BrowseActivity extends BaseActivity {
                 PermissionManager.getInstance().requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 1, new PermissionManager.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        notifyViewLocations();
+                        bindBeaconService();
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class BrowseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The connection is released with the screen; the next screen's notifyViewLocations binds
+        // The connection is released with the screen; the next screen's bindBeaconService binds
         // again.
         if (isServiceBound) {
             unbindService(serviceConnection);
@@ -251,7 +251,7 @@ public class BrowseActivity extends BaseActivity {
         showAlert(R.string.generalOops, event.getMessage());
     }
 
-    public void notifyViewLocations() {
+    public void bindBeaconService() {
         // BIND_AUTO_CREATE starts the service if it is not running. The flag becomes true only in
         // onServiceConnected.
         if (!isServiceBound) {

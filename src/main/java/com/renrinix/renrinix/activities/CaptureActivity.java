@@ -180,7 +180,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      * Returns the handler created in onCreate, which runs its callback on the main thread that
      * created it.
      */
-    public Handler notifyViewLocations() {
+    public Handler getHandler() {
         return handler;
     }
 
@@ -389,12 +389,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                         // decode threads discard their results.
                         scanState = ScanState.STOPPED;
 
-                        Message message = Message.obtain(notifyViewLocations(),
+                        Message message = Message.obtain(getHandler(),
                                 8, barcodeResult);
                         message.arg1 = barcodeResult.d;
                         message.sendToTarget();
                     } else {
-                        Message message = Message.obtain(notifyViewLocations(), 16);
+                        Message message = Message.obtain(getHandler(), 16);
                         message.sendToTarget();
                     }
 
@@ -415,8 +415,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             scanState = ScanState.PREVIEW;
 
             f.a.a_2.b("requestPreviewFrame");
-            com.manateeworks.b_2.a().a(notifyViewLocations(), 2);
-            com.manateeworks.b_2.a().b(notifyViewLocations(), 1);
+            com.manateeworks.b_2.a().a(getHandler(), 2);
+            com.manateeworks.b_2.a().b(getHandler(), 1);
         }
     }
 

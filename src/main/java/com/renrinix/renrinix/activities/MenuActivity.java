@@ -97,7 +97,7 @@ public class MenuActivity extends BaseActivity {
 		// valueOf throws if the stored string matches no MenuSection constant. Renaming a constant
 		// breaks restoring a previously saved selection.
 		selectedSection = MenuSection.valueOf(selection);
-		notifyViewLocations();
+		showSelectedSection();
 
 		// Set up form validation for promo code
 		promoValidator = new FormValidator();
@@ -186,7 +186,7 @@ public class MenuActivity extends BaseActivity {
 		selectedSection = section;
 		// The section is saved before launching, so the next onCreate highlights it again.
 		Preferences.putString(PreferenceKey.MENU_SELECTION, section.name());
-		notifyViewLocations();
+		showSelectedSection();
 
 		// Launch view
 		if (section == MenuSection.BROWSE) {
@@ -213,7 +213,7 @@ public class MenuActivity extends BaseActivity {
 	}
 
 	/** Notifies views about currently selected menu section. */
-	private void notifyViewLocations() {
+	private void showSelectedSection() {
 		browseLayout.setSelected(selectedSection == MenuSection.BROWSE);
 		myCoupgonsLayout.setSelected(selectedSection == MenuSection.COUPGONS);
 		accountLayout.setSelected(selectedSection == MenuSection.ACCOUNT);
