@@ -1,7 +1,6 @@
 package com.renrinix.renrinix.activities;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,7 +11,7 @@ public class AgreementActivity$$ViewBinder<T extends com.renrinix.renrinix.activ
     View view;
     // Fails when the view is absent; the string names the field in that error.
     view = finder.findRequiredView(source, R.id.agreementTextView, "field 'agreementText'");
-    target.agreementText = (TextView) finder.castView(view, R.id.agreementTextView, "field 'agreementText'");
+    target.agreementText = finder.castView(view, R.id.agreementTextView, "field 'agreementText'");
   }
 
   @Override public void unbind(T target) {

@@ -378,8 +378,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                             if (mwResults.c > 0) {
                                 // Only the first result is used.
                                 barcodeResult = mwResults.a(0);
-
-                                byte[] b = barcodeResult.b; //  parsed result
                             }
                         }
                     }

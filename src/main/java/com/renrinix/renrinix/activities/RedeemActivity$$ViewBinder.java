@@ -1,7 +1,5 @@
 package com.renrinix.renrinix.activities;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.renrinix.renrinix.R;
@@ -11,7 +9,7 @@ import com.renrinix.renrinix.R;
  */
 public class RedeemActivity$$ViewBinder<T extends RedeemActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.redeemPager = finder.castView((View) finder.findRequiredView(source, R.id.viewPager, "field 'redeemPager'"), R.id.viewPager, "field 'redeemPager'");
+    target.redeemPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field 'redeemPager'"), R.id.viewPager, "field 'redeemPager'");
   }
 
   /**

@@ -16,12 +16,12 @@ import com.renrinix.renrinix.R;
 public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    target.emailField = finder.castView((View) finder.findRequiredView(source, R.id.signupEmailEdit, "field 'emailField'"), R.id.signupEmailEdit, "field 'emailField'");
-    target.passwordField = finder.castView((View) finder.findRequiredView(source, R.id.signupPasswordEdit, "field 'passwordField'"), R.id.signupPasswordEdit, "field 'passwordField'");
-    target.confirmPasswordField = finder.castView((View) finder.findRequiredView(source, R.id.signupConfirmEdit, "field 'confirmPasswordField'"), R.id.signupConfirmEdit, "field 'confirmPasswordField'");
+    target.emailField = finder.castView(finder.findRequiredView(source, R.id.signupEmailEdit, "field 'emailField'"), R.id.signupEmailEdit, "field 'emailField'");
+    target.passwordField = finder.castView(finder.findRequiredView(source, R.id.signupPasswordEdit, "field 'passwordField'"), R.id.signupPasswordEdit, "field 'passwordField'");
+    target.confirmPasswordField = finder.castView(finder.findRequiredView(source, R.id.signupConfirmEdit, "field 'confirmPasswordField'"), R.id.signupConfirmEdit, "field 'confirmPasswordField'");
     // One lookup serves both the field and the editor listener. The description names both for the
     // failure message.
-    view = (View) finder.findRequiredView(source, R.id.signupPostalCodeEdit, "field 'postalField' and method 'goNextFromPostalCode'");
+    view = finder.findRequiredView(source, R.id.signupPostalCodeEdit, "field 'postalField' and method 'goNextFromPostalCode'");
     target.postalField = finder.castView(view, R.id.signupPostalCodeEdit, "field 'postalField'");
     ((TextView) view).setOnEditorActionListener(
       new TextView.OnEditorActionListener() {
@@ -33,7 +33,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements But
           return target.goNextFromPostalCode(textView, actionId, event);
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.signupGenderField, "field 'genderField' and method 'genderClicked'");
+    view = finder.findRequiredView(source, R.id.signupGenderField, "field 'genderField' and method 'genderClicked'");
     target.genderField = finder.castView(view, R.id.signupGenderField, "field 'genderField'");
     // Debouncing listeners ignore a repeat click that arrives before the first one is handled, so
     // a double tap acts once.
@@ -46,7 +46,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements But
       });
     // The birthday field gets both a click listener and a focus listener, and each can open a date
     // picker.
-    view = (View) finder.findRequiredView(source, R.id.signupBirthdayEdit, "field 'birthdayField', method 'dateFieldClicked', and method 'birthdayFieldFocused'");
+    view = finder.findRequiredView(source, R.id.signupBirthdayEdit, "field 'birthdayField', method 'dateFieldClicked', and method 'birthdayFieldFocused'");
     target.birthdayField = finder.castView(view, R.id.signupBirthdayEdit, "field 'birthdayField'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -64,10 +64,10 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements But
           target.birthdayFieldFocused(hasFocus);
         }
       });
-    target.licenseCheck = finder.castView((View) finder.findRequiredView(source, R.id.signupLicenseCheck, "field 'licenseCheck'"), R.id.signupLicenseCheck, "field 'licenseCheck'");
-    target.scrollView = finder.castView((View) finder.findRequiredView(source, R.id.signupScrollView, "field 'scrollView'"), R.id.signupScrollView, "field 'scrollView'");
-    target.actionBarShadow = finder.castView((View) finder.findRequiredView(source, R.id.signupActionbarShadow, "field 'actionBarShadow'"), R.id.signupActionbarShadow, "field 'actionBarShadow'");
-    view = (View) finder.findRequiredView(source, R.id.createAccountButton, "field 'createAccountButton' and method 'createAccount'");
+    target.licenseCheck = finder.castView(finder.findRequiredView(source, R.id.signupLicenseCheck, "field 'licenseCheck'"), R.id.signupLicenseCheck, "field 'licenseCheck'");
+    target.scrollView = finder.castView(finder.findRequiredView(source, R.id.signupScrollView, "field 'scrollView'"), R.id.signupScrollView, "field 'scrollView'");
+    target.actionBarShadow = finder.castView(finder.findRequiredView(source, R.id.signupActionbarShadow, "field 'actionBarShadow'"), R.id.signupActionbarShadow, "field 'actionBarShadow'");
+    view = finder.findRequiredView(source, R.id.createAccountButton, "field 'createAccountButton' and method 'createAccount'");
     target.createAccountButton = finder.castView(view, R.id.createAccountButton, "field 'createAccountButton'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -76,7 +76,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements But
           target.createAccount();
         }
       });
-    view = (View) finder.findRequiredView(source, R.id.signupFacebookButton, "field 'facebookButton' and method 'toFacebookSignup'");
+    view = finder.findRequiredView(source, R.id.signupFacebookButton, "field 'facebookButton' and method 'toFacebookSignup'");
     target.facebookButton = finder.castView(view, R.id.signupFacebookButton, "field 'facebookButton'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class SignUpActivity$$ViewBinder<T extends SignUpActivity> implements But
         }
       });
     // termsIntroText is bound only for its click, and no field holds it.
-    view = (View) finder.findRequiredView(source, R.id.termsIntroText, "method 'termsClicked'");
+    view = finder.findRequiredView(source, R.id.termsIntroText, "method 'termsClicked'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(
