@@ -48,12 +48,12 @@ public class ApiClient {
      */
     private Callback<Map> emptyCallback = new Callback<Map>() {
         @Override
-        public void onSuccess(Map instance) {
+        public void onSuccess(Map response) {
             // do nothing
         }
 
         @Override
-        public void onError(VolleyError exception, Map object) {
+        public void onError(VolleyError apiError, Map parsedErrors) {
             // do nothing
         }
     };
@@ -80,8 +80,8 @@ public class ApiClient {
     }
 
     public interface Callback<T> {
-        void onSuccess(T instance);
-        void onError(VolleyError exception, Map object);
+        void onSuccess(T response);
+        void onError(VolleyError apiError, Map parsedErrors);
     }
 
     public static String getBaseUrl() {
@@ -501,12 +501,12 @@ public class ApiClient {
         // This local no-op callback has the same effect as emptyCallback.
         Callback<Map> callback = new Callback<Map>() {
             @Override
-            public void onSuccess(Map instance) {
+            public void onSuccess(Map response) {
 
             }
 
             @Override
-            public void onError(VolleyError exception, Map object) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
 
             }
         };
@@ -527,12 +527,12 @@ public class ApiClient {
         params.put("clip_ids", payload);
         ApiRequest<Map> request = new AuthenticatedRequest<>(Request.Method.POST, "beams/verify", params, Map.class, new Callback<Map>() {
             @Override
-            public void onSuccess(Map instance) {
+            public void onSuccess(Map response) {
 
             }
 
             @Override
-            public void onError(VolleyError exception, Map object) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
 
             }
         });

@@ -59,27 +59,27 @@ public class JsonUtils {
      * Returns null on any parse failure, including a null input string.
      */
     public static <T> T fromJsonSafe(String json, Class<T> clazz) {
-        T obj = null;
+        T parsed = null;
 
         try {
-            obj = JsonUtils.fromJson(json, clazz);
+            parsed = JsonUtils.fromJson(json, clazz);
         } catch (Exception e) {
             f.a.a_2.c(e, StringFormatter.getStackTrace(e));
         }
 
-        return obj;
+        return parsed;
     }
 
     public static <T> T fromJsonSafe(String json, TypeReference<T> typeReference) {
-        T obj = null;
+        T parsed = null;
 
         try {
-            obj = JsonUtils.fromJson(json, typeReference);
+            parsed = JsonUtils.fromJson(json, typeReference);
         } catch (Exception e) {
             f.a.a_2.c(e, StringFormatter.getStackTrace(e));
         }
 
-        return obj;
+        return parsed;
     }
 
     /**
