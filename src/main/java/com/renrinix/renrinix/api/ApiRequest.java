@@ -81,8 +81,7 @@ public class ApiRequest<T> {
 	}
 	
 	protected void appendQueryParams() {
-		// 0 is the GET method
-		if (method == 0) {
+		if (method == Request.Method.GET) {
 			appendParams(params, "?");
 		}
 	}
@@ -131,7 +130,7 @@ public class ApiRequest<T> {
 			if (tag == null) {
 				tag = endpoint;
 			}
-			request.setTag((Object) tag);
+			request.setTag(tag);
 			request.setRetryPolicy(new DefaultRetryPolicy(6000, 1, 1.5f));
 		}
 		return request;

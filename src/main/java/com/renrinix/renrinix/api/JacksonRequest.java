@@ -30,7 +30,7 @@ public class JacksonRequest<T> extends JsonRequest<T> {
         this.responseClass = responseClass;
 
         try {
-            JSONObject json = new JSONObject(JsonUtils.toJson(requestBody));
+            new JSONObject(JsonUtils.toJson(requestBody));
         } catch (JSONException e) {
             f.a.a_2.c(e, StringFormatter.getStackTrace(e));
         }
@@ -42,7 +42,7 @@ public class JacksonRequest<T> extends JsonRequest<T> {
         this.typeReference = typeReference;
 
         try {
-            JSONObject json = new JSONObject(JsonUtils.toJson(requestBody));
+            new JSONObject(JsonUtils.toJson(requestBody));
         } catch (JSONException e) {
             f.a.a_2.c(e, StringFormatter.getStackTrace(e));
         }
