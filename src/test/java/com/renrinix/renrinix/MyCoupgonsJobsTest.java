@@ -65,7 +65,7 @@ public class MyCoupgonsJobsTest {
             stores.addAll(renrinix.getValidRetailers());
         }
         idleUntil(() -> clips(stores.toArray(new Integer[0])).size() == coupons.length);
-        stores.forEach(RetailerCache::fetchRetailer);
+        stores.forEach(RetailerCache::favoriteRetailer);
         List<?>[] seen = {null};
         // the stores list is fetched again until the favourites (sent unanswered) show in it
         idleUntil(() -> {

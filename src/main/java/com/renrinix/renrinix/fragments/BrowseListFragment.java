@@ -480,15 +480,15 @@ public class BrowseListFragment extends BaseFragment {
     // Recalculate relevant data after a renrinix is clipped
     @Subscribe
     public void onRenrinixClipped(RenrinixIdEvent event) {
-        // Only a retailer that is not yet a favourite is marked and re-fetched, so this happens
-        // once per retailer.
+        // Only a retailer that is not yet a favourite is marked, here and on the server, so this
+        // happens once per retailer.
         if (retailer == null) {
             retailer = RetailerCache.getSelectedRetailer();
         }
 
         if (retailer != null && !retailer.isFavorite()) {
             retailer.setFavorite(true);
-            RetailerCache.fetchRetailer(retailer.getId());
+            RetailerCache.favoriteRetailer(retailer.getId());
         }
         // Keeps the current search filter applied, so the field still holds the list shown.
         coupgons = loadSearchedCoupgons();

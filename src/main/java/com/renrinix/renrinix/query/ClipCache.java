@@ -77,8 +77,8 @@ public class ClipCache {
         });
     }
 
-    public static void redeemClip(final int retailerId, String password, final ApiClient.Callback<RedeemResponse> callback) {
-        ApiClient.getInstance().redeemClip(retailerId, password, new ApiClient.Callback<RedeemResponse>() {
+    public static void redeemClip(final int retailerId, String tillShortcode, final ApiClient.Callback<RedeemResponse> callback) {
+        ApiClient.getInstance().redeemClip(retailerId, tillShortcode, new ApiClient.Callback<RedeemResponse>() {
             @Override
             public void onSuccess(RedeemResponse response) {
                 callback.onSuccess(response);

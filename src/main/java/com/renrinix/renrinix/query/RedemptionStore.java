@@ -19,12 +19,11 @@ public class RedemptionStore {
         Preferences.putBoolean(PreferenceKey.HAS_REDEEMED, false);
 
         List<Clip> clips = response.getClips();
-        Clip[] temp = clips.toArray(new Clip[clips.size()]);
-        Preferences.putObject(PreferenceKey.REDEEMING_CLIPS, temp);
+        Preferences.putObject(PreferenceKey.REDEEMING_CLIPS, clips.toArray(new Clip[clips.size()]));
 
         // Null when the retailer is not in RetailerCache at this moment.
-        Retailer r = RetailerCache.getRetailerById(response.getRedeemedAtRetailerId());
-        Preferences.putObject(PreferenceKey.REDEEMING_RETAILER, r);
+        Retailer retailer = RetailerCache.getRetailerById(response.getRedeemedAtRetailerId());
+        Preferences.putObject(PreferenceKey.REDEEMING_RETAILER, retailer);
 
         String instructions = response.getSpecialInstructions();
         // Null or empty instructions are stored as "".
@@ -63,20 +62,20 @@ public class RedemptionStore {
     }
 
     public static Retailer getRedeemingRetailer(){
-        Object r = Preferences.getObject(PreferenceKey.REDEEMING_RETAILER);
+        Object retailer = Preferences.getObject(PreferenceKey.REDEEMING_RETAILER);
 
-        if(r != null)
-            return (Retailer)r;
+        if(retailer != null)
+            return (Retailer)retailer;
 
         return null;
     }
 
     public static List<Clip> getRedeemingClips(){
-        Object c = Preferences.getObject(PreferenceKey.REDEEMING_CLIPS);
+        Object clips = Preferences.getObject(PreferenceKey.REDEEMING_CLIPS);
 
         // Returns a fixed-size list backed by the stored array, or null if nothing was stored.
-        if(c != null)
-            return Arrays.asList((Clip[])c);
+        if(clips != null)
+            return Arrays.asList((Clip[])clips);
 
         return null;
     }

@@ -86,18 +86,18 @@ public class RenrinixCache {
     }
 
     public static List<Renrinix> getActiveCoupgons() {
-        List<Renrinix> mActive = new ArrayList<Renrinix>();
+        List<Renrinix> activeCoupgons = new ArrayList<Renrinix>();
 
         if (coupgons != null) {
             for (Renrinix renrinix : coupgons) {
                 // Active means clipped at least once.
                 if (renrinix.getCustomerClipsCount() > 0) {
-                    mActive.add(renrinix);
+                    activeCoupgons.add(renrinix);
                 }
             }
         }
 
-        return mActive;
+        return activeCoupgons;
     }
 
     public static List<Renrinix> getCoupgonsForRetailer(Retailer retailer) {

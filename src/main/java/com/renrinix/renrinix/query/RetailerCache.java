@@ -45,7 +45,7 @@ public class RetailerCache {
         });
     }
 
-    public static void fetchRetailer(int id) {
+    public static void favoriteRetailer(int id) {
         ApiClient.getInstance().favoriteRetailer(id);
     }
 

@@ -193,12 +193,12 @@ public class SessionManager {
     }
 
     /**
-     * When logged out, th is not kept and is not run after signing in. The user only sees the
-     * sign-in prompt.
+     * When logged out, afterSignIn is not kept and is not run after signing in. The user only sees
+     * the sign-in prompt.
      */
-    public static void requireLogin(BaseActivity activity, AfterSignIn th) {
+    public static void requireLogin(BaseActivity activity, AfterSignIn afterSignIn) {
         if(isLoggedIn()) {
-            th.run();
+            afterSignIn.run();
         } else {
             promptSignIn(activity);
         }
