@@ -503,12 +503,12 @@ public class BrowseListFragment extends BaseFragment {
         // counter.
         if (clipEvent.getClip().getRenrinix().getCustomerClipsCount() == 0) {
             UnclipEvent event = new UnclipEvent(clipEvent.getClip(), clipEvent.getRetailer());
-            event.setMethod("Browse List");
+            event.setPage("Browse List");
             event.setListIndex(clipEvent.getIndex());
             ScoutAnalytics.track(event);
         } else {
             ClipEvent event = new ClipEvent(clipEvent.getClip(), clipEvent.getRetailer());
-            event.setMethod("Browse List");
+            event.setPage("Browse List");
             event.setListIndex(clipEvent.getIndex());
             ScoutAnalytics.track(event);
             ScoutAnalytics.incrementCounter("Clips");

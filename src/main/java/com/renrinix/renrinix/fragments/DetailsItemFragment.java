@@ -210,12 +210,12 @@ public class DetailsItemFragment extends BaseFragment {
     public void onClipSuccess(ClipRetailerEvent clipRetailerEvent) {
         if (clipRetailerEvent.getClip().getRenrinix().getCustomerClipsCount() == 0) {
             UnclipEvent event = new UnclipEvent(clipRetailerEvent.getClip(), clipRetailerEvent.getRetailer());
-            event.setMethod("Detail View");
+            event.setPage("Detail View");
             event.setListIndex(clipRetailerEvent.getIndex());
             ScoutAnalytics.track(event);
         } else {
             ClipEvent event = new ClipEvent(clipRetailerEvent.getClip(), clipRetailerEvent.getRetailer());
-            event.setMethod("Detail View");
+            event.setPage("Detail View");
             event.setListIndex(clipRetailerEvent.getIndex());
 
             ScoutAnalytics.track(event);

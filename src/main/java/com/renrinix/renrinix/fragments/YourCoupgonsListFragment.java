@@ -278,12 +278,12 @@ public class YourCoupgonsListFragment extends BaseFragment {
         // counter.
         if (evt.getClip().getRenrinix().getCustomerClipsCount() == 0) {
             UnclipEvent e = new UnclipEvent(evt.getClip(), evt.getRetailer());
-            e.setMethod("Your Coupgons");
+            e.setPage("Your Coupgons");
             e.setListIndex(evt.getIndex());
             ScoutAnalytics.track(e);
         } else {
             ClipEvent e = new ClipEvent(evt.getClip(), evt.getRetailer());
-            e.setMethod("Your Coupgons");
+            e.setPage("Your Coupgons");
             e.setListIndex(evt.getIndex());
             ScoutAnalytics.track(e);
             ScoutAnalytics.incrementCounter("Clips");

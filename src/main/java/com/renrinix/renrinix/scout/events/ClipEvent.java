@@ -53,7 +53,7 @@ public class ClipEvent extends Event {
     /**
      * The value passed here is sent as the "Page" property.
      */
-    public void setMethod(String method) {
-        this.page = method;
+    public void setPage(String page) {
+        this.page = page;
     }
 }

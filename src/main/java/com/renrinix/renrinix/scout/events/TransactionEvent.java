@@ -24,7 +24,7 @@ public class TransactionEvent extends Event {
 
         properties.put("Scan Duration (ms)", scanDurationMillis);
         properties.put("Number of Clips", clips.size());
-        properties.put("Total Face Value (Cents)", buildProperties());
+        properties.put("Total Face Value (Cents)", sumFaceValueCents());
         properties.put("Till Shortcode", tillShortcode);
         properties.put("Self Checkout Till", selfCheckout);
         properties.put("Retailer ID", retailer.getId());
@@ -36,7 +36,7 @@ public class TransactionEvent extends Event {
      * Sums face values over all clips, so clips of 50 and 125 cents give 175. Every clip needs a
      * renrinix, and a clip listed twice counts twice.
      */
-    private int buildProperties() {
+    private int sumFaceValueCents() {
         int faceValueTotalCents = 0;
         for (Clip clip : clips) {
             faceValueTotalCents += clip.getRenrinix().getFaceValueCents();

@@ -56,9 +56,9 @@ public class UnclipEvent extends Event {
     }
 
     /**
-     * Despite its name, this sets the value reported under "Page".
+     * The value passed here is sent as the "Page" property.
      */
-    public void setMethod(String page) {
+    public void setPage(String page) {
         this.page = page;
     }
 }
