@@ -26,8 +26,8 @@ public class RegistrationIntentService extends IntentService {
         // Any failure, including one thrown by getAppVersion, is only logged. No retry is made
         // here.
         try {
-            InstanceID gcm = InstanceID.getInstance(this);
-            String token = gcm.getToken(GCM_SENDER_ID, "GCM", null);
+            InstanceID instanceID = InstanceID.getInstance(this);
+            String token = instanceID.getToken(GCM_SENDER_ID, "GCM", null);
             saveRegistration(token);
         } catch (Exception e) {
             a_2.a(e, "Failed to complete token refresh");

@@ -1,7 +1,6 @@
 package com.renrinix.renrinix.services;
 
 import android.app.IntentService;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -73,8 +72,8 @@ public class BeaconService extends IntentService implements BeaconConsumer {
 
                 cacheBeacons(new ArrayList<>(beacons));
 
-                if (statusListener != null) {
-                    statusListener.sendBeaconBatches(loadBeaconBatches());
+                if (beamSocket != null) {
+                    beamSocket.sendBeaconBatches(loadBeaconBatches());
                 }
 
                 // The cache is reset to "[]" only after this copy is saved, so the batches just
@@ -85,7 +84,7 @@ public class BeaconService extends IntentService implements BeaconConsumer {
         }
     };
 
-    private BeamSocket statusListener;
+    private BeamSocket beamSocket;
 
     public BeaconService(String name) {
         super(name);
@@ -99,7 +98,7 @@ public class BeaconService extends IntentService implements BeaconConsumer {
     public void onCreate() {
         super.onCreate();
 
-        beaconManager = BeaconManager.getInstanceForApplication((Context) this);
+        beaconManager = BeaconManager.getInstanceForApplication(this);
         beaconManager.b().add(new BeaconParser().setBeaconLayout("m:2-3=0215,i:4-19,i:20-21,i:22-23,p:24-24"));
 
         if (!beaconManager.c(this)) {
@@ -124,7 +123,7 @@ public class BeaconService extends IntentService implements BeaconConsumer {
 
         // Only the UUID is fixed. Major and minor are null, so beacons with any values match.
         region = new Region("478894723782288994349", Identifier.parse(uuid), null, null);
-        statusListener = BeamSocket.INSTANCE;
+        beamSocket = BeamSocket.INSTANCE;
     }
 
     @Override
@@ -153,8 +152,8 @@ public class BeaconService extends IntentService implements BeaconConsumer {
      */
     public void startRanging() {
 
-        if (statusListener != null) {
-            statusListener.connect();
+        if (beamSocket != null) {
+            beamSocket.connect();
         }
 
         try {
@@ -177,8 +176,8 @@ public class BeaconService extends IntentService implements BeaconConsumer {
 
         Logger.log("stop range called");
 
-        if (statusListener != null) {
-            statusListener.disconnect();
+        if (beamSocket != null) {
+            beamSocket.disconnect();
         }
 
         try {
@@ -230,8 +229,8 @@ public class BeaconService extends IntentService implements BeaconConsumer {
      * Like stopRanging, this also disconnects the socket.
      */
     public void stopMonitoring() {
-        if (statusListener != null) {
-            statusListener.disconnect();
+        if (beamSocket != null) {
+            beamSocket.disconnect();
         }
         try {
             beaconManager.d(region);
