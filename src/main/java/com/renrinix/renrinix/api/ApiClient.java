@@ -545,13 +545,13 @@ public class ApiClient {
         request.addToQueue(mainQueue);
     }
 
-    public void transitionAuth(String token, final ApiClient.Callback<Map> callback) {
+    public void transitionAuth(String apiKey, final ApiClient.Callback<Map> callback) {
         final Map params = new HashMap();
         params.put("client_id", StringFormatter.getString(R.string.aid));
         params.put("client_secret", StringFormatter.getString(R.string.oas));
-        params.put("api_key", token);
+        params.put("api_key", apiKey);
 
-        // Sent without an access token. The given token travels as api_key along with the client
+        // Sent without an access token. The stored API key travels as api_key along with the client
         // credentials.
         ApiRequest<Map> request = new ApiRequest<>(Request.Method.POST,
                 "customer/transition_auth", params, Map.class, callback);

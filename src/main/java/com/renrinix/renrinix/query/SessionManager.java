@@ -113,9 +113,9 @@ public class SessionManager {
      * Tokens are stored with an empty email, so DEFAULT_EMAIL and the Crashlytics email stay as
      * they were. The API key is cleared only after the tokens are saved.
      */
-    public static void transitionAuth(String facebookToken, final ApiClient.Callback<Map> callback) {
+    public static void transitionAuth(String apiKey, final ApiClient.Callback<Map> callback) {
 
-        ApiClient.getInstance().transitionAuth(facebookToken, new ApiClient.Callback<Map>() {
+        ApiClient.getInstance().transitionAuth(apiKey, new ApiClient.Callback<Map>() {
             @Override
             public void onSuccess(Map response) {
 
