@@ -42,9 +42,9 @@ public class SignInActivity extends BaseActivity {
 		boolean isLoggedIn = SessionManager.isLoggedIn();
 
 		if (isLoggedIn) {
-			boolean hasTutorial = Preferences.getBoolean(Preferences.PreferenceKey.HAS_FINISHED_TUTORIAL);
+			boolean hasFinishedTutorial = Preferences.getBoolean(Preferences.PreferenceKey.HAS_FINISHED_TUTORIAL);
 			// Users who have not finished the tutorial are sent there instead of Browse.
-			if (hasTutorial) {
+			if (hasFinishedTutorial) {
 				startActivityClearTop(BrowseActivity.class);
 			} else {
 				startActivityClearTop(TutorialActivity.class);

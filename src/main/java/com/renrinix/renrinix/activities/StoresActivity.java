@@ -21,20 +21,20 @@ import com.squareup.otto.Subscribe;
  * Hosts StoresFragment and starts location updates when permission allows, until it is destroyed.
  */
 public class StoresActivity extends BaseActivity {
-	private LocationTracker locationHelper;
+	private LocationTracker locationTracker;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
 		setContentView(R.layout.activity_basic_fragment);
-		locationHelper = LocationTracker.getInstance();
+		locationTracker = LocationTracker.getInstance();
 
 		// Updates start only after the permission is granted. On denial nothing starts, but the
 		// store list is still shown.
 		PermissionManager.getInstance().checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, new PermissionManager.PermissionCallback() {
 			@Override public void onGranted() {
-				locationHelper.startUpdates();
+				locationTracker.startUpdates();
 			}
 
 			@Override public void onDenied() {
@@ -63,7 +63,7 @@ public class StoresActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		locationHelper.stopUpdates();
+		locationTracker.stopUpdates();
 		super.onDestroy();
 	}
 
