@@ -16,11 +16,11 @@ import com.renrinix.renrinix.query.RedemptionStore;
 import com.renrinix.renrinix.query.RetailerCache;
 import com.renrinix.renrinix.query.SessionManager;
 import com.renrinix.renrinix.query.UserCache;
-import com.renrinix.renrinix.eventbus.ErrorEvent;
-import com.renrinix.renrinix.eventbus.LoadingEvent;
+import com.renrinix.renrinix.eventbus.TokenRefreshedEvent;
+import com.renrinix.renrinix.eventbus.InvalidClipEvent;
 import com.renrinix.renrinix.eventbus.LocalizedStrings;
 import com.renrinix.renrinix.eventbus.MessageEvent;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.eventbus.UserUpdatedEvent;
 import com.renrinix.renrinix.fragments.BrowseListFragment;
@@ -63,7 +63,7 @@ public class BrowseActivity extends BaseActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Only the flag is reset, so the next notifyViewLocations call binds again; the holder
+            // Only the flag is reset, so the next bindBeaconService call binds again; the holder
             // keeps the last service.
             isServiceBound = false;
         }
@@ -102,13 +102,13 @@ public class BrowseActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onInvalidClipAttempted(LoadingEvent event) {
-        // Any LoadingEvent logs the user out.
+    public void onInvalidClipAttempted(InvalidClipEvent event) {
+        // Any InvalidClipEvent logs the user out.
         SessionManager.logout();
     }
 
     @Subscribe
-    public void onTokenRefreshed(ErrorEvent errorEvent) {
+    public void onTokenRefreshed(TokenRefreshedEvent event) {
         hideProgressDialog();
         RenrinixCache.fetchCoupgons();
         RetailerCache.fetchNearbyRetailers();
@@ -143,7 +143,7 @@ public class BrowseActivity extends BaseActivity {
             Preferences.putBoolean(Preferences.PreferenceKey.JUST_FINISHED_REDEMPTION, false);
         }
 
-        // The holder stays null until the service first connects, which needs notifyViewLocations.
+        // The holder stays null until the service first connects, which needs bindBeaconService.
         // As on connecting, monitoring starts only when IN_STORE_OFFERS is set.
         if (BeaconServiceHolder.getBeaconService() != null
                 && Preferences.getBoolean(Preferences.PreferenceKey.IN_STORE_OFFERS)) {
@@ -169,7 +169,7 @@ public class BrowseActivity extends BaseActivity {
                 PermissionManager.getInstance().requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, 1, new PermissionManager.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        notifyViewLocations();
+                        bindBeaconService();
                     }
 
                     @Override
@@ -182,7 +182,7 @@ public class BrowseActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // The connection is released with the screen; the next screen's notifyViewLocations binds
+        // The connection is released with the screen; the next screen's bindBeaconService binds
         // again.
         if (isServiceBound) {
             unbindService(serviceConnection);
@@ -237,7 +237,7 @@ public class BrowseActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onKickout(RefreshEvent event) {
+    public void onKickout(KickoutEvent event) {
         Intent intent = new Intent(this, SignInActivity.class);
         // CLEAR_TOP closes activities above an existing SignInActivity, and finish() removes this
         // one as well.
@@ -251,7 +251,7 @@ public class BrowseActivity extends BaseActivity {
         showAlert(R.string.generalOops, event.getMessage());
     }
 
-    public void notifyViewLocations() {
+    public void bindBeaconService() {
         // BIND_AUTO_CREATE starts the service if it is not running. The flag becomes true only in
         // onServiceConnected.
         if (!isServiceBound) {

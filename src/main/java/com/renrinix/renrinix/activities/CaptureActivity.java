@@ -26,7 +26,7 @@ import com.renrinix.renrinix.query.ClipCache;
 import com.renrinix.renrinix.query.RedemptionStore;
 import com.renrinix.renrinix.query.RetailerCache;
 import com.renrinix.renrinix.dialogs.RenrinixAlertDialog;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.fragments.ScanTutorialDialogFragment;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.models.RedeemResponse;
@@ -180,7 +180,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
      * Returns the handler created in onCreate, which runs its callback on the main thread that
      * created it.
      */
-    public Handler notifyViewLocations() {
+    public Handler getHandler() {
         return handler;
     }
 
@@ -378,8 +378,6 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                             if (mwResults.c > 0) {
                                 // Only the first result is used.
                                 barcodeResult = mwResults.a(0);
-
-                                byte[] b = barcodeResult.b; //  parsed result
                             }
                         }
                     }
@@ -389,12 +387,12 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                         // decode threads discard their results.
                         scanState = ScanState.STOPPED;
 
-                        Message message = Message.obtain(notifyViewLocations(),
+                        Message message = Message.obtain(getHandler(),
                                 8, barcodeResult);
                         message.arg1 = barcodeResult.d;
                         message.sendToTarget();
                     } else {
-                        Message message = Message.obtain(notifyViewLocations(), 16);
+                        Message message = Message.obtain(getHandler(), 16);
                         message.sendToTarget();
                     }
 
@@ -415,8 +413,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             scanState = ScanState.PREVIEW;
 
             timber.log.Timber.i("requestPreviewFrame");
-            com.manateeworks.b_2.a().a(notifyViewLocations(), 2);
-            com.manateeworks.b_2.a().b(notifyViewLocations(), 1);
+            com.manateeworks.b_2.a().a(getHandler(), 2);
+            com.manateeworks.b_2.a().b(getHandler(), 1);
         }
     }
 
@@ -470,7 +468,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     }
 
     @Subscribe
-    public void onKickout(RefreshEvent unused) {
+    public void onKickout(KickoutEvent unused) {
         Intent intent = new Intent(this, SignInActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

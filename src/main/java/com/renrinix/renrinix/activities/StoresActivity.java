@@ -9,8 +9,8 @@ import com.renrinix.renrinix.query.RenrinixCache;
 import com.renrinix.renrinix.query.RetailerCache;
 import com.renrinix.renrinix.query.SessionManager;
 import com.renrinix.renrinix.query.UserCache;
-import com.renrinix.renrinix.eventbus.ErrorEvent;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.TokenRefreshedEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.fragments.StoresFragment;
 import com.renrinix.renrinix.utilities.LocationTracker;
 import com.renrinix.renrinix.utilities.PermissionManager;
@@ -21,20 +21,20 @@ import com.squareup.otto.Subscribe;
  * Hosts StoresFragment and starts location updates when permission allows, until it is destroyed.
  */
 public class StoresActivity extends BaseActivity {
-	private LocationTracker locationHelper;
+	private LocationTracker locationTracker;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 
 		setContentView(R.layout.activity_basic_fragment);
-		locationHelper = LocationTracker.getInstance();
+		locationTracker = LocationTracker.getInstance();
 
 		// Updates start only after the permission is granted. On denial nothing starts, but the
 		// store list is still shown.
 		PermissionManager.getInstance().checkPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, new PermissionManager.PermissionCallback() {
 			@Override public void onGranted() {
-				locationHelper.startUpdates();
+				locationTracker.startUpdates();
 			}
 
 			@Override public void onDenied() {
@@ -63,7 +63,7 @@ public class StoresActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		locationHelper.stopUpdates();
+		locationTracker.stopUpdates();
 		super.onDestroy();
 	}
 
@@ -72,13 +72,13 @@ public class StoresActivity extends BaseActivity {
 	 */
 
 	@Subscribe
-	public void onTokenRefreshed(ErrorEvent event) {
+	public void onTokenRefreshed(TokenRefreshedEvent event) {
 		hideProgressDialog();
 		RetailerCache.fetchNearbyRetailers();
 	}
 
 	@Subscribe
-	public void onKickout(RefreshEvent event) {
+	public void onKickout(KickoutEvent event) {
 		// CLEAR_TOP plus finish() keeps the user from returning here with back after being kicked
 		// out.
 		Intent signIn = new Intent(this, SignInActivity.class);

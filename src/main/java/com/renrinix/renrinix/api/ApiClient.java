@@ -48,12 +48,12 @@ public class ApiClient {
      */
     private Callback<Map> emptyCallback = new Callback<Map>() {
         @Override
-        public void onSuccess(Map instance) {
+        public void onSuccess(Map response) {
             // do nothing
         }
 
         @Override
-        public void onError(VolleyError exception, Map object) {
+        public void onError(VolleyError apiError, Map parsedErrors) {
             // do nothing
         }
     };
@@ -80,8 +80,8 @@ public class ApiClient {
     }
 
     public interface Callback<T> {
-        void onSuccess(T instance);
-        void onError(VolleyError exception, Map object);
+        void onSuccess(T response);
+        void onError(VolleyError apiError, Map parsedErrors);
     }
 
     public static String getBaseUrl() {
@@ -501,12 +501,12 @@ public class ApiClient {
         // This local no-op callback has the same effect as emptyCallback.
         Callback<Map> callback = new Callback<Map>() {
             @Override
-            public void onSuccess(Map instance) {
+            public void onSuccess(Map response) {
 
             }
 
             @Override
-            public void onError(VolleyError exception, Map object) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
 
             }
         };
@@ -527,12 +527,12 @@ public class ApiClient {
         params.put("clip_ids", payload);
         ApiRequest<Map> request = new AuthenticatedRequest<>(Request.Method.POST, "beams/verify", params, Map.class, new Callback<Map>() {
             @Override
-            public void onSuccess(Map instance) {
+            public void onSuccess(Map response) {
 
             }
 
             @Override
-            public void onError(VolleyError exception, Map object) {
+            public void onError(VolleyError apiError, Map parsedErrors) {
 
             }
         });
@@ -545,13 +545,13 @@ public class ApiClient {
         request.addToQueue(mainQueue);
     }
 
-    public void transitionAuth(String token, final ApiClient.Callback<Map> callback) {
+    public void transitionAuth(String apiKey, final ApiClient.Callback<Map> callback) {
         final Map params = new HashMap();
         params.put("client_id", StringFormatter.getString(R.string.aid));
         params.put("client_secret", StringFormatter.getString(R.string.oas));
-        params.put("api_key", token);
+        params.put("api_key", apiKey);
 
-        // Sent without an access token. The given token travels as api_key along with the client
+        // Sent without an access token. The stored API key travels as api_key along with the client
         // credentials.
         ApiRequest<Map> request = new ApiRequest<>(Request.Method.POST,
                 "customer/transition_auth", params, Map.class, callback);

@@ -29,7 +29,7 @@ import com.renrinix.renrinix.adapters.RenrinixListAdapter;
 import com.renrinix.renrinix.adapters.SectionedRecyclerAdapter;
 import com.renrinix.renrinix.eventbus.ClipRetailerEvent;
 import com.renrinix.renrinix.eventbus.RenrinixIdEvent;
-import com.renrinix.renrinix.eventbus.PlainEvent;
+import com.renrinix.renrinix.eventbus.CoupgonsUpdatedEvent;
 import com.renrinix.renrinix.eventbus.RetailersEvent;
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent;
 import com.renrinix.renrinix.models.Renrinix;
@@ -290,7 +290,7 @@ public class BrowseListFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onCoupgonsLoaded(PlainEvent event) {
+    public void onCoupgonsLoaded(CoupgonsUpdatedEvent event) {
         // Reloading replaces any search filter, so the search bar is reset too.
         coupgons = loadCoupgons();
         setCoupgons(coupgons);
@@ -480,15 +480,15 @@ public class BrowseListFragment extends BaseFragment {
     // Recalculate relevant data after a renrinix is clipped
     @Subscribe
     public void onRenrinixClipped(RenrinixIdEvent event) {
-        // Only a retailer that is not yet a favourite is marked and re-fetched, so this happens
-        // once per retailer.
+        // Only a retailer that is not yet a favourite is marked, here and on the server, so this
+        // happens once per retailer.
         if (retailer == null) {
             retailer = RetailerCache.getSelectedRetailer();
         }
 
         if (retailer != null && !retailer.isFavorite()) {
             retailer.setFavorite(true);
-            RetailerCache.fetchRetailer(retailer.getId());
+            RetailerCache.favoriteRetailer(retailer.getId());
         }
         // Keeps the current search filter applied, so the field still holds the list shown.
         coupgons = loadSearchedCoupgons();
@@ -503,12 +503,12 @@ public class BrowseListFragment extends BaseFragment {
         // counter.
         if (clipEvent.getClip().getRenrinix().getCustomerClipsCount() == 0) {
             UnclipEvent event = new UnclipEvent(clipEvent.getClip(), clipEvent.getRetailer());
-            event.setMethod("Browse List");
+            event.setPage("Browse List");
             event.setListIndex(clipEvent.getIndex());
             ScoutAnalytics.track(event);
         } else {
             ClipEvent event = new ClipEvent(clipEvent.getClip(), clipEvent.getRetailer());
-            event.setMethod("Browse List");
+            event.setPage("Browse List");
             event.setListIndex(clipEvent.getIndex());
             ScoutAnalytics.track(event);
             ScoutAnalytics.incrementCounter("Clips");

@@ -267,7 +267,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
     public void onRenrinixClipped(RenrinixIdEvent e) {
         // The null check must come first because the comparison unboxes the id. A null id always
         // refreshes; an id equal to retailerId never does.
-        if (e.getId() == null || e.getId() != retailerId) {
+        if (e.getRetailerId() == null || e.getRetailerId() != retailerId) {
             refreshAdapter();
         }
     }
@@ -278,12 +278,12 @@ public class YourCoupgonsListFragment extends BaseFragment {
         // counter.
         if (evt.getClip().getRenrinix().getCustomerClipsCount() == 0) {
             UnclipEvent e = new UnclipEvent(evt.getClip(), evt.getRetailer());
-            e.setMethod("Your Coupgons");
+            e.setPage("Your Coupgons");
             e.setListIndex(evt.getIndex());
             ScoutAnalytics.track(e);
         } else {
             ClipEvent e = new ClipEvent(evt.getClip(), evt.getRetailer());
-            e.setMethod("Your Coupgons");
+            e.setPage("Your Coupgons");
             e.setListIndex(evt.getIndex());
             ScoutAnalytics.track(e);
             ScoutAnalytics.incrementCounter("Clips");

@@ -7,7 +7,7 @@ import com.renrinix.renrinix.eventbus.ClipRetailerEvent;
 import com.renrinix.renrinix.eventbus.RenrinixCollection;
 import com.renrinix.renrinix.eventbus.RenrinixIdEvent;
 import com.renrinix.renrinix.eventbus.MessageEvent;
-import com.renrinix.renrinix.eventbus.PlainEvent;
+import com.renrinix.renrinix.eventbus.CoupgonsUpdatedEvent;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.models.Renrinix;
 import com.renrinix.renrinix.models.Retailer;
@@ -75,7 +75,7 @@ public class RenrinixCache {
                 replaceRenrinix(renrinix);
 
                 BusProvider.getBus().post(new RenrinixCollection());
-                BusProvider.getBus().post(new PlainEvent());
+                BusProvider.getBus().post(new CoupgonsUpdatedEvent());
 
                 final String errorText = StringFormatter.extractErrorMessages(parsedErrors, false);
                 BusProvider.getBus().post(new MessageEvent(errorText));
@@ -86,18 +86,18 @@ public class RenrinixCache {
     }
 
     public static List<Renrinix> getActiveCoupgons() {
-        List<Renrinix> mActive = new ArrayList<Renrinix>();
+        List<Renrinix> activeCoupgons = new ArrayList<Renrinix>();
 
         if (coupgons != null) {
             for (Renrinix renrinix : coupgons) {
                 // Active means clipped at least once.
                 if (renrinix.getCustomerClipsCount() > 0) {
-                    mActive.add(renrinix);
+                    activeCoupgons.add(renrinix);
                 }
             }
         }
 
-        return mActive;
+        return activeCoupgons;
     }
 
     public static List<Renrinix> getCoupgonsForRetailer(Retailer retailer) {
@@ -181,7 +181,7 @@ public class RenrinixCache {
                 coupgons = response;
                 rebuildIndex();
 
-                BusProvider.getBus().post(new PlainEvent());
+                BusProvider.getBus().post(new CoupgonsUpdatedEvent());
             }
 
             @Override

@@ -13,8 +13,8 @@ import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.api.error.ResponseError;
 import com.renrinix.renrinix.dialogs.RenrinixAlertDialog;
 import com.renrinix.renrinix.eventbus.BusProvider;
-import com.renrinix.renrinix.eventbus.ErrorEvent;
-import com.renrinix.renrinix.eventbus.RefreshEvent;
+import com.renrinix.renrinix.eventbus.TokenRefreshedEvent;
+import com.renrinix.renrinix.eventbus.KickoutEvent;
 import com.renrinix.renrinix.models.User;
 import com.renrinix.renrinix.scout.ScoutAnalytics;
 import com.renrinix.renrinix.scout.events.LogoutEvent;
@@ -113,9 +113,9 @@ public class SessionManager {
      * Tokens are stored with an empty email, so DEFAULT_EMAIL and the Crashlytics email stay as
      * they were. The API key is cleared only after the tokens are saved.
      */
-    public static void transitionAuth(String facebookToken, final ApiClient.Callback<Map> callback) {
+    public static void transitionAuth(String apiKey, final ApiClient.Callback<Map> callback) {
 
-        ApiClient.getInstance().transitionAuth(facebookToken, new ApiClient.Callback<Map>() {
+        ApiClient.getInstance().transitionAuth(apiKey, new ApiClient.Callback<Map>() {
             @Override
             public void onSuccess(Map response) {
 
@@ -149,7 +149,7 @@ public class SessionManager {
                     fetchingSession = false;
                     storeTokens("", parsedData);
                     callback.onSuccess(parsedData);
-                    BusProvider.getBus().post(new ErrorEvent());
+                    BusProvider.getBus().post(new TokenRefreshedEvent());
                 }
 
                 @Override
@@ -193,12 +193,12 @@ public class SessionManager {
     }
 
     /**
-     * When logged out, th is not kept and is not run after signing in. The user only sees the
-     * sign-in prompt.
+     * When logged out, afterSignIn is not kept and is not run after signing in. The user only sees
+     * the sign-in prompt.
      */
-    public static void requireLogin(BaseActivity activity, AfterSignIn th) {
+    public static void requireLogin(BaseActivity activity, AfterSignIn afterSignIn) {
         if(isLoggedIn()) {
-            th.run();
+            afterSignIn.run();
         } else {
             promptSignIn(activity);
         }
@@ -254,6 +254,6 @@ public class SessionManager {
         ScoutAnalytics.identify(UUID.randomUUID().toString());
 
         // Posted last, so listeners refresh against caches that are already empty.
-        BusProvider.post(new RefreshEvent());
+        BusProvider.post(new KickoutEvent());
     }
 }
