@@ -56,14 +56,11 @@ public class BaseFragment extends Fragment {
         getBaseActivity().setActionBarTitle(stringId);
     }
 
-    /**
-     * Only shows and hides the progress dialog; the search bar itself is untouched.
-     */
-    public void setupSearchBar() {
+    public void showProgressDialog() {
         getBaseActivity().showProgressDialog();
     }
 
-    public void resetSearchBar() {
+    public void hideProgressDialog() {
         getBaseActivity().hideProgressDialog();
     }
 

@@ -271,8 +271,8 @@ public class BrowseListFragment extends BaseFragment {
         setNoResultsVisible(false);
 
         if (RetailerCache.getRetailers().size() == 0) {
-            // This is paired with resetSearchBar in onCoupgonsLoaded.
-            setupSearchBar();
+            // This is paired with hideProgressDialog in onCoupgonsLoaded.
+            showProgressDialog();
         }
 
         // Order matters. calculateSavings reads the coupgons field, and refreshView reads
@@ -296,7 +296,7 @@ public class BrowseListFragment extends BaseFragment {
         setCoupgons(coupgons);
         calculateSavings();
         refreshView();
-        resetSearchBar();
+        hideProgressDialog();
         showClipTutorial();
 
         // Enable counter animations after the first load

@@ -40,12 +40,12 @@ public class ChangePasswordFragment extends BaseFragment {
     private FormValidator validator;
 
     /**
-     * Both paths call resetSearchBar to pair with setupSearchBar in handleFormSubmit.
+     * Both paths call hideProgressDialog to pair with showProgressDialog in handleFormSubmit.
      */
     private ApiClient.Callback<User> passwordCallback = new ApiClient.Callback<User>() {
         @Override
         public void onSuccess(User response) {
-            resetSearchBar();
+            hideProgressDialog();
             // Check for errors reported by the API
             if (response.getErrors() != null && response.getErrors().size() > 0) {
                 String message = StringFormatter.extractErrorMessages(response.getErrors(), true);
@@ -65,7 +65,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
         @Override
         public void onError(VolleyError error, Map responseContent) {
-            resetSearchBar();
+            hideProgressDialog();
             String title = StringFormatter.getErrorMessage(error);
             String body = StringFormatter.extractErrorMessages(responseContent, true);
             showAlertDialog(title, body);
@@ -116,7 +116,7 @@ public class ChangePasswordFragment extends BaseFragment {
 
     @OnClick(R.id.changePassSubmitButton)
     void handleFormSubmit() {
-        setupSearchBar();
+        showProgressDialog();
 
         // The confirmation is sent along with the new password.
         UserCache.changePassword(currentPassField.getText().toString(), newPassField.getText().toString(),

@@ -242,8 +242,8 @@ public class EditProfileFragment extends BaseFragment
         user.setFormattedDateOfBirth(birthday);
         user.setGender(gender);
 
-        // Every callback path calls resetSearchBar first, pairing it with this call.
-        setupSearchBar();
+        // Every callback path calls hideProgressDialog first, pairing it with this call.
+        showProgressDialog();
         UserCache.updateUser(user, saveCallback);
     }
 
@@ -252,7 +252,7 @@ public class EditProfileFragment extends BaseFragment
         @Override
         public void onSuccess(User user)
         {
-            resetSearchBar();
+            hideProgressDialog();
             // Check for errors
             if (user.getErrors() != null && user.getErrors().size() > 0)
             {
@@ -288,7 +288,7 @@ public class EditProfileFragment extends BaseFragment
         @Override
         public void onError(VolleyError error, Map errorMsg)
         {
-            resetSearchBar();
+            hideProgressDialog();
             String message = StringFormatter.getErrorMessage(error);
             String details = StringFormatter.extractErrorMessages(errorMsg, true);
             showAlertDialog(message, details);

@@ -90,7 +90,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 
     @OnClick(R.id.submitButton)
     public void submitPasswordResetRequest() {
-        setupSearchBar();
+        showProgressDialog();
 
         // The event is tracked before the request, so attempts are counted whether or not the
         // request succeeds.
@@ -105,7 +105,7 @@ public class ForgotPasswordFragment extends BaseFragment {
     private ApiClient.Callback<Map> resetCallback = new ApiClient.Callback<Map>() {
         @Override
         public void onSuccess(Map body) {
-            resetSearchBar();
+            hideProgressDialog();
             // A success response may still carry messages. Only an empty extracted string counts
             // as success; anything else is shown as an error.
             String errorMsg = StringFormatter.extractErrorMessages(body, false);
@@ -126,7 +126,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 
         @Override
         public void onError(VolleyError error, Map body) {
-            resetSearchBar();
+            hideProgressDialog();
             String message = StringFormatter.getErrorMessage(error);
             String details = StringFormatter.extractErrorMessages(body, false);
 

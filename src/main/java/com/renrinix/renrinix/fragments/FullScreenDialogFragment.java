@@ -36,10 +36,7 @@ public class FullScreenDialogFragment extends k {
         return (BaseActivity)activity;
     }
 
-    /**
-     * Only hides the host's progress dialog; the activity stays open.
-     */
-    protected void closeBaseActivity() {
+    protected void hideProgressDialog() {
         BaseActivity baseActivity = getBaseActivity();
         baseActivity.hideProgressDialog();
     }

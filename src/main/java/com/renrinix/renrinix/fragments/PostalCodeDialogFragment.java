@@ -129,7 +129,7 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
 
             @Override
             public void onError(VolleyError error, Map response) {
-                PostalCodeDialogFragment.this.closeBaseActivity();
+                PostalCodeDialogFragment.this.hideProgressDialog();
                 // The header comes from the error and the body from the response map.
                 String errorHeader = StringFormatter.getErrorMessage(error);
                 String errorMessage = StringFormatter.extractErrorMessages(response, false);

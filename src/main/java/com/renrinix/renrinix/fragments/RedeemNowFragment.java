@@ -135,7 +135,7 @@ public class RedeemNowFragment extends BaseFragment {
         });
 
         checkoutList.setAdapter(adapter);
-        setupSearchBar();
+        showProgressDialog();
 
         ClipCache.fetchClips(retailerId);
 
@@ -193,7 +193,7 @@ public class RedeemNowFragment extends BaseFragment {
      */
     @Subscribe
     public void onClipsUpdated(RenrinixCollection event) {
-        resetSearchBar();
+        hideProgressDialog();
         List<Clip> clips = ClipCache.getClipsForRetailer(retailerId);
         adapter.setClips(clips);
     }

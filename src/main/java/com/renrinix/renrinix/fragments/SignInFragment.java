@@ -48,9 +48,9 @@ public class SignInFragment extends BaseFragment {
     private ApiClient.Callback<Map> loginCallback = new ApiClient.Callback<Map>() {
         @Override
         public void onSuccess(Map dataMap) {
-            // Undoes the setupSearchBar from attemptLogin on both paths, before any dialog or
+            // Undoes the showProgressDialog from attemptLogin on both paths, before any dialog or
             // navigation.
-            resetSearchBar();
+            hideProgressDialog();
             String messageString = StringFormatter.extractErrorMessages(dataMap,
                     false);
             if (messageString.length() > 0) {
@@ -66,7 +66,7 @@ public class SignInFragment extends BaseFragment {
 
         @Override
         public void onError(VolleyError error, Map errorData) {
-            resetSearchBar();
+            hideProgressDialog();
             String logoutCollapseErrorMessage = StringFormatter.getErrorMessage(error);
             String messageString = StringFormatter.extractErrorMessages(errorData, false);
             // The title comes from the error object and the body from the messages in the error
@@ -133,7 +133,7 @@ public class SignInFragment extends BaseFragment {
     @OnClick(R.id.loginButton)
     void attemptLogin(){
         // Both branches of loginCallback undo this.
-        setupSearchBar();
+        showProgressDialog();
         // Field text is sent exactly as typed, without trimming.
         SessionManager.login(emailField.getText().toString(), passwordField.getText().toString(),
                 loginCallback);

@@ -57,7 +57,7 @@ public class StoresFragment extends BaseFragment {
         // The indicator is shown only when nothing is cached. A fetch still runs on every resume,
         // and onRetailersUpdated resets the indicator.
         if (RetailerCache.getRetailers().size() == 0) {
-            setupSearchBar();
+            showProgressDialog();
         }
         refreshStores();
     }
@@ -161,7 +161,7 @@ public class StoresFragment extends BaseFragment {
 
     @Subscribe
     public void onRetailersUpdated(RetailersEvent retailersEvent) {
-        resetSearchBar();
+        hideProgressDialog();
         // The location mode is passed to the adapter before the new list replaces the old one.
         adapter.setHasLocation(locationEnabled);
         adapter.setRetailers(retailersEvent.getRetailers());

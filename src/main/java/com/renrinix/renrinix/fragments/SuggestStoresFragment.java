@@ -49,26 +49,26 @@ public class SuggestStoresFragment extends BaseFragment {
         public void onSuccess(List<String> storeData) {
             adapter = new StoreSuggestAdapter(getActivity(), storeData);
             storesList.setAdapter(adapter);
-            resetSearchBar();
+            hideProgressDialog();
         }
 
         @Override
         public void onError(VolleyError error, Map errorData) {
             // On failure the list stays without an adapter.
-            resetSearchBar();
+            hideProgressDialog();
         }
     };
 
     private ApiClient.Callback<Map> submitCallback = new ApiClient.Callback<Map>() {
         @Override
         public void onSuccess(Map dataMap) {
-            resetSearchBar();
+            hideProgressDialog();
             showConfirmDialog();
         }
 
         @Override
         public void onError(VolleyError error, Map errorData) {
-            resetSearchBar();
+            hideProgressDialog();
             String logoutCollapseErrorMessage = StringFormatter.getErrorMessage(error);
             String messageString = StringFormatter.extractErrorMessages(errorData, false);
             showAlertDialog(logoutCollapseErrorMessage, messageString);
@@ -82,7 +82,7 @@ public class SuggestStoresFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         setActionBarType(BaseActivity.ActionBarType.BACK);
         setActionBarTitle(R.string.suggestStores);
-        setupSearchBar();
+        showProgressDialog();
         // A new request is sent every time the view is created.
         ApiClient.getInstance().suggestRetailers(storesCallback);
         return view;
@@ -118,7 +118,7 @@ public class SuggestStoresFragment extends BaseFragment {
 
     @OnClick(R.id.suggestStoresSubmitButton)
     void handleSuggestStoresSubmit() {
-        setupSearchBar();
+        showProgressDialog();
         // One analytics event is sent per selected store, then a single request carries the whole
         // list.
         for(String store : adapter.getSelectedStores()) {
