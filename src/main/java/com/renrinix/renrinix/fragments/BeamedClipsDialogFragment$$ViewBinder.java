@@ -17,13 +17,13 @@ public class BeamedClipsDialogFragment$$ViewBinder<T extends com.renrinix.renrin
     target.renrinixViewLayout = finder.castView(view, R.id.beamedClipsRenrinixLayout, "field 'renrinixViewLayout'");
     view = finder.findRequiredView(source, R.id.beamedClipsHeader, "field 'headerView'");
     target.headerView = finder.castView(view, R.id.beamedClipsHeader, "field 'headerView'");
-    view = finder.findRequiredView(source, R.id.beamedClipsText, "field 'textView'");
-    target.textView = finder.castView(view, R.id.beamedClipsText, "field 'textView'");
-    view = finder.findRequiredView(source, R.id.beamedClipsButton2, "method 'dismissButtonClicked'");
+    view = finder.findRequiredView(source, R.id.beamedClipsText, "field 'bodyView'");
+    target.bodyView = finder.castView(view, R.id.beamedClipsText, "field 'bodyView'");
+    view = finder.findRequiredView(source, R.id.beamedClipsButton2, "method 'inStoreOffersClicked'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.dismissButtonClicked();
+        target.inStoreOffersClicked();
       }
     });
     view = finder.findRequiredView(source, R.id.beamedClipsCloseButton, "method 'onClosedPressed'");
@@ -41,6 +41,6 @@ public class BeamedClipsDialogFragment$$ViewBinder<T extends com.renrinix.renrin
   @Override public void unbind(T target) {
     target.renrinixViewLayout = null;
     target.headerView = null;
-    target.textView = null;
+    target.bodyView = null;
   }
 }

@@ -41,7 +41,7 @@ public class BeamedClipsDialogFragment extends FullScreenDialogFragment {
     @Bind(R.id.beamedClipsHeader)
     TextView headerView;
     @Bind(R.id.beamedClipsText)
-    TextView textView;
+    TextView bodyView;
 
     private String header;
     private String body;
@@ -72,7 +72,7 @@ public class BeamedClipsDialogFragment extends FullScreenDialogFragment {
         ButterKnife.bind(this, view);
 
         headerView.setText(header);
-        textView.setText(body);
+        bodyView.setText(body);
 
         // The margin goes below each card to space the stacked views.
         int margin = (int) l().getDimension(R.dimen.medium_indent);
@@ -107,7 +107,7 @@ public class BeamedClipsDialogFragment extends FullScreenDialogFragment {
     }
 
     @OnClick(R.id.beamedClipsButton2)
-    public void dismissButtonClicked() {
+    public void inStoreOffersClicked() {
         a();
 
         Intent intent = new Intent(k(), AccountActivity.class);
