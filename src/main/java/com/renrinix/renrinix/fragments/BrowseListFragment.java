@@ -579,10 +579,10 @@ public class BrowseListFragment extends BaseFragment {
         }
 
         // The array is sized exactly, so toArray fills it rather than allocating a new one.
-        SectionedRecyclerAdapter.Section[] dummy = new SectionedRecyclerAdapter.Section[sections.size()];
+        SectionedRecyclerAdapter.Section[] sectionArray = new SectionedRecyclerAdapter.Section[sections.size()];
         // sectionedAdapter must already exist. A null coupgons list clears the headers but leaves
         // the index fields unchanged.
-        sectionedAdapter.setSections(sections.toArray(dummy));
+        sectionedAdapter.setSections(sections.toArray(sectionArray));
         return sections;
     }
 

@@ -95,8 +95,8 @@ public class DetailsItemFragment extends BaseFragment {
             return null;
         }
 
-        Uri file = Uri.parse(renrinix.getImageFull());
-        com.b.a.e_2.b(j()).a(file).a(com.b.a.d.b.b_2.SOURCE).b().a(productImage);
+        Uri imageUri = Uri.parse(renrinix.getImageFull());
+        com.b.a.e_2.b(j()).a(imageUri).a(com.b.a.d.b.b_2.SOURCE).b().a(productImage);
 
         subheadingText.setText(renrinix.getSubheading());
         legalText.setText(renrinix.getLegal());
@@ -121,7 +121,7 @@ public class DetailsItemFragment extends BaseFragment {
         renrinixView.setIsFlat(true);
         renrinixView.bindRenrinix(renrinix);
 
-        LayoutInflater inflater1 = LayoutInflater.from(k());
+        LayoutInflater rowInflater = LayoutInflater.from(k());
 
         // Full-width keyline 1dp high, shared by every divider between store rows.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -147,15 +147,15 @@ public class DetailsItemFragment extends BaseFragment {
                 return compareCompanyNames(o1, o2);
             }
 
-            public int compareCompanyNames(Retailer o, Retailer o2) {
-                return o.getCompanyName().compareTo(o2.getCompanyName());
+            public int compareCompanyNames(Retailer o1, Retailer o2) {
+                return o1.getCompanyName().compareTo(o2.getCompanyName());
             }
         });
 
         for(int i = 0; i < renrinixRetailers.size(); i++){
             Retailer renrinixRetailer = renrinixRetailers.get(i);
             if(renrinixRetailer != null){
-                TextView validRetailerLabel = (TextView)inflater1.inflate(
+                TextView validRetailerLabel = (TextView)rowInflater.inflate(
                         R.layout.item_details_textview, null);
                 validRetailerLabel.setText(renrinixRetailer.getCompanyName());
                 validStoresLayout.addView(validRetailerLabel);

@@ -64,10 +64,10 @@ public class DetailsPagerFragment extends BaseFragment {
         final LinearLayout shareButton =
                 ((DetailsActionBarView) getBaseActivity().getActionBarView()).getShareButton();
 
-        Bundle extras = i();
-        int selectedIndex = extras.getInt("selected_index");
+        Bundle args = i();
+        int selectedIndex = args.getInt("selected_index");
         if (coupgons == null) {
-            coupgons = (List<Renrinix>) extras.getSerializable("coupgons");
+            coupgons = (List<Renrinix>) args.getSerializable("coupgons");
         }
 
         adapter = new DetailsPagerAdapter(n(), coupgons);

@@ -286,11 +286,11 @@ public class EditProfileFragment extends BaseFragment
         }
 
         @Override
-        public void onError(VolleyError error, Map errorMsg)
+        public void onError(VolleyError error, Map response)
         {
             hideProgressDialog();
             String message = StringFormatter.getErrorMessage(error);
-            String details = StringFormatter.extractErrorMessages(errorMsg, true);
+            String details = StringFormatter.extractErrorMessages(response, true);
             showAlertDialog(message, details);
         }
     };

@@ -112,9 +112,9 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
                 ((BaseActivity) PostalCodeDialogFragment.this.k()).hideProgressDialog();
                 // A success response can still carry error messages. Any non-empty text is shown
                 // as an alert and signup does not complete.
-                String emailMessage = StringFormatter.extractErrorMessages(response, false);
-                if (emailMessage.length() > 0) {
-                    ((BaseActivity) PostalCodeDialogFragment.this.k()).showAlert(R.string.generalOops, emailMessage);
+                String errorMessage = StringFormatter.extractErrorMessages(response, false);
+                if (errorMessage.length() > 0) {
+                    ((BaseActivity) PostalCodeDialogFragment.this.k()).showAlert(R.string.generalOops, errorMessage);
                 } else {
                     // Tokens are stored only when the response had no error messages.
                     SessionManager.storeTokens("", response);

@@ -67,11 +67,11 @@ public class SignInFragment extends BaseFragment {
         @Override
         public void onError(VolleyError error, Map errorData) {
             hideProgressDialog();
-            String logoutCollapseErrorMessage = StringFormatter.getErrorMessage(error);
+            String errorTitle = StringFormatter.getErrorMessage(error);
             String messageString = StringFormatter.extractErrorMessages(errorData, false);
             // The title comes from the error object and the body from the messages in the error
             // data.
-            showAlertDialog(logoutCollapseErrorMessage, messageString);
+            showAlertDialog(errorTitle, messageString);
         }
     };
 
@@ -87,8 +87,8 @@ public class SignInFragment extends BaseFragment {
 
         // The cast assumes the activity currently shows a BackActionBarView. Any other action bar
         // type throws here.
-        BackActionBarView backButton = (BackActionBarView) getBaseActivity().getActionBarView();
-        backButton.getBackButton().setOnClickListener(new View.OnClickListener() {
+        BackActionBarView actionBarView = (BackActionBarView) getBaseActivity().getActionBarView();
+        actionBarView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back goes to IntroActivity with clear-top rather than popping the fragment

@@ -117,7 +117,7 @@ public class StoresFragment extends BaseFragment {
         storeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View baseView, int position, long resId) {
+            public void onItemClick(AdapterView<?> parent, View baseView, int position, long id) {
                 // The last row opens the store suggestion screen
                 if (position == adapter.getCount() - 1) {
                     replaceFragment(new SuggestStoresFragment(), R.id.fragContainer, "SuggestStoresFragment");

@@ -69,9 +69,9 @@ public class SuggestStoresFragment extends BaseFragment {
         @Override
         public void onError(VolleyError error, Map errorData) {
             hideProgressDialog();
-            String logoutCollapseErrorMessage = StringFormatter.getErrorMessage(error);
+            String errorTitle = StringFormatter.getErrorMessage(error);
             String messageString = StringFormatter.extractErrorMessages(errorData, false);
-            showAlertDialog(logoutCollapseErrorMessage, messageString);
+            showAlertDialog(errorTitle, messageString);
         }
     };
 

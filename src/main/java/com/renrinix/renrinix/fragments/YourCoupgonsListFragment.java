@@ -264,28 +264,28 @@ public class YourCoupgonsListFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onRenrinixClipped(RenrinixIdEvent e) {
+    public void onRenrinixClipped(RenrinixIdEvent event) {
         // The null check must come first because the comparison unboxes the id. A null id always
         // refreshes; an id equal to retailerId never does.
-        if (e.getId() == null || e.getId() != retailerId) {
+        if (event.getId() == null || event.getId() != retailerId) {
             refreshAdapter();
         }
     }
 
     @Subscribe
-    public void onClipSuccess(ClipRetailerEvent evt) {
+    public void onClipSuccess(ClipRetailerEvent clipEvent) {
         // A clip count of zero after the event is read as an unclip. Only clips bump the Clips
         // counter.
-        if (evt.getClip().getRenrinix().getCustomerClipsCount() == 0) {
-            UnclipEvent e = new UnclipEvent(evt.getClip(), evt.getRetailer());
-            e.setMethod("Your Coupgons");
-            e.setListIndex(evt.getIndex());
-            ScoutAnalytics.track(e);
+        if (clipEvent.getClip().getRenrinix().getCustomerClipsCount() == 0) {
+            UnclipEvent event = new UnclipEvent(clipEvent.getClip(), clipEvent.getRetailer());
+            event.setMethod("Your Coupgons");
+            event.setListIndex(clipEvent.getIndex());
+            ScoutAnalytics.track(event);
         } else {
-            ClipEvent e = new ClipEvent(evt.getClip(), evt.getRetailer());
-            e.setMethod("Your Coupgons");
-            e.setListIndex(evt.getIndex());
-            ScoutAnalytics.track(e);
+            ClipEvent event = new ClipEvent(clipEvent.getClip(), clipEvent.getRetailer());
+            event.setMethod("Your Coupgons");
+            event.setListIndex(clipEvent.getIndex());
+            ScoutAnalytics.track(event);
             ScoutAnalytics.incrementCounter("Clips");
         }
     }
@@ -355,8 +355,8 @@ public class YourCoupgonsListFragment extends BaseFragment {
             }
         }
 
-        SectionedRecyclerAdapter.Section[] dummy = new SectionedRecyclerAdapter.Section[sections.size()];
-        sectionAdapter.setSections(sections.toArray(dummy));
+        SectionedRecyclerAdapter.Section[] sectionArray = new SectionedRecyclerAdapter.Section[sections.size()];
+        sectionAdapter.setSections(sections.toArray(sectionArray));
         return sections;
     }
 

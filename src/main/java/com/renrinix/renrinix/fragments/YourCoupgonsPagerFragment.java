@@ -71,8 +71,8 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(k(), MenuActivity.class);
-                k().startActivity(i);
+                Intent intent = new Intent(k(), MenuActivity.class);
+                k().startActivity(intent);
                 k().overridePendingTransition(R.anim.scale_down_unfade_in, 0);
             }
         });
@@ -153,7 +153,7 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onRetailersLoaded(RetailersEvent e) {
+    public void onRetailersLoaded(RetailersEvent event) {
         refreshRetailers();
     }
 
@@ -169,8 +169,8 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onRenrinixClipped(RenrinixIdEvent e) {
-        Renrinix renrinix = e.getRenrinix();
+    public void onRenrinixClipped(RenrinixIdEvent event) {
+        Renrinix renrinix = event.getRenrinix();
         // Unclipping removes every clip, clipping adds a single one.
         int savings = renrinix.getCustomerClipsCount() == 0
                 ? -(renrinix.getFaceValueCents() * renrinix.getMaximumClips())

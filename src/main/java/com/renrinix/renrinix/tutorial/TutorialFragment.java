@@ -139,9 +139,9 @@ public class TutorialFragment extends BaseFragment implements TutorialPresenter.
 	}
 
 	@Override
-	public void setCurrentPage(int i) {
+	public void setCurrentPage(int page) {
 		// The true argument is passed on each Next press. The presenter never asks for a page past
 		// 2.
-		pager.a(i, true);
+		pager.a(page, true);
 	}
 }

@@ -44,6 +44,6 @@ class TutorialPresenter {
 		void finishTutorial();
 		int getCurrentPage();
 
-		void setCurrentPage(int i);
+		void setCurrentPage(int page);
 	}
 }
