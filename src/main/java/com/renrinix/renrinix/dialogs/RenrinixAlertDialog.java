@@ -2,7 +2,6 @@ package com.renrinix.renrinix.dialogs;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.k;
 import android.view.LayoutInflater;
@@ -78,8 +77,7 @@ public class RenrinixAlertDialog extends k {
 			// Width matches the parent. Color 0 is fully transparent, so only the inflated layout
 			// draws a background.
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			Drawable backgroundDrawable = new ColorDrawable(0);
-			dialog.getWindow().setBackgroundDrawable(backgroundDrawable);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		}
 	}
 

@@ -258,9 +258,8 @@ public class EditProfileFragment extends BaseFragment
             {
                 Map<String, List<String>> errors = user.getErrors();
                 StringBuilder errorText = new StringBuilder();
-                for (Object error : errors.values())
+                for (List<String> errorList : errors.values())
                 {
-                    List<String> errorList = (List<String>) error;
                     for (int i = 0; i < errorList.size(); i++)
                     {
                         errorText.append(errorList.get(i));

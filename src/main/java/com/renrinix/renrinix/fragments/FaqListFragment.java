@@ -53,7 +53,7 @@ public class FaqListFragment extends BaseFragment {
         actionBar.setLocationButtonVisibility(View.GONE);
         actionBar.setSearchButtonVisibility(View.VISIBLE);
 
-        searchField = ((SearchActionBarView) getBaseActivity().getActionBarView()).getSearchField();
+        searchField = actionBar.getSearchField();
         adapter = new HelpAdapter(k());
         helpList.setAdapter(adapter);
 

@@ -37,7 +37,6 @@ public class FullScreenDialogFragment extends k {
     }
 
     protected void hideProgressDialog() {
-        BaseActivity baseActivity = getBaseActivity();
-        baseActivity.hideProgressDialog();
+        getBaseActivity().hideProgressDialog();
     }
 }

@@ -1,6 +1,5 @@
 package com.renrinix.renrinix.fragments;
 
-import android.animation.AnimatorSet;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,8 +65,7 @@ public class ScanTutorialDialogFragment extends FullScreenDialogFragment {
         if (getArguments() != null) {
             launchCapture = getArguments().getBoolean("launch_capture");
         }
-        AnimatorSet set = AnimationManager.playScanTutorialAnimation(view);
-        set.start();
+        AnimationManager.playScanTutorialAnimation(view).start();
         return view;
     }
 

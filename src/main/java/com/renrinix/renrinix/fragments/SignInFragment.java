@@ -114,7 +114,7 @@ public class SignInFragment extends BaseFragment {
     private void setupValidation() {
         FormValidator validator = new FormValidator();
         validator.bindTextRule(emailField, new LengthRule(5));
-        validator.bindTextRule(passwordField, new LengthRule((6)));
+        validator.bindTextRule(passwordField, new LengthRule(6));
 
         // The login button is enabled only while the whole form is VALID. Every other state
         // disables it.

@@ -38,8 +38,7 @@ import com.squareup.otto.Subscribe;
 public class StoresFragment extends BaseFragment {
 
     public static StoresFragment newInstance() {
-        StoresFragment storesFragment = new StoresFragment();
-        return storesFragment;
+        return new StoresFragment();
     }
 
 

@@ -1,6 +1,5 @@
 package com.renrinix.renrinix.fragments;
 
-import android.animation.AnimatorSet;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -101,15 +100,13 @@ public class SuggestStoresFragment extends BaseFragment {
         float mediumValue = res.getDimension(R.dimen.medium_indent);
         // Show the submit bar on the first selection, hide it when nothing is selected
         if(adapter.getSelectedStores().size() > 0 && selectedCount == 0){
-            AnimatorSet showSet = AnimationManager.slideProceedBarIn(submitLayout);
-            showSet.start();
+            AnimationManager.slideProceedBarIn(submitLayout).start();
             // The bottom padding becomes bar height plus indent so the last row clears the bar.
             // For example, 56 + 16 gives 72 px. Values are truncated to int.
             storesList.setPadding(0, (int) mediumValue, 0, (int) (bottomValue + mediumValue));
         }
         else if(adapter.getSelectedStores().size() == 0 && selectedCount > 0){
-            AnimatorSet hideSet = AnimationManager.slideProceedBarOut(submitLayout);
-            hideSet.start();
+            AnimationManager.slideProceedBarOut(submitLayout).start();
             storesList.setPadding(0, (int) mediumValue, 0, (int) mediumValue);
         }
         // Updated after both checks, so the next event compares against this selection.

@@ -1,7 +1,6 @@
 package com.renrinix.renrinix.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -210,8 +209,8 @@ public class YourCoupgonsListFragment extends BaseFragment {
         if (allOffersSectionIndex >= 0 && index > allOffersSectionIndex)
             index -= 1;
 
-        Fragment frag = DetailsPagerFragment.newInstance(new ArrayList<>(renrinixAdapter.getCoupgons()), index);
-        addFragment(frag, R.id.fragContainer, "DetailsPagerFragment");
+        addFragment(DetailsPagerFragment.newInstance(new ArrayList<>(renrinixAdapter.getCoupgons()), index),
+                R.id.fragContainer, "DetailsPagerFragment");
     }
 
     private void setNoResultsVisible(boolean visible) {
@@ -253,8 +252,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
     @OnClick(R.id.browseCheckoutButton)
     void showCheckoutFragment() {
-        Fragment frag = RedeemNowFragment.newInstance(retailer);
-        replaceFragment(frag, R.id.fragContainer, "RedeemNowFragment");
+        replaceFragment(RedeemNowFragment.newInstance(retailer), R.id.fragContainer, "RedeemNowFragment");
     }
 
     @Override
@@ -303,11 +301,11 @@ public class YourCoupgonsListFragment extends BaseFragment {
                 coupgons.add(renrinix);
         }
 
-        Collections.sort(coupgons, new Comparator() {
+        Collections.sort(coupgons, new Comparator<Renrinix>() {
 
             @Override
-            public int compare(Object lhs, Object rhs) {
-                return compareBeamFirst((Renrinix) lhs, (Renrinix) rhs);
+            public int compare(Renrinix lhs, Renrinix rhs) {
+                return compareBeamFirst(lhs, rhs);
             }
 
             public int compareBeamFirst(Renrinix lhs, Renrinix rhs) {

@@ -2,7 +2,6 @@ package com.renrinix.renrinix.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -198,7 +197,6 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
 
     @OnClick(R.id.myCoupgonsCheckoutButton)
     void showCheckoutFragment() {
-        Fragment frag = RedeemNowFragment.newInstance(selectedRetailer);
-        replaceFragment(frag, R.id.fragContainer, "RedeemNowFragment");
+        replaceFragment(RedeemNowFragment.newInstance(selectedRetailer), R.id.fragContainer, "RedeemNowFragment");
     }
 }
