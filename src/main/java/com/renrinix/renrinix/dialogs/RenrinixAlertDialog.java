@@ -1,6 +1,7 @@
 package com.renrinix.renrinix.dialogs;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.k;
@@ -74,10 +75,10 @@ public class RenrinixAlertDialog extends k {
 		// Set the dialog to match parent width
 		Dialog dialog = b();
 		if (dialog != null) {
-			// Width matches the parent. Color 0 is fully transparent, so only the inflated layout
+			// Width matches the parent. The background is transparent, so only the inflated layout
 			// draws a background.
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.k;
 import android.support.v4.app.l;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.renrinix.renrinix.R;
@@ -23,8 +24,8 @@ public class FullScreenDialogFragment extends k {
         super.e();
         Dialog dialog = b();
         Window window = dialog.getWindow();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        window.setLayout(-1, -1);
+        // The dialog window fills the screen in both directions.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     protected BaseActivity getBaseActivity() {
