@@ -77,8 +77,8 @@ public class BaseFragment extends Fragment {
     }
 
     protected k showAlertDialog(int title, int message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
-        Resources r = l();
-        return showAlertDialog(r.getString(title), r.getString(message), buttonClickListener);
+        Resources res = l();
+        return showAlertDialog(res.getString(title), res.getString(message), buttonClickListener);
     }
 
     protected k showAlertDialog(String title, String message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
@@ -88,8 +88,8 @@ public class BaseFragment extends Fragment {
     protected void addFragment(Fragment frag, int container, String tag) {
         // Nothing happens when a fragment with this tag already exists, so a repeated call never
         // stacks a second copy.
-        Fragment f = k().f().a(tag);
-        if (f == null) {
+        Fragment existing = k().f().a(tag);
+        if (existing == null) {
             t ft = k().f().a();
             ft.a(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
             ft.b(container, frag, tag);
@@ -99,8 +99,8 @@ public class BaseFragment extends Fragment {
     }
 
     protected void replaceFragment(Fragment frag, int container, String tag) {
-        Fragment f = k().f().a(tag);
-        if (f == null) {
+        Fragment existing = k().f().a(tag);
+        if (existing == null) {
             t ft = m().a();
             ft.a(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
             ft.b(container, frag, tag);
