@@ -1,8 +1,8 @@
 package com.renrinix.renrinix.dialogs;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.k;
 import android.view.LayoutInflater;
@@ -75,11 +75,10 @@ public class RenrinixAlertDialog extends k {
 		// Set the dialog to match parent width
 		Dialog dialog = b();
 		if (dialog != null) {
-			// Width matches the parent. Color 0 is fully transparent, so only the inflated layout
+			// Width matches the parent. The background is transparent, so only the inflated layout
 			// draws a background.
 			dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			Drawable backgroundDrawable = new ColorDrawable(0);
-			dialog.getWindow().setBackgroundDrawable(backgroundDrawable);
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 

@@ -271,8 +271,8 @@ public class BrowseListFragment extends BaseFragment {
         setNoResultsVisible(false);
 
         if (RetailerCache.getRetailers().size() == 0) {
-            // This is paired with resetSearchBar in onCoupgonsLoaded.
-            setupSearchBar();
+            // This is paired with hideProgressDialog in onCoupgonsLoaded.
+            showProgressDialog();
         }
 
         // Order matters. calculateSavings reads the coupgons field, and refreshView reads
@@ -296,7 +296,7 @@ public class BrowseListFragment extends BaseFragment {
         setCoupgons(coupgons);
         calculateSavings();
         refreshView();
-        resetSearchBar();
+        hideProgressDialog();
         showClipTutorial();
 
         // Enable counter animations after the first load
@@ -579,10 +579,10 @@ public class BrowseListFragment extends BaseFragment {
         }
 
         // The array is sized exactly, so toArray fills it rather than allocating a new one.
-        SectionedRecyclerAdapter.Section[] dummy = new SectionedRecyclerAdapter.Section[sections.size()];
+        SectionedRecyclerAdapter.Section[] sectionArray = new SectionedRecyclerAdapter.Section[sections.size()];
         // sectionedAdapter must already exist. A null coupgons list clears the headers but leaves
         // the index fields unchanged.
-        sectionedAdapter.setSections(sections.toArray(dummy));
+        sectionedAdapter.setSections(sections.toArray(sectionArray));
         return sections;
     }
 

@@ -242,8 +242,8 @@ public class EditProfileFragment extends BaseFragment
         user.setFormattedDateOfBirth(birthday);
         user.setGender(gender);
 
-        // Every callback path calls resetSearchBar first, pairing it with this call.
-        setupSearchBar();
+        // Every callback path calls hideProgressDialog first, pairing it with this call.
+        showProgressDialog();
         UserCache.updateUser(user, saveCallback);
     }
 
@@ -252,15 +252,14 @@ public class EditProfileFragment extends BaseFragment
         @Override
         public void onSuccess(User user)
         {
-            resetSearchBar();
+            hideProgressDialog();
             // Check for errors
             if (user.getErrors() != null && user.getErrors().size() > 0)
             {
                 Map<String, List<String>> errors = user.getErrors();
                 StringBuilder errorText = new StringBuilder();
-                for (Object error : errors.values())
+                for (List<String> errorList : errors.values())
                 {
-                    List<String> errorList = (List<String>) error;
                     for (int i = 0; i < errorList.size(); i++)
                     {
                         errorText.append(errorList.get(i));
@@ -286,11 +285,11 @@ public class EditProfileFragment extends BaseFragment
         }
 
         @Override
-        public void onError(VolleyError error, Map errorMsg)
+        public void onError(VolleyError error, Map response)
         {
-            resetSearchBar();
+            hideProgressDialog();
             String message = StringFormatter.getErrorMessage(error);
-            String details = StringFormatter.extractErrorMessages(errorMsg, true);
+            String details = StringFormatter.extractErrorMessages(response, true);
             showAlertDialog(message, details);
         }
     };

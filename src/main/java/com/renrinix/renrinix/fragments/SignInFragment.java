@@ -48,9 +48,9 @@ public class SignInFragment extends BaseFragment {
     private ApiClient.Callback<Map> loginCallback = new ApiClient.Callback<Map>() {
         @Override
         public void onSuccess(Map dataMap) {
-            // Undoes the setupSearchBar from attemptLogin on both paths, before any dialog or
+            // Undoes the showProgressDialog from attemptLogin on both paths, before any dialog or
             // navigation.
-            resetSearchBar();
+            hideProgressDialog();
             String messageString = StringFormatter.extractErrorMessages(dataMap,
                     false);
             if (messageString.length() > 0) {
@@ -66,12 +66,12 @@ public class SignInFragment extends BaseFragment {
 
         @Override
         public void onError(VolleyError error, Map errorData) {
-            resetSearchBar();
-            String logoutCollapseErrorMessage = StringFormatter.getErrorMessage(error);
+            hideProgressDialog();
+            String errorTitle = StringFormatter.getErrorMessage(error);
             String messageString = StringFormatter.extractErrorMessages(errorData, false);
             // The title comes from the error object and the body from the messages in the error
             // data.
-            showAlertDialog(logoutCollapseErrorMessage, messageString);
+            showAlertDialog(errorTitle, messageString);
         }
     };
 
@@ -87,8 +87,8 @@ public class SignInFragment extends BaseFragment {
 
         // The cast assumes the activity currently shows a BackActionBarView. Any other action bar
         // type throws here.
-        BackActionBarView backButton = (BackActionBarView) getBaseActivity().getActionBarView();
-        backButton.getBackButton().setOnClickListener(new View.OnClickListener() {
+        BackActionBarView actionBarView = (BackActionBarView) getBaseActivity().getActionBarView();
+        actionBarView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Back goes to IntroActivity with clear-top rather than popping the fragment
@@ -114,7 +114,7 @@ public class SignInFragment extends BaseFragment {
     private void setupValidation() {
         FormValidator validator = new FormValidator();
         validator.bindTextRule(emailField, new LengthRule(5));
-        validator.bindTextRule(passwordField, new LengthRule((6)));
+        validator.bindTextRule(passwordField, new LengthRule(6));
 
         // The login button is enabled only while the whole form is VALID. Every other state
         // disables it.
@@ -133,7 +133,7 @@ public class SignInFragment extends BaseFragment {
     @OnClick(R.id.loginButton)
     void attemptLogin(){
         // Both branches of loginCallback undo this.
-        setupSearchBar();
+        showProgressDialog();
         // Field text is sent exactly as typed, without trimming.
         SessionManager.login(emailField.getText().toString(), passwordField.getText().toString(),
                 loginCallback);

@@ -38,8 +38,7 @@ import com.squareup.otto.Subscribe;
 public class StoresFragment extends BaseFragment {
 
     public static StoresFragment newInstance() {
-        StoresFragment storesFragment = new StoresFragment();
-        return storesFragment;
+        return new StoresFragment();
     }
 
 
@@ -57,7 +56,7 @@ public class StoresFragment extends BaseFragment {
         // The indicator is shown only when nothing is cached. A fetch still runs on every resume,
         // and onRetailersUpdated resets the indicator.
         if (RetailerCache.getRetailers().size() == 0) {
-            setupSearchBar();
+            showProgressDialog();
         }
         refreshStores();
     }
@@ -117,7 +116,7 @@ public class StoresFragment extends BaseFragment {
         storeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View baseView, int position, long resId) {
+            public void onItemClick(AdapterView<?> parent, View baseView, int position, long id) {
                 // The last row opens the store suggestion screen
                 if (position == adapter.getCount() - 1) {
                     replaceFragment(new SuggestStoresFragment(), R.id.fragContainer, "SuggestStoresFragment");
@@ -161,7 +160,7 @@ public class StoresFragment extends BaseFragment {
 
     @Subscribe
     public void onRetailersUpdated(RetailersEvent retailersEvent) {
-        resetSearchBar();
+        hideProgressDialog();
         // The location mode is passed to the adapter before the new list replaces the old one.
         adapter.setHasLocation(locationEnabled);
         adapter.setRetailers(retailersEvent.getRetailers());

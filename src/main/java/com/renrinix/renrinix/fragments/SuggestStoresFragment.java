@@ -1,6 +1,5 @@
 package com.renrinix.renrinix.fragments;
 
-import android.animation.AnimatorSet;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -49,29 +48,29 @@ public class SuggestStoresFragment extends BaseFragment {
         public void onSuccess(List<String> storeData) {
             adapter = new StoreSuggestAdapter(getActivity(), storeData);
             storesList.setAdapter(adapter);
-            resetSearchBar();
+            hideProgressDialog();
         }
 
         @Override
         public void onError(VolleyError error, Map errorData) {
             // On failure the list stays without an adapter.
-            resetSearchBar();
+            hideProgressDialog();
         }
     };
 
     private ApiClient.Callback<Map> submitCallback = new ApiClient.Callback<Map>() {
         @Override
         public void onSuccess(Map dataMap) {
-            resetSearchBar();
+            hideProgressDialog();
             showConfirmDialog();
         }
 
         @Override
         public void onError(VolleyError error, Map errorData) {
-            resetSearchBar();
-            String logoutCollapseErrorMessage = StringFormatter.getErrorMessage(error);
+            hideProgressDialog();
+            String errorTitle = StringFormatter.getErrorMessage(error);
             String messageString = StringFormatter.extractErrorMessages(errorData, false);
-            showAlertDialog(logoutCollapseErrorMessage, messageString);
+            showAlertDialog(errorTitle, messageString);
         }
     };
 
@@ -82,7 +81,7 @@ public class SuggestStoresFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         setActionBarType(BaseActivity.ActionBarType.BACK);
         setActionBarTitle(R.string.suggestStores);
-        setupSearchBar();
+        showProgressDialog();
         // A new request is sent every time the view is created.
         ApiClient.getInstance().suggestRetailers(storesCallback);
         return view;
@@ -101,15 +100,13 @@ public class SuggestStoresFragment extends BaseFragment {
         float mediumValue = res.getDimension(R.dimen.medium_indent);
         // Show the submit bar on the first selection, hide it when nothing is selected
         if(adapter.getSelectedStores().size() > 0 && selectedCount == 0){
-            AnimatorSet showSet = AnimationManager.slideProceedBarIn(submitLayout);
-            showSet.start();
+            AnimationManager.slideProceedBarIn(submitLayout).start();
             // The bottom padding becomes bar height plus indent so the last row clears the bar.
             // For example, 56 + 16 gives 72 px. Values are truncated to int.
             storesList.setPadding(0, (int) mediumValue, 0, (int) (bottomValue + mediumValue));
         }
         else if(adapter.getSelectedStores().size() == 0 && selectedCount > 0){
-            AnimatorSet hideSet = AnimationManager.slideProceedBarOut(submitLayout);
-            hideSet.start();
+            AnimationManager.slideProceedBarOut(submitLayout).start();
             storesList.setPadding(0, (int) mediumValue, 0, (int) mediumValue);
         }
         // Updated after both checks, so the next event compares against this selection.
@@ -118,7 +115,7 @@ public class SuggestStoresFragment extends BaseFragment {
 
     @OnClick(R.id.suggestStoresSubmitButton)
     void handleSuggestStoresSubmit() {
-        setupSearchBar();
+        showProgressDialog();
         // One analytics event is sent per selected store, then a single request carries the whole
         // list.
         for(String store : adapter.getSelectedStores()) {

@@ -1,7 +1,6 @@
 package com.renrinix.renrinix.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -210,8 +209,8 @@ public class YourCoupgonsListFragment extends BaseFragment {
         if (allOffersSectionIndex >= 0 && index > allOffersSectionIndex)
             index -= 1;
 
-        Fragment frag = DetailsPagerFragment.newInstance(new ArrayList<>(renrinixAdapter.getCoupgons()), index);
-        addFragment(frag, R.id.fragContainer, "DetailsPagerFragment");
+        addFragment(DetailsPagerFragment.newInstance(new ArrayList<>(renrinixAdapter.getCoupgons()), index),
+                R.id.fragContainer, "DetailsPagerFragment");
     }
 
     private void setNoResultsVisible(boolean visible) {
@@ -253,8 +252,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
     @OnClick(R.id.browseCheckoutButton)
     void showCheckoutFragment() {
-        Fragment frag = RedeemNowFragment.newInstance(retailer);
-        replaceFragment(frag, R.id.fragContainer, "RedeemNowFragment");
+        replaceFragment(RedeemNowFragment.newInstance(retailer), R.id.fragContainer, "RedeemNowFragment");
     }
 
     @Override
@@ -264,28 +262,28 @@ public class YourCoupgonsListFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onRenrinixClipped(RenrinixIdEvent e) {
+    public void onRenrinixClipped(RenrinixIdEvent event) {
         // The null check must come first because the comparison unboxes the id. A null id always
         // refreshes; an id equal to retailerId never does.
-        if (e.getRetailerId() == null || e.getRetailerId() != retailerId) {
+        if (event.getRetailerId() == null || event.getRetailerId() != retailerId) {
             refreshAdapter();
         }
     }
 
     @Subscribe
-    public void onClipSuccess(ClipRetailerEvent evt) {
+    public void onClipSuccess(ClipRetailerEvent clipEvent) {
         // A clip count of zero after the event is read as an unclip. Only clips bump the Clips
         // counter.
-        if (evt.getClip().getRenrinix().getCustomerClipsCount() == 0) {
-            UnclipEvent e = new UnclipEvent(evt.getClip(), evt.getRetailer());
-            e.setPage("Your Coupgons");
-            e.setListIndex(evt.getIndex());
-            ScoutAnalytics.track(e);
+        if (clipEvent.getClip().getRenrinix().getCustomerClipsCount() == 0) {
+            UnclipEvent event = new UnclipEvent(clipEvent.getClip(), clipEvent.getRetailer());
+            event.setPage("Your Coupgons");
+            event.setListIndex(clipEvent.getIndex());
+            ScoutAnalytics.track(event);
         } else {
-            ClipEvent e = new ClipEvent(evt.getClip(), evt.getRetailer());
-            e.setPage("Your Coupgons");
-            e.setListIndex(evt.getIndex());
-            ScoutAnalytics.track(e);
+            ClipEvent event = new ClipEvent(clipEvent.getClip(), clipEvent.getRetailer());
+            event.setPage("Your Coupgons");
+            event.setListIndex(clipEvent.getIndex());
+            ScoutAnalytics.track(event);
             ScoutAnalytics.incrementCounter("Clips");
         }
     }
@@ -303,11 +301,11 @@ public class YourCoupgonsListFragment extends BaseFragment {
                 coupgons.add(renrinix);
         }
 
-        Collections.sort(coupgons, new Comparator() {
+        Collections.sort(coupgons, new Comparator<Renrinix>() {
 
             @Override
-            public int compare(Object lhs, Object rhs) {
-                return compareBeamFirst((Renrinix) lhs, (Renrinix) rhs);
+            public int compare(Renrinix lhs, Renrinix rhs) {
+                return compareBeamFirst(lhs, rhs);
             }
 
             public int compareBeamFirst(Renrinix lhs, Renrinix rhs) {
@@ -355,8 +353,8 @@ public class YourCoupgonsListFragment extends BaseFragment {
             }
         }
 
-        SectionedRecyclerAdapter.Section[] dummy = new SectionedRecyclerAdapter.Section[sections.size()];
-        sectionAdapter.setSections(sections.toArray(dummy));
+        SectionedRecyclerAdapter.Section[] sectionArray = new SectionedRecyclerAdapter.Section[sections.size()];
+        sectionAdapter.setSections(sections.toArray(sectionArray));
         return sections;
     }
 

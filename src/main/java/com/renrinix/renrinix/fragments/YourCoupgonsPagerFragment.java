@@ -2,7 +2,6 @@ package com.renrinix.renrinix.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,8 +70,8 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
 
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(k(), MenuActivity.class);
-                k().startActivity(i);
+                Intent intent = new Intent(k(), MenuActivity.class);
+                k().startActivity(intent);
                 k().overridePendingTransition(R.anim.scale_down_unfade_in, 0);
             }
         });
@@ -153,7 +152,7 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onRetailersLoaded(RetailersEvent e) {
+    public void onRetailersLoaded(RetailersEvent event) {
         refreshRetailers();
     }
 
@@ -169,8 +168,8 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
     }
 
     @Subscribe
-    public void onRenrinixClipped(RenrinixIdEvent e) {
-        Renrinix renrinix = e.getRenrinix();
+    public void onRenrinixClipped(RenrinixIdEvent event) {
+        Renrinix renrinix = event.getRenrinix();
         // Unclipping removes every clip, clipping adds a single one.
         int savings = renrinix.getCustomerClipsCount() == 0
                 ? -(renrinix.getFaceValueCents() * renrinix.getMaximumClips())
@@ -198,7 +197,6 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
 
     @OnClick(R.id.myCoupgonsCheckoutButton)
     void showCheckoutFragment() {
-        Fragment frag = RedeemNowFragment.newInstance(selectedRetailer);
-        replaceFragment(frag, R.id.fragContainer, "RedeemNowFragment");
+        replaceFragment(RedeemNowFragment.newInstance(selectedRetailer), R.id.fragContainer, "RedeemNowFragment");
     }
 }
