@@ -13,13 +13,13 @@ public class AgeCalculator {
      * current year always gives 2. Returns -1 for a null, empty or unparsable "MM/dd/yyyy" string.
      */
     public static int calculateAge(User user) {
-        SimpleDateFormat formatterV2 = new SimpleDateFormat("MM/dd/yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
         String birthDay = user.getFormattedDateOfBirth();
         int age;
 
         if (birthDay != null && birthDay.length() > 0) {
             try {
-                Date birthdate = formatterV2.parse(birthDay);
+                Date birthdate = formatter.parse(birthDay);
                 Calendar rightNow = Calendar.getInstance();
                 int nowYear = rightNow.get(Calendar.YEAR);
                 rightNow.setTime(birthdate);

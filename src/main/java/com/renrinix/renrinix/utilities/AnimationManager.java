@@ -1003,24 +1003,24 @@ public class AnimationManager {
      * once its alpha reaches 0.
      */
     public static AnimatorSet crossFade(final View fadeOut, final View fadeIn, int duration) {
-        ObjectAnimator animate1 = ObjectAnimator.ofFloat(
+        ObjectAnimator fadeOutAnimator = ObjectAnimator.ofFloat(
             fadeOut,
             "alpha",
             1,
             0
         );
-        animate1.setDuration(duration);
+        fadeOutAnimator.setDuration(duration);
 
-        ObjectAnimator animate2 = ObjectAnimator.ofFloat(
+        ObjectAnimator fadeInAnimator = ObjectAnimator.ofFloat(
             fadeIn,
             "alpha",
             0,
             1
         );
-        animate2.setDuration(duration);
+        fadeInAnimator.setDuration(duration);
 
         final AnimatorSet animators = new AnimatorSet();
-        animators.playTogether(animate1, animate2);
+        animators.playTogether(fadeOutAnimator, fadeInAnimator);
 
         animators.addListener(new Animator.AnimatorListener() {
             @Override

@@ -114,13 +114,13 @@ public class LocationTracker {
 
     // Check whether the new location fix is newer or older
     long timeDelta = location.getTime() - currentBestLocation.getTime();
-    boolean isSignificantlySoonerFix = timeDelta > 30000;
-    boolean isSignificantlyLaterFix = timeDelta < -30000;
+    boolean isSignificantlyNewer = timeDelta > 30000;
+    boolean isSignificantlyOlder = timeDelta < -30000;
     boolean isNewer = timeDelta > 0;
 
-    if (isSignificantlySoonerFix) {
+    if (isSignificantlyNewer) {
       return true;
-    } else if (isSignificantlyLaterFix) {
+    } else if (isSignificantlyOlder) {
       return false;
     }
 

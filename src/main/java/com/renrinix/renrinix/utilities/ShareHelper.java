@@ -41,11 +41,11 @@ public class ShareHelper {
             final String bodyEmail, final String bodyTwitter, final String imageUrl,
             final ShareListener callback) {
 
-        final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("text/plain");
+        final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        shareIntent.setType("text/plain");
         // Every activity that accepts a plain-text ACTION_SEND becomes an entry in the chooser.
         final List<ResolveInfo> activities = activity.getPackageManager()
-                .queryIntentActivities(emailIntent, 0);
+                .queryIntentActivities(shareIntent, 0);
 
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
                 activity);
@@ -91,14 +91,14 @@ public class ShareHelper {
 
                 } else if (packageName.contains("twitter")) {
 
-                    Intent i = new Intent(
+                    Intent intent = new Intent(
                             android.content.Intent.ACTION_SEND);
-                    i.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-                    i.setType("text/*");
+                    intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                    intent.setType("text/*");
                     // The Twitter body is sent as given, without a link substituted.
-                    i.putExtra(Intent.EXTRA_TEXT, bodyTwitter);
+                    intent.putExtra(Intent.EXTRA_TEXT, bodyTwitter);
 
-                    activity.startActivity(i);
+                    activity.startActivity(intent);
 
                 } else {
                     Intent intent = new Intent(android.content.Intent.ACTION_SEND);
@@ -183,8 +183,8 @@ public class ShareHelper {
 
     public void emailCustomerService(Activity activity) {
         User user = UserCache.getCurrentUser();
-        String userEmail = user != null ? "+" + user.getId() : "";
-        String toEmail = String.format("mailto:customerservice%s@shopdeal.example", userEmail);
+        String userIdTag = user != null ? "+" + user.getId() : "";
+        String toEmail = String.format("mailto:customerservice%s@shopdeal.example", userIdTag);
         String deviceId = DeviceIdHelper.getDeviceId();
 
         Intent emailDeviceInfoIntent = new Intent(Intent.ACTION_SENDTO);

@@ -70,7 +70,7 @@ public class TooltipHelper {
       }
 
       Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-      int xPos = -1;
+      int popupWidth = -1;
       int yPos = 0;
       int xOff = 0;
       int yOff = 0;
@@ -89,12 +89,12 @@ public class TooltipHelper {
       int height = size.y;
       int padding = (int) context.getResources().getDimension(R.dimen.medium_indent);
 
-      // xPos becomes the popup width. -1 is MATCH_PARENT, so ABOVE and BELOW span the full screen
-      // width.
+      // The popup width depends on the placement. -1 is MATCH_PARENT, so ABOVE and BELOW span the
+      // full screen width.
       switch (placement) {
 
         case LEFT_OF:
-          xPos = location.left;
+          popupWidth = location.left;
           xOff = 0;
           // With CENTER_VERTICAL the y offset is measured from the screen's vertical centre. For
           // example, a 1920 px screen and a 100 px tall rect at top 800 give -960 + 800 + 50 =
@@ -108,7 +108,7 @@ public class TooltipHelper {
         case RIGHT_OF:
           // The popup fills the space from the rect's right edge to the screen edge: on a 1080 px
           // screen with right = 700, it is 380 px wide starting at x = 700.
-          xPos = width - location.right;
+          popupWidth = width - location.right;
           xOff = location.right;
           yOff = -height / 2 + location.top + (int)((float)location.height() / 2f);
           gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
@@ -117,7 +117,7 @@ public class TooltipHelper {
           break;
 
         case ABOVE:
-          xPos = -1;
+          popupWidth = -1;
           xOff = 0;
           // With BOTTOM the y offset counts up from the screen's bottom edge, so the bubble ends
           // at the rect's top.
@@ -128,7 +128,7 @@ public class TooltipHelper {
           break;
 
         case BELOW:
-          xPos = -1;
+          popupWidth = -1;
           xOff = 0;
           yOff = location.bottom;
           gravity = Gravity.TOP;
@@ -139,7 +139,7 @@ public class TooltipHelper {
       }
 
       // Height wraps the content. Width comes from the placement switch above.
-      final PopupWindow popupWindow = new PopupWindow(view, xPos, ViewGroup.LayoutParams.WRAP_CONTENT);
+      final PopupWindow popupWindow = new PopupWindow(view, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
       popupWindow.setContentView(view);
       popupWindow.setAnimationStyle(R.style.TipDialogAnimation);
       // A fully transparent background, set alongside outside-touchable so that touches outside

@@ -108,12 +108,12 @@ public class FormValidator {
             for (Rule rule : rules) {
                 // An inactive view yields UNVALIDATED. This keeps the overall state from being
                 // VALID without making it INVALID.
-                ValidationState ruleValid = ValidationState.UNVALIDATED;
+                ValidationState ruleState = ValidationState.UNVALIDATED;
                 if (activeViews.containsKey(view)) {
-                    ruleValid = rule.evaluate(view);
+                    ruleState = rule.evaluate(view);
                 }
-                result.state = this.combine(result.state, ruleValid);
-                viewState = this.combine(viewState, ruleValid);
+                result.state = this.combine(result.state, ruleState);
+                viewState = this.combine(viewState, ruleState);
             }
             result.viewStates.put(view, viewState);
             if (view instanceof Validatable) {
