@@ -142,21 +142,21 @@ public class RenrinixTitleStrip extends FrameLayout implements ViewPager.OnPageC
             // Each page gets a white copy and a dark copy, so index i in whiteTitles and
             // blackTitles refers to the same page.
             for (int i = 0; i < pager.getAdapter().getCount(); i ++) {
-                ClippingLinearLayout theTitle = (ClippingLinearLayout) inflater.inflate(R.layout.item_my_coupgons_title_strip, null);
-                TextView theTitleText = (TextView) theTitle.findViewById(R.id.titleStripText);
-                ClippingLinearLayout theTitle2 = (ClippingLinearLayout) inflater.inflate(R.layout.item_my_coupgons_title_strip, null);
-                TextView theTitleText2 = (TextView) theTitle2.findViewById(R.id.titleStripText);
-                theTitleText.setText(pager.getAdapter().getPageTitle(i));
-                theTitleText.setTag(i);
-                theTitleText.setOnClickListener(tabClickListener);
-                theTitleText.setTextColor(Color.WHITE);
-                theTitleText2.setText(pager.getAdapter().getPageTitle(i));
-                theTitleText2.setTag(i);
-                theTitleText2.setTextColor(getResources().getColor(R.color.very_dark_grey_text));
-                whiteTitles.add(theTitle);
-                whiteContainer.addView(theTitle);
-                blackTitles.add(theTitle2);
-                blackContainer.addView(theTitle2);
+                ClippingLinearLayout whiteTitle = (ClippingLinearLayout) inflater.inflate(R.layout.item_my_coupgons_title_strip, null);
+                TextView whiteTitleText = (TextView) whiteTitle.findViewById(R.id.titleStripText);
+                ClippingLinearLayout blackTitle = (ClippingLinearLayout) inflater.inflate(R.layout.item_my_coupgons_title_strip, null);
+                TextView blackTitleText = (TextView) blackTitle.findViewById(R.id.titleStripText);
+                whiteTitleText.setText(pager.getAdapter().getPageTitle(i));
+                whiteTitleText.setTag(i);
+                whiteTitleText.setOnClickListener(tabClickListener);
+                whiteTitleText.setTextColor(Color.WHITE);
+                blackTitleText.setText(pager.getAdapter().getPageTitle(i));
+                blackTitleText.setTag(i);
+                blackTitleText.setTextColor(getResources().getColor(R.color.very_dark_grey_text));
+                whiteTitles.add(whiteTitle);
+                whiteContainer.addView(whiteTitle);
+                blackTitles.add(blackTitle);
+                blackContainer.addView(blackTitle);
             }
             // Title widths are 0 until layout, so the indicator waits for the next global layout.
             // The listener removes itself and runs once per populateTitles call.
@@ -247,8 +247,8 @@ public class RenrinixTitleStrip extends FrameLayout implements ViewPager.OnPageC
      * Sums the widths of the titles before the index, clamped to the last title. For widths
      * [100,80,120] and index 2, this gives 180.
      */
-    private float getTitleOffset(int positionOffset) {
-        int adjustedTiles = positionOffset >= titleWidths.size() ? titleWidths.size() - 1 : positionOffset;
+    private float getTitleOffset(int position) {
+        int adjustedTiles = position >= titleWidths.size() ? titleWidths.size() - 1 : position;
         Integer startOffset = 0;
         for (int i = 0; i < adjustedTiles; i++) {
             startOffset += titleWidths.get(i);
@@ -260,8 +260,8 @@ public class RenrinixTitleStrip extends FrameLayout implements ViewPager.OnPageC
      * Translation that puts a title's center at the strip's center. With width 400, widths
      * [100,80,120] and index 1: 200 - 100 - 40 = 60.
      */
-    private float getCenteredOffset(int positionOffset) {
-        int adjustedTiles = positionOffset >= titleWidths.size() ? titleWidths.size() - 1 : positionOffset;
+    private float getCenteredOffset(int position) {
+        int adjustedTiles = position >= titleWidths.size() ? titleWidths.size() - 1 : position;
         float startOffset = -getTitleOffset(adjustedTiles);
         float centeredOffset = (getWidth() / 2f) + startOffset - titleWidths.get(adjustedTiles) / 2f;
         return centeredOffset;
@@ -286,14 +286,14 @@ public class RenrinixTitleStrip extends FrameLayout implements ViewPager.OnPageC
             float centeredOffset = currentTabOffset + (nextTabOffset - currentTabOffset) * positionOffset;
             whiteContainer.setTranslationX(centeredOffset);
             blackContainer.setTranslationX(centeredOffset);
-            ClippingLinearLayout theTitle = whiteTitles.get(position);
-            TextView theTitleText = (TextView) theTitle.findViewById(R.id.titleStripText);
-            ClippingLinearLayout theTitle2 = whiteTitles.get(position + 1);
-            TextView theTitleText2 = (TextView) theTitle2.findViewById(R.id.titleStripText);
-            float currentTitleWidth = theTitleText.getWidth();
-            float nextTitleWidth = theTitleText2.getWidth();
-            float currentTitleHeight = theTitleText.getHeight();
-            float nextTitleHeight = theTitleText2.getHeight();
+            ClippingLinearLayout currentTitle = whiteTitles.get(position);
+            TextView currentTitleText = (TextView) currentTitle.findViewById(R.id.titleStripText);
+            ClippingLinearLayout nextTitle = whiteTitles.get(position + 1);
+            TextView nextTitleText = (TextView) nextTitle.findViewById(R.id.titleStripText);
+            float currentTitleWidth = currentTitleText.getWidth();
+            float nextTitleWidth = nextTitleText.getWidth();
+            float currentTitleHeight = currentTitleText.getHeight();
+            float nextTitleHeight = nextTitleText.getHeight();
             int interpolatedTitleWidth = (int) (currentTitleWidth + (nextTitleWidth - currentTitleWidth) * positionOffset);
             selectionIndicator.setTranslationX(getIndicatorOffset(interpolatedTitleWidth));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

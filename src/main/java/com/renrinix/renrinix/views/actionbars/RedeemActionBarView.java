@@ -36,8 +36,8 @@ public class RedeemActionBarView extends BaseActionBarView {
     /**
      * Sets the remaining-time label directly. Unlike setTitle, nothing is stored in a field.
      */
-    public void setTimeRemainingText(String test) {
-        timeRemainingText.setText(test);
+    public void setTimeRemainingText(String text) {
+        timeRemainingText.setText(text);
     }
 
     public ImageButton getCloseButton() {
