@@ -61,7 +61,7 @@ public class BrowseStoresAdapter extends BaseAdapter {
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         return 0;
     }
 

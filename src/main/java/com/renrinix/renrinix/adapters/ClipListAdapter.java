@@ -53,13 +53,13 @@ public class ClipListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View ret = convertView;
+        View rowView = convertView;
 
         // Header
         if (position == 0) {
-            ret = View.inflate(context, R.layout.item_redeem_now_header, null);
+            rowView = View.inflate(context, R.layout.item_redeem_now_header, null);
 
-            TextView headerText = (TextView) ret.findViewById(R.id.redeemNowRenrinixView);
+            TextView headerText = (TextView) rowView.findViewById(R.id.redeemNowRenrinixView);
 
             // A count of one means there are no clips, so the header shows the no-results text
             // instead.
@@ -74,12 +74,12 @@ public class ClipListAdapter extends BaseAdapter {
         else {
             // Header views carry no tag, so a recycled header handed in for a clip row is
             // re-inflated rather than reused.
-            if (ret == null || ret.getTag() == null) {
-                ret = View.inflate(context, R.layout.item_redeem_now, null);
-                ret.setTag(ret.findViewById(R.id.redeemNowRenrinixView));
+            if (rowView == null || rowView.getTag() == null) {
+                rowView = View.inflate(context, R.layout.item_redeem_now, null);
+                rowView.setTag(rowView.findViewById(R.id.redeemNowRenrinixView));
             }
 
-            RenrinixView renrinixView = (RenrinixView) ret.getTag();
+            RenrinixView renrinixView = (RenrinixView) rowView.getTag();
             Renrinix renrinix = clips.get(position - 1).getRenrinix();
             renrinixView.setInSelectionMode(true);
             renrinixView.setShowExpiry(true);
@@ -96,7 +96,7 @@ public class ClipListAdapter extends BaseAdapter {
             renrinixView.setRenrinixSelected(selectedIds.contains(clips.get(position - 1).getId()));
         }
 
-        return ret;
+        return rowView;
     }
 
     public void clearSelection() {

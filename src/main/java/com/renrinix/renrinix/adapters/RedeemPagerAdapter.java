@@ -40,14 +40,14 @@ public class RedeemPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // A fresh view is inflated for every page. The returned view is the page key that
         // isViewFromObject compares against.
-        View ret = View.inflate(context, R.layout.item_redeem, null);
+        View page = View.inflate(context, R.layout.item_redeem, null);
 
         Renrinix renrinix = clips.get(position).getRenrinix();
 
-        TextView productSavings = (TextView) ret.findViewById(R.id.redeemProductSavings);
-        TextView productName = (TextView) ret.findViewById(R.id.redeemSubheaderText);
-        TextView limitText = (TextView) ret.findViewById(R.id.redeemLimitText);
-        ImageView watermark = (ImageView) ret.findViewById(R.id.redeemWatermark);
+        TextView productSavings = (TextView) page.findViewById(R.id.redeemProductSavings);
+        TextView productName = (TextView) page.findViewById(R.id.redeemSubheaderText);
+        TextView limitText = (TextView) page.findViewById(R.id.redeemLimitText);
+        ImageView watermark = (ImageView) page.findViewById(R.id.redeemWatermark);
 
         limitText.setTypeface(FontCache.getTypeface(0));
         productName.setTypeface(FontCache.getTypeface(0));
@@ -59,7 +59,7 @@ public class RedeemPagerAdapter extends PagerAdapter {
                 .a()
                 .a(watermark);
 
-        ImageView productImage = (ImageView) ret.findViewById(R.id.redeemProductImage);
+        ImageView productImage = (ImageView) page.findViewById(R.id.redeemProductImage);
         Uri renrinixUri = Uri.parse(renrinix.getImageFull());
         e_2.b(context).a(renrinixUri)
                 .a(b_2.SOURCE)
@@ -72,9 +72,9 @@ public class RedeemPagerAdapter extends PagerAdapter {
         productSavings.setText(String.format(context.getResources().getString(R.string.redeemSavings),
                 StringFormatter.formatPrice(renrinix.getFaceValueCents())));
 
-        container.addView(ret, 0);
+        container.addView(page, 0);
 
-        return ret;
+        return page;
     }
 
     @Override

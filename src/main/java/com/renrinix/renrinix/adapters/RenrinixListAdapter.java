@@ -143,7 +143,7 @@ public class RenrinixListAdapter extends RecyclerView.a_2 {
         this.retailerId = retailerId;
     }
 
-    public RenrinixViewHolder createViewHolder(ViewGroup parent, int position) {
+    public RenrinixViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_browse_renrinix, parent, false);
 

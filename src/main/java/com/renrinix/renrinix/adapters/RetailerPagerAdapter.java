@@ -56,18 +56,18 @@ public class RetailerPagerAdapter extends r {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        String ret;
+        String title;
 
         if (position == 0) {
-            ret = context.getString(R.string.generalAll);
+            title = context.getString(R.string.generalAll);
         }
         else {
             Retailer retailer = retailers.get(position - 1);
             String savings = StringFormatter.formatPrice(savingsCents.get(position - 1));
-            ret = retailer.getCompanyName() + " - " + savings;
+            title = retailer.getCompanyName() + " - " + savings;
         }
 
-        return ret;
+        return title;
     }
 
     public void setData(List<Retailer> retailers, List<Renrinix> coupgons) {
@@ -89,20 +89,20 @@ public class RetailerPagerAdapter extends r {
 
     public void addSavings(int retailerId, int cents) {
 
-        int id = -1;
+        int index = -1;
 
         // If ids repeat, the last match wins. An unknown id changes nothing.
         for (int i = 0; i < retailers.size(); i++) {
             if (retailerId == retailers.get(i).getId()) {
-                id = i;
+                index = i;
             }
         }
 
-        if (id != -1) {
-            int currentCents = savingsCents.get(id);
+        if (index != -1) {
+            int currentCents = savingsCents.get(index);
             // Example: 1250 plus 300 gives 1550 cents. No notify is sent, so titles change only
             // when next requested.
-            savingsCents.set(id, currentCents + cents);
+            savingsCents.set(index, currentCents + cents);
         }
     }
 

@@ -90,18 +90,18 @@ public class SectionedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder ret;
+        RecyclerView.ViewHolder holder;
 
         // View type 0 is reserved for headers. Wrapped types arrive shifted up by one and are
         // shifted back here.
         if (viewType == 0) {
             View v = LayoutInflater.from(context).inflate(headerLayout, parent, false);
-            ret = new HeaderViewHolder(v, headerTextId);
+            holder = new HeaderViewHolder(v, headerTextId);
         } else {
-            ret =  wrappedAdapter.onCreateViewHolder(parent, viewType - 1);
+            holder =  wrappedAdapter.onCreateViewHolder(parent, viewType - 1);
         }
 
-        return ret;
+        return holder;
     }
 
     /**
@@ -111,12 +111,12 @@ public class SectionedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (isSectionHeader(position)) {
             // Titles must be Strings here, or this cast throws a ClassCastException.
-            String s = (String) sections.get(position).title;
-            ((HeaderViewHolder) holder).title.setAccentedText(s);
+            String title = (String) sections.get(position).title;
+            ((HeaderViewHolder) holder).title.setAccentedText(title);
 
             // Headers whose title contains "In-store" hide both dividers. All other headers show
             // them.
-            if (s.contains("In-store")) {
+            if (title.contains("In-store")) {
                 ((HeaderViewHolder) holder).leftDivider.setVisibility(View.GONE);
                 ((HeaderViewHolder) holder).rightDivider.setVisibility(View.GONE);
             }
@@ -196,9 +196,9 @@ public class SectionedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             // Find the offset by counting how many headers are in adapterPosition
             for (int i = 0; i < sections.size(); i++) {
-                int section = sections.valueAt(i).adjustedPosition;
+                int headerPosition = sections.valueAt(i).adjustedPosition;
 
-                if (section <= adapterPosition) {
+                if (headerPosition <= adapterPosition) {
                     offset--;
                 } else {
                     // Sections are stored in ascending adjusted order, so the scan can stop at the

@@ -212,12 +212,12 @@ public class StoreSuggestAdapter extends BaseAdapter {
             suggestField.setText(searchText);
             suggestField.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     searchText = charSequence.toString();
                 }
 
@@ -274,7 +274,7 @@ public class StoreSuggestAdapter extends BaseAdapter {
      */
     private void buildItems() {
         // Track which headers have been used
-        Set<Character> headerMap = new HashSet<>();
+        Set<Character> headerLetters = new HashSet<>();
         headerPositions = new HashSet<>();
 
         // Build items
@@ -287,8 +287,8 @@ public class StoreSuggestAdapter extends BaseAdapter {
 
             // A letter gets a header only on its first appearance, and case matters. Names should
             // arrive grouped by first letter.
-            if (!headerMap.contains(firstLetter)) {
-                headerMap.add(firstLetter);
+            if (!headerLetters.contains(firstLetter)) {
+                headerLetters.add(firstLetter);
                 headerPositions.add(items.size());
                 items.add(String.valueOf(firstLetter));
             }
@@ -304,17 +304,17 @@ public class StoreSuggestAdapter extends BaseAdapter {
     }
 
     public List<String> getSelectedStores() {
-        List<String> ret = new ArrayList<>();
+        List<String> selectedStores = new ArrayList<>();
 
         for (int i = 0; i < checked.length; i++) {
             if (checked[i]) {
                 // Only store rows should be checked. A checked null entry would throw here.
-                ret.add(items.get(i).toString());
+                selectedStores.add(items.get(i).toString());
             }
         }
 
         // Custom stores are always included, whether or not they were checked.
-        ret.addAll(customStores);
-        return ret;
+        selectedStores.addAll(customStores);
+        return selectedStores;
     }
 }
