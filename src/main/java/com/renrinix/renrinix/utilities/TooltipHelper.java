@@ -1,6 +1,7 @@
 package com.renrinix.renrinix.utilities;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -70,7 +71,7 @@ public class TooltipHelper {
       }
 
       Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-      int popupWidth = -1;
+      int popupWidth = ViewGroup.LayoutParams.MATCH_PARENT;
       int yPos = 0;
       int xOff = 0;
       int yOff = 0;
@@ -89,8 +90,8 @@ public class TooltipHelper {
       int height = size.y;
       int padding = (int) context.getResources().getDimension(R.dimen.medium_indent);
 
-      // The popup width depends on the placement. -1 is MATCH_PARENT, so ABOVE and BELOW span the
-      // full screen width.
+      // The popup width depends on the placement. MATCH_PARENT makes ABOVE and BELOW span the full
+      // screen width.
       switch (placement) {
 
         case LEFT_OF:
@@ -117,7 +118,7 @@ public class TooltipHelper {
           break;
 
         case ABOVE:
-          popupWidth = -1;
+          popupWidth = ViewGroup.LayoutParams.MATCH_PARENT;
           xOff = 0;
           // With BOTTOM the y offset counts up from the screen's bottom edge, so the bubble ends
           // at the rect's top.
@@ -128,7 +129,7 @@ public class TooltipHelper {
           break;
 
         case BELOW:
-          popupWidth = -1;
+          popupWidth = ViewGroup.LayoutParams.MATCH_PARENT;
           xOff = 0;
           yOff = location.bottom;
           gravity = Gravity.TOP;
@@ -144,7 +145,7 @@ public class TooltipHelper {
       popupWindow.setAnimationStyle(R.style.TipDialogAnimation);
       // A fully transparent background, set alongside outside-touchable so that touches outside
       // the bubble reach the popup.
-      popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+      popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       popupWindow.setTouchable(true);
       popupWindow.setOutsideTouchable(true);
       // Any touch, inside or outside, closes the bubble and is consumed, so it never reaches the

@@ -86,8 +86,8 @@ public class AccentedButton extends Button {
         if (textBegin != -1 && textEnd >= textBegin) {
             text = text.replace("{", "").replace("}", "");
             Spannable textSpan = new SpannableString(text);
-            // Color.WHITE, the default, is -1 as an int, so a white accent adds no color span.
-            if (textColor != -1) {
+            // Color.WHITE is the default, so a white accent adds no color span.
+            if (textColor != Color.WHITE) {
                 textSpan.setSpan(new ForegroundColorSpan(textColor), textBegin, textEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             // A single StyleSpan carries bold, italic or both.

@@ -219,7 +219,7 @@ public class RenrinixTitleStrip extends FrameLayout implements ViewPager.OnPageC
             int tabHeight = theTitleText.getHeight();
             selectionIndicator.setTranslationX(getIndicatorOffset(tabWidth));
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tabWidth, tabHeight);
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             selectionIndicator.setLayoutParams(layoutParams);
             // The clip is in container coordinates, meaning the centered window minus the
             // translation. With a strip width of 400, tab width 100 and offset -50, the clip runs
@@ -300,7 +300,7 @@ public class RenrinixTitleStrip extends FrameLayout implements ViewPager.OnPageC
                     interpolatedTitleWidth,
                     (int) (currentTitleHeight + (nextTitleHeight - currentTitleHeight) * positionOffset)
             );
-            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             selectionIndicator.setLayoutParams(layoutParams);
             // Same clip math as updateIndicator, but using the interpolated width.
             clipBounds.left = (int) -centeredOffset + (getWidth() - interpolatedTitleWidth) / 2;

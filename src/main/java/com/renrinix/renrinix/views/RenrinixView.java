@@ -342,7 +342,7 @@ public class RenrinixView extends RelativeLayout {
 
             renrinixUnclipButton.setLayoutParams(renrinixClipLayoutParams);
         }else{
-            backgroundLayout.setBackgroundColor(0);
+            backgroundLayout.setBackgroundColor(Color.TRANSPARENT);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)getLayoutParams();
             layoutParams.setMargins((int)DimensionUtils.dpToPx(-1.5f), (int)DimensionUtils.dpToPx(-1.5f), (int)DimensionUtils.dpToPx(-1.5f), (int)DimensionUtils.dpToPx(-2.5f));
             setLayoutParams(layoutParams);
