@@ -96,7 +96,7 @@ public class RedeemPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (View)object;
+        return view == object;
     }
 
     @Override

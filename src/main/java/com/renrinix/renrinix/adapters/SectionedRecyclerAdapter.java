@@ -152,13 +152,9 @@ public class SectionedRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // Sorts the caller's array in place by wrapped-adapter position. Adjusted positions depend
         // on this order.
-        Arrays.sort(newSections, new Comparator() {
+        Arrays.sort(newSections, new Comparator<Section>() {
             @Override
-            public int compare(Object o1, Object o2) {
-                return compareSections((Section) o1, (Section) o2);
-            }
-
-            public int compareSections(Section o1, Section o2) {
+            public int compare(Section o1, Section o2) {
                 return ((o1.position == o2.position) ? 0 :
                         ((o1.position < o2.position) ? -1 : 1));
             }

@@ -1,6 +1,5 @@
 package com.renrinix.renrinix.views.actionbars;
 
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -14,9 +13,9 @@ import com.renrinix.renrinix.R;
  */
 public class BackActionBarView$$ViewBinder<T extends BackActionBarView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.backButton = finder.castView((View) finder.findRequiredView(source, R.id.actionBackButton, "field 'backButton'"), R.id.actionBackButton, "field 'backButton'");
-    target.titleView = finder.castView((View) finder.findRequiredView(source, R.id.actionTitle, "field 'titleView'"), R.id.actionTitle, "field 'titleView'");
-    target.container = finder.castView((View) finder.findRequiredView(source, R.id.actionContainer, "field 'container'"), R.id.actionContainer, "field 'container'");
+    target.backButton = finder.castView(finder.findRequiredView(source, R.id.actionBackButton, "field 'backButton'"), R.id.actionBackButton, "field 'backButton'");
+    target.titleView = finder.castView(finder.findRequiredView(source, R.id.actionTitle, "field 'titleView'"), R.id.actionTitle, "field 'titleView'");
+    target.container = finder.castView(finder.findRequiredView(source, R.id.actionContainer, "field 'container'"), R.id.actionContainer, "field 'container'");
     // There is no cast because the divider field is a plain View.
     target.divider = finder.findRequiredView(source, R.id.actionDivider, "field 'divider'");
   }

@@ -14,9 +14,9 @@ import com.renrinix.renrinix.R;
  */
 public class ExitActionBarView$$ViewBinder<T extends ExitActionBarView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.screenTitleLabel = finder.castView((View) finder.findRequiredView(source, R.id.screenTitleLabel, "field 'screenTitleLabel'"), R.id.screenTitleLabel, "field 'screenTitleLabel'");
+    target.screenTitleLabel = finder.castView(finder.findRequiredView(source, R.id.screenTitleLabel, "field 'screenTitleLabel'"), R.id.screenTitleLabel, "field 'screenTitleLabel'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.actionCloseButton, "method 'close'");
+    view = finder.findRequiredView(source, R.id.actionCloseButton, "method 'close'");
     // The debouncing listener drops repeat clicks that follow quickly, so close runs once per
     // burst.
     view.setOnClickListener(new DebouncingOnClickListener() {

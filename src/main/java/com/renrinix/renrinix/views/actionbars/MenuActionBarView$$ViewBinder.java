@@ -14,7 +14,7 @@ public class MenuActionBarView$$ViewBinder<T extends MenuActionBarView> implemen
     View view;
     // A single lookup serves both the exitButton field and the closeMenu listener, so both use the
     // same view.
-    view = (View) finder.findRequiredView(source, R.id.menuExitButton, "field 'exitButton' and method 'closeMenu'");
+    view = finder.findRequiredView(source, R.id.menuExitButton, "field 'exitButton' and method 'closeMenu'");
     target.exitButton = finder.castView(view, R.id.menuExitButton, "field 'exitButton'");
     // Debouncing ignores rapid repeat clicks, so finish is not triggered twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -22,7 +22,7 @@ public class MenuActionBarView$$ViewBinder<T extends MenuActionBarView> implemen
         target.closeMenu();
       }
     });
-    target.titleView = finder.castView((View) finder.findRequiredView(source, R.id.menuUserEmailText, "field 'titleView'"), R.id.menuUserEmailText, "field 'titleView'");
+    target.titleView = finder.castView(finder.findRequiredView(source, R.id.menuUserEmailText, "field 'titleView'"), R.id.menuUserEmailText, "field 'titleView'");
   }
 
   @Override public void unbind(T target) {

@@ -1,6 +1,5 @@
 package com.renrinix.renrinix.views.actionbars;
 
-import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -14,9 +13,9 @@ import com.renrinix.renrinix.views.RenrinixTitleStrip;
  */
 public class RedeemActionBarView$$ViewBinder<T extends RedeemActionBarView> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.timeRemainingText = finder.castView((View) finder.findRequiredView(source, R.id.actionRedeemTimeRemaining, "field 'timeRemainingText'"), R.id.actionRedeemTimeRemaining, "field 'timeRemainingText'");
-    target.closeButton = finder.castView((View) finder.findRequiredView(source, R.id.actionCloseButton, "field 'closeButton'"), R.id.actionCloseButton, "field 'closeButton'");
-    target.titleStrip = finder.castView((View) finder.findRequiredView(source, R.id.redeemTitleStrip, "field 'titleStrip'"), R.id.redeemTitleStrip, "field 'titleStrip'");
+    target.timeRemainingText = finder.castView(finder.findRequiredView(source, R.id.actionRedeemTimeRemaining, "field 'timeRemainingText'"), R.id.actionRedeemTimeRemaining, "field 'timeRemainingText'");
+    target.closeButton = finder.castView(finder.findRequiredView(source, R.id.actionCloseButton, "field 'closeButton'"), R.id.actionCloseButton, "field 'closeButton'");
+    target.titleStrip = finder.castView(finder.findRequiredView(source, R.id.redeemTitleStrip, "field 'titleStrip'"), R.id.redeemTitleStrip, "field 'titleStrip'");
   }
 
   /**
