@@ -15,7 +15,6 @@ public class AgeCalculator {
     public static int calculateAge(User user) {
         SimpleDateFormat formatter = new SimpleDateFormat("MM/dd/yyyy");
         String birthDay = user.getFormattedDateOfBirth();
-        int age;
 
         if (birthDay != null && birthDay.length() > 0) {
             try {
@@ -24,9 +23,7 @@ public class AgeCalculator {
                 int nowYear = rightNow.get(Calendar.YEAR);
                 rightNow.setTime(birthdate);
                 int birthdayYear = rightNow.get(Calendar.YEAR);
-                age = nowYear - birthdayYear;
-
-                return age;
+                return nowYear - birthdayYear;
 
             } catch (ParseException e) { }
         }

@@ -41,13 +41,11 @@ public class Serializer {
             return null;
         }
         try {
-            Object object = null;
             ByteArrayInputStream byteArrayInputStream =
                     new ByteArrayInputStream(fromHex(string));
             ObjectInputStream objectInputStream =
                     new ObjectInputStream(byteArrayInputStream);
-            object = objectInputStream.readObject();
-            return object;
+            return objectInputStream.readObject();
         } catch (Exception ex) {
             throw new IOException("Deserialization error: " + ex.getMessage(), ex);
         }

@@ -51,13 +51,12 @@ public class ShareHelper {
                 activity);
         builder.setTitle(StringFormatter.getString(R.string.shareHeader));
 
-        ShareTargetAdapter adapter = new ShareTargetAdapter(activity, activities);
+        final ShareTargetAdapter adapter = new ShareTargetAdapter(activity, activities);
 
-        final ShareTargetAdapter adapterRef = adapter;
         builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ResolveInfo info = (ResolveInfo) adapterRef.getItem(which);
+                ResolveInfo info = (ResolveInfo) adapter.getItem(which);
                 String packageName = info.activityInfo.packageName;
 
                 // Apps are matched by substring of their package name, checked in this order. A
