@@ -9,8 +9,8 @@ import com.b.a.h_2;
 import java.util.HashSet;
 
 /**
- * Tracks a set of other n instances; an instance joins the set of the n returned in a(Activity)
- * and leaves it in d().
+ * Tracks a set of other n instances; an instance joins the set of the n returned in onAttach(Activity)
+ * and leaves it in onDetach().
  */
 public class n extends Fragment {
     private h_2 a;
@@ -56,8 +56,8 @@ public class n extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         e = k.a().a(k().f());
         // Skips self-registration, so an instance never appears in its own set.
         if (e != this) {
@@ -66,9 +66,9 @@ public class n extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
-        // e is null unless a(Activity) ran, and clearing it makes a repeated d() do nothing.
+    public void onDetach() {
+        super.onDetach();
+        // e is null unless onAttach(Activity) ran, and clearing it makes a repeated onDetach() do nothing.
         if (e != null) {
             e.b(this);
             e = null;
@@ -76,20 +76,20 @@ public class n extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         b.a();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         b.b();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         b.c();
     }
 

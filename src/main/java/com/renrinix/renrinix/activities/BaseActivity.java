@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewParent;
@@ -70,19 +70,19 @@ public class BaseActivity extends android.support.v7.a.b_2 {
      */
     private Map<View, ViewLocationCallback> viewLocationRequests = new HashMap<>();
 
-    public k showAlert(String title, String message) {
+    public DialogFragment showAlert(String title, String message) {
         return showAlert(title, message, null, null);
     }
 
-    public k createAlert(String title, String message) {
+    public DialogFragment createAlert(String title, String message) {
         return createAlert(title, message, null, null);
     }
 
-    public k showAlert(int title, int message) {
+    public DialogFragment showAlert(int title, int message) {
         return showAlert(title, message, null);
     }
 
-    public k showAlert(int title, String message) {
+    public DialogFragment showAlert(int title, String message) {
         return showAlert(getResources().getString(title), message, null, null);
     }
 
@@ -91,7 +91,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
      * @param title    Alert title string resource ID
      * @param message  Alert message string resource ID
      */
-    public k showAlert(int title, int message, RenrinixAlertDialog.ButtonClickListener positiveListener) {
+    public DialogFragment showAlert(int title, int message, RenrinixAlertDialog.ButtonClickListener positiveListener) {
         Resources res = getResources();
         String titleText = res.getString(title);
         String messageText = res.getString(message);
@@ -103,7 +103,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
      * @param title    Alert title text
      * @param message  Alert message text
      */
-    public k showAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener) {
+    public DialogFragment showAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener) {
         return showAlert(title, message, positiveListener, null);
     }
 
@@ -111,13 +111,13 @@ public class BaseActivity extends android.support.v7.a.b_2 {
      * The dialog is always built and returned but only shown when not paused. A caller may keep
      * the returned dialog and show it later.
      */
-    public k showAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener,
+    public DialogFragment showAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener,
                                               RenrinixAlertDialog.ButtonClickListener negativeListener) {
         RenrinixAlertDialog alert = RenrinixAlertDialog.newInstance(title, message);
         alert.setPositiveListener(positiveListener);
         alert.setNegativeListener(negativeListener);
         if (!paused) {
-            alert.a(f(), "Dialog");
+            alert.show(f(), "Dialog");
         }
         return alert;
     }
@@ -125,7 +125,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
     /**
      * Builds the same dialog as showAlert but never shows it.
      */
-    public k createAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener,
+    public DialogFragment createAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener,
                                                 RenrinixAlertDialog.ButtonClickListener negativeListener) {
         RenrinixAlertDialog alert = RenrinixAlertDialog.newInstance(title, message);
         alert.setPositiveListener(positiveListener);

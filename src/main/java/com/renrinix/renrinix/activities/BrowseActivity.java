@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.t;
 
 import com.renrinix.renrinix.R;
@@ -116,7 +116,7 @@ public class BrowseActivity extends BaseActivity {
 
     @Subscribe
     public void onGeneralError(LocalizedStrings event) {
-        k alert = createAlert(event.getTitle(), event.getSubtitle());
+        DialogFragment alert = createAlert(event.getTitle(), event.getSubtitle());
         DialogManager.getInstance().show(this, alert);
     }
 

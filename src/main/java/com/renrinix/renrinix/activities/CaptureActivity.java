@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -114,8 +114,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
                     ScoutAnalytics.track(new ScanErrorEvent(errors));
                     showAlert(getString(R.string.generalOops), errors, new RenrinixAlertDialog.ButtonClickListener() {
                         @Override
-                        public void onClick(k dialog, View v) {
-                            dialog.a();
+                        public void onClick(DialogFragment dialog, View v) {
+                            dialog.dismiss();
                             finish();
                         }
                     });
@@ -167,8 +167,8 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
             ScoutAnalytics.track(new ScanErrorEvent(errorText));
             showAlert(getString(R.string.generalOops), errorText, new RenrinixAlertDialog.ButtonClickListener() {
                 @Override
-                public void onClick(k dialog, View v) {
-                    dialog.a();
+                public void onClick(DialogFragment dialog, View v) {
+                    dialog.dismiss();
                     finish();
                 }
             });
@@ -270,7 +270,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     @OnClick(R.id.captureInfoButton)
     public void handleInfoClick() {
         ScanTutorialDialogFragment dialogFragment = ScanTutorialDialogFragment.newInstance(false);
-        dialogFragment.a(f(), "ScanTutorialDialog");
+        dialogFragment.show(f(), "ScanTutorialDialog");
     }
 
     @OnClick(R.id.captureExitButton)

@@ -3,7 +3,7 @@ package com.renrinix.renrinix.activities;
 import android.Manifest;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -73,14 +73,14 @@ public class InStoreOffersSplashActivity extends BaseActivity {
                         if (!BluetoothHelper.isEnabled()) {
                             BluetoothPrompt.showBluetoothPrompt(InStoreOffersSplashActivity.this, new RenrinixAlertDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick(k dialog, View view) {
+                                public void onClick(DialogFragment dialog, View view) {
                                     finish();
                                 }
                             });
                         } else {
                             showAlert(getString(R.string.beamCongrats),getString(R.string.beamCongratsMessage), new RenrinixAlertDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick(k dialog, View view) {
+                                public void onClick(DialogFragment dialog, View view) {
                                     finish();
                                 }
                             });
@@ -96,7 +96,7 @@ public class InStoreOffersSplashActivity extends BaseActivity {
                     public void run() {
                         showAlert("" ,getString(R.string.beamSettingsPrompt), new RenrinixAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onClick(k dialog, View view) {
+                            public void onClick(DialogFragment dialog, View view) {
                                 finish();
                             }
                         });
@@ -115,7 +115,7 @@ public class InStoreOffersSplashActivity extends BaseActivity {
         ScoutAnalytics.track(new DisabledBeamsEvent());
         showAlert("" ,getString(R.string.beamSettingsPrompt), new RenrinixAlertDialog.ButtonClickListener() {
             @Override
-            public void onClick(k dialog, View view) {
+            public void onClick(DialogFragment dialog, View view) {
                 finish();
             }
         });

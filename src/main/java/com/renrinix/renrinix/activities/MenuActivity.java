@@ -362,7 +362,7 @@ public class MenuActivity extends BaseActivity {
 					         // Show dialog fragment
 					         PromoCodeDialogFragment dialog = new PromoCodeDialogFragment();
 					         dialog.setClips(response.getClips());
-					         dialog.a(f().a(), "PromoDialog");
+					         dialog.show(f().a(), "PromoDialog");
 				         } else {
 					         onError(new ResponseError(), response.getErrors());
 				         }

@@ -3,7 +3,7 @@ package com.renrinix.renrinix.activities;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -72,8 +72,8 @@ public class RedeemActivity extends BaseActivity {
 			showAlert(R.string.generalOops, R.string.generalOops,
 					new RenrinixAlertDialog.ButtonClickListener() {
 						@Override
-						public void onClick(k dialog, View view) {
-							dialog.a();
+						public void onClick(DialogFragment dialog, View view) {
+							dialog.dismiss();
 							startActivityClearTop(BrowseActivity.class);
 							finish();
 						}
@@ -163,15 +163,15 @@ public class RedeemActivity extends BaseActivity {
 		dialog.setNegativeVisible(true);
 		dialog.setPositiveListener(new RenrinixAlertDialog.ButtonClickListener() {
 			@Override
-			public void onClick(k dialog, View view) {
-				dialog.a();
+			public void onClick(DialogFragment dialog, View view) {
+				dialog.dismiss();
 				RedemptionStore.clear();
 				startActivityClearTop(BrowseActivity.class);
 				finish();
 			}
 		});
 
-		dialog.a(f(), "CloseDialog");
+		dialog.show(f(), "CloseDialog");
 	}
 
 	/**
@@ -184,8 +184,8 @@ public class RedeemActivity extends BaseActivity {
 		showAlert(R.string.redeemTimeHeader, R.string.redeemTimeText,
 				new RenrinixAlertDialog.ButtonClickListener() {
 					@Override
-					public void onClick(k dialog, View view) {
-						dialog.a();
+					public void onClick(DialogFragment dialog, View view) {
+						dialog.dismiss();
 						startActivityClearTop(BrowseActivity.class);
 						finish();
 					}

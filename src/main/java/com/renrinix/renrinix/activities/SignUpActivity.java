@@ -86,7 +86,7 @@ public class SignUpActivity extends BaseActivity {
 				ScoutAnalytics.track(new SignupEvent("Email"));
 
 				SignUpSuccessFragment dialog = new SignUpSuccessFragment();
-				dialog.a(f(), "Dialog");
+				dialog.show(f(), "Dialog");
 			}
 		}
 
@@ -221,7 +221,7 @@ public class SignUpActivity extends BaseActivity {
 			}
 		});
 
-		datePicker.a(f(), "datePicker");
+		datePicker.show(f(), "datePicker");
 	}
 
 	@OnClick(R.id.signupGenderField)
@@ -279,7 +279,7 @@ public class SignUpActivity extends BaseActivity {
 				}
 			});
 
-			datePicker.a(f(), "datePicker");
+			datePicker.show(f(), "datePicker");
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.renrinix.renrinix.dialogs;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 import com.renrinix.renrinix.utilities.StringFormatter;
@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class DatePickerFragment extends k implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 	
 	private static final String TAG = DatePickerFragment.class.getSimpleName();
 	
@@ -23,7 +23,7 @@ public class DatePickerFragment extends k implements DatePickerDialog.OnDateSetL
 	private DatePickerDialog dialog;
 	
 	@Override
-	public Dialog b() {
+	public Dialog getDialog() {
 		return getDatePickerDialog();
 	}
 
@@ -59,13 +59,13 @@ public class DatePickerFragment extends k implements DatePickerDialog.OnDateSetL
 		args.putInt("month", month);
 		args.putInt("day", day);
 		DatePickerFragment datePickerFragment = new DatePickerFragment();
-		datePickerFragment.g(args);
+		datePickerFragment.setArguments(args);
 		return datePickerFragment;
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		Bundle args = i();
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Bundle args = getArguments();
 		dialog = new DatePickerDialog(k(), this, args.getInt("year"), args.getInt("month"), args.getInt("day"));
 		return dialog;
 	}

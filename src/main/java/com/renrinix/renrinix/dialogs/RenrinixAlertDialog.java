@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +21,7 @@ import com.renrinix.renrinix.R;
  * Title and message come from the arguments; button texts, listeners and negative visibility may
  * be set before or after the view exists.
  */
-public class RenrinixAlertDialog extends k {
+public class RenrinixAlertDialog extends DialogFragment {
 
 	@Bind(R.id.dialogTitle)
 	TextView titleText;
@@ -48,32 +48,32 @@ public class RenrinixAlertDialog extends k {
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		args.putString("message", message);
-		dialog.g(args);
+		dialog.setArguments(args);
 
 		return dialog;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
-		Dialog dialog = super.c(savedInstanceState);
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = super.onCreateDialog(savedInstanceState);
 		// Must be requested before the dialog's content is shown, or the window keeps its title
 		// area.
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		b(false);
+		setCancelable(false);
 		return dialog;
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 
 		// Set the dialog to match parent width
-		Dialog dialog = b();
+		Dialog dialog = getDialog();
 		if (dialog != null) {
 			// Width matches the parent. Color 0 is fully transparent, so only the inflated layout
 			// draws a background.
@@ -84,11 +84,11 @@ public class RenrinixAlertDialog extends k {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dialog_alert, container, false);
 		ButterKnife.bind(this, view);
-		String title = i().getString("title");
-		String message = i().getString("message");
+		String title = getArguments().getString("title");
+		String message = getArguments().getString("message");
 		titleText.setText(title);
 		messageText.setText(message);
 		if (title == null || title.equals("")) {
@@ -187,12 +187,12 @@ public class RenrinixAlertDialog extends k {
 	 */
 	private RenrinixAlertDialog.ButtonClickListener dismissListener = new RenrinixAlertDialog.ButtonClickListener() {
 		@Override
-		public void onClick(k dialog, View view) {
-			dialog.a();
+		public void onClick(DialogFragment dialog, View view) {
+			dialog.dismiss();
 		}
 	};
 
 	public interface ButtonClickListener {
-		void onClick(k dialog, View view);
+		void onClick(DialogFragment dialog, View view);
 	}
 }

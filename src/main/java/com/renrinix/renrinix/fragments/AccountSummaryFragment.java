@@ -58,13 +58,13 @@ public class AccountSummaryFragment extends BaseFragment {
      * Requests a fresh current user each time; the views rebind when a UserUpdatedEvent arrives.
      */
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         UserCache.fetchCurrentUser();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_account_summary, container, false);
 
         ButterKnife.bind(this, view);
@@ -200,8 +200,8 @@ public class AccountSummaryFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         ScoutAnalytics.trackScreen("Account Screen");
     }
 }

@@ -3,7 +3,7 @@ package com.renrinix.renrinix.fragments;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.l;
 import android.support.v4.app.t;
 import android.view.animation.Animation;
@@ -17,16 +17,16 @@ import com.renrinix.renrinix.utilities.AppFlags;
 public class BaseFragment extends Fragment {
 
     @Override
-    public void e() {
-        super.e();
-        // Overrides of e() and f() must call super so this bus call and its counterpart stay
+    public void onStart() {
+        super.onStart();
+        // Overrides of onStart() and onStop() must call super so this bus call and its counterpart stay
         // paired.
         BusProvider.getBus().register(this);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         BusProvider.getBus().unregister(this);
     }
 
@@ -70,21 +70,21 @@ public class BaseFragment extends Fragment {
     /**
      * All overloads resolve resource ids to strings and end in the four-argument form.
      */
-    protected k showAlertDialog(String title, String message) {
+    protected DialogFragment showAlertDialog(String title, String message) {
         return showAlertDialog(title, message, null);
     }
 
-    protected k showAlertDialog(int title, String message) {
-        String stringTitle = l().getString(title);
+    protected DialogFragment showAlertDialog(int title, String message) {
+        String stringTitle = getResources().getString(title);
         return showAlertDialog(stringTitle, message, null);
     }
 
-    protected k showAlertDialog(int title, int message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
-        Resources r = l();
+    protected DialogFragment showAlertDialog(int title, int message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
+        Resources r = getResources();
         return showAlertDialog(r.getString(title), r.getString(message), buttonClickListener);
     }
 
-    protected k showAlertDialog(String title, String message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
+    protected DialogFragment showAlertDialog(String title, String message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
         return getBaseActivity().showAlert(title, message, buttonClickListener, null);
     }
 

@@ -55,8 +55,8 @@ public class BeamedClipsDialogFragment extends FullScreenDialogFragment {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        Dialog dialog = super.c(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         Window window = dialog.getWindow();
         if (window != null) {
@@ -67,7 +67,7 @@ public class BeamedClipsDialogFragment extends FullScreenDialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle bundle) {
         View view = inflater.inflate(R.layout.fragment_beamed_clips_dialog, null);
         ButterKnife.bind(this, view);
 
@@ -75,7 +75,7 @@ public class BeamedClipsDialogFragment extends FullScreenDialogFragment {
         textView.setText(body);
 
         // The margin goes below each card to space the stacked views.
-        int margin = (int) l().getDimension(R.dimen.medium_indent);
+        int margin = (int) getResources().getDimension(R.dimen.medium_indent);
         for (Clip clip : clips) {
 
             final RenrinixView renrinixView = new RenrinixView(k());
@@ -108,19 +108,19 @@ public class BeamedClipsDialogFragment extends FullScreenDialogFragment {
 
     @OnClick(R.id.beamedClipsButton2)
     public void dismissButtonClicked() {
-        a();
+        dismiss();
 
         Intent intent = new Intent(k(), AccountActivity.class);
         // CLEAR_TOP reuses an existing AccountActivity and removes the activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // beam_settings makes the account screen open the in-store offers page.
         intent.putExtra("beam_settings", true);
-        a(intent);
+        startActivity(intent);
     }
 
     @OnClick(R.id.beamedClipsCloseButton)
     public void onClosedPressed() {
-        a();
+        dismiss();
     }
 
     public void setBody(String body) {

@@ -1,7 +1,7 @@
 package com.renrinix.renrinix.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class ChangePasswordFragment extends BaseFragment {
                 showAlertDialog(R.string.generalSuccess, R.string.myAccountChangePassSuccess,
                         new RenrinixAlertDialog.ButtonClickListener() {
                     @Override
-                    public void onClick(k dialogFragment, View clickedView) {
+                    public void onClick(DialogFragment dialogFragment, View clickedView) {
                         dialogFragment.dismiss();
                         // Dismissing the dialog also leaves this screen.
                         getFragmentManager().popBackStack();

@@ -63,16 +63,16 @@ public class DetailsItemFragment extends BaseFragment {
      * again in RenrinixCache. Nothing is saved while the renrinix is null.
      */
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (renrinix != null)
             outState.putInt("renrinix_id", renrinix.getId());
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         ScoutAnalytics.trackImpression("Renrinix Details Screen", renrinix);
     }
 
@@ -96,7 +96,7 @@ public class DetailsItemFragment extends BaseFragment {
         }
 
         Uri file = Uri.parse(renrinix.getImageFull());
-        com.b.a.e_2.b(j()).a(file).a(com.b.a.d.b.b_2.SOURCE).b().a(productImage);
+        com.b.a.e_2.b(getContext()).a(file).a(com.b.a.d.b.b_2.SOURCE).b().a(productImage);
 
         subheadingText.setText(renrinix.getSubheading());
         legalText.setText(renrinix.getLegal());

@@ -46,7 +46,7 @@ public class DetailsPagerFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("selected_index", selectedIndex);
         args.putSerializable("coupgons", new ArrayList<>(coupgons));
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -64,7 +64,7 @@ public class DetailsPagerFragment extends BaseFragment {
         final LinearLayout shareButton =
                 ((DetailsActionBarView) getBaseActivity().getActionBarView()).getShareButton();
 
-        Bundle extras = i();
+        Bundle extras = getArguments();
         int selectedIndex = extras.getInt("selected_index");
         if (coupgons == null) {
             coupgons = (List<Renrinix>) extras.getSerializable("coupgons");

@@ -3,7 +3,7 @@ package com.renrinix.renrinix.fragments;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,9 +116,9 @@ public class EditProfileFragment extends BaseFragment
     }
 
     @Override
-    public void t()
+    public void onResume()
     {
-        super.t();
+        super.onResume();
 
         // Scout Analytics tracking
         ScoutAnalytics.trackScreen("Edit Profile Screen");
@@ -147,7 +147,7 @@ public class EditProfileFragment extends BaseFragment
                     birthdayField.setText(String.format(dateTemplate, monthOfYear + 1, dayOfMonth, year));
                 }
             });
-            dialog.a(m(), "datePicker");
+            dialog.show(m(), "datePicker");
         }
     }
 
@@ -164,7 +164,7 @@ public class EditProfileFragment extends BaseFragment
                 birthdayField.setText(String.format(dateTemplate, monthOfYear + 1, dayOfMonth, year));
             }
         });
-        dialog.a(m(), "datePicker");
+        dialog.show(m(), "datePicker");
     }
 
     @OnEditorAction(R.id.editPostalCodeEdit)
@@ -274,9 +274,9 @@ public class EditProfileFragment extends BaseFragment
                         new RenrinixAlertDialog.ButtonClickListener()
                         {
                             @Override
-                            public void onClick(k dialog, View view)
+                            public void onClick(DialogFragment dialog, View view)
                             {
-                                dialog.a();
+                                dialog.dismiss();
                                 // The form closes only after a clean save is acknowledged. An
                                 // error alert leaves the user on the form to correct it.
                                 m().c();

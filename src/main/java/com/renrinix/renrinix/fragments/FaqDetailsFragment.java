@@ -45,13 +45,13 @@ public class FaqDetailsFragment extends BaseFragment {
         FaqDetailsFragment fragment = new FaqDetailsFragment();
         Bundle args = new Bundle();
         args.putInt("question_index", question_index);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // Scout Analytics tracking
         ScoutAnalytics.trackScreen("FAQ Details Screen");
@@ -63,13 +63,13 @@ public class FaqDetailsFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         setActionBarType(BaseActivity.ActionBarType.BACK);
 
-        Resources res = l();
+        Resources res = getResources();
         String[] questions = res.getStringArray(R.array.helpQuestions);
         String[] answers = res.getStringArray(R.array.helpAnswers);
         TypedArray imageArray = res.obtainTypedArray(R.array.faqImages);
 
         // A missing argument falls back to the first entry.
-        int index = i().getInt("question_index", 0);
+        int index = getArguments().getInt("question_index", 0);
         // Questions and answers are HTML. LinkMovementMethod makes links in the answer tappable.
         titleText.setText(Html.fromHtml(questions[index]));
         contentText.setText(Html.fromHtml(answers[index]));

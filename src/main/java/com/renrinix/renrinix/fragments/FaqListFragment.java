@@ -96,8 +96,8 @@ public class FaqListFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // Scout Analytics tracking
         ScoutAnalytics.trackScreen("FAQ Screen");

@@ -1,7 +1,7 @@
 package com.renrinix.renrinix.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,9 +57,9 @@ public class ForgotPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void t()
+    public void onResume()
     {
-        super.t();
+        super.onResume();
 
         // Scout Analytics tracking
         ScoutAnalytics.trackScreen("Forgot Password Screen");
@@ -113,8 +113,8 @@ public class ForgotPasswordFragment extends BaseFragment {
                 showAlertDialog(R.string.generalSuccess, R.string.forgotPasswordSuccessMessage,
                         new RenrinixAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onClick(k dialog, View view) {
-                                dialog.a();
+                            public void onClick(DialogFragment dialog, View view) {
+                                dialog.dismiss();
                                 // The screen closes only after the success dialog is acknowledged.
                                 m().c();
                             }

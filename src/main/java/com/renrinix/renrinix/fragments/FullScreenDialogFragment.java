@@ -2,26 +2,26 @@ package com.renrinix.renrinix.fragments;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.l;
 import android.view.Window;
 
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.BaseActivity;
 
-public class FullScreenDialogFragment extends k {
+public class FullScreenDialogFragment extends DialogFragment {
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Frameless dialog using the app theme
-        a(2, R.style.AppTheme);
+        setStyle(2, R.style.AppTheme);
     }
 
     @Override
-    public void e() {
-        super.e();
-        Dialog dialog = b();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
         window.setLayout(-1, -1);

@@ -51,8 +51,8 @@ public class InStoreOffersFragment extends BaseFragment {
     }
 
     @Override
-    public void t(){
-        super.t();
+    public void onResume(){
+        super.onResume();
         ScoutAnalytics.trackScreen("In Store Offers Screen");
     }
 

@@ -3,7 +3,7 @@ package com.renrinix.renrinix.fragments;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +51,9 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
     private User user;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(2, R.style.AppTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(2, R.style.AppTheme);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         ScoutAnalytics.trackScreen("Sign Up Postal Code Screen");
     }
 
@@ -118,12 +118,12 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
                 } else {
                     // Tokens are stored only when the response had no error messages.
                     SessionManager.storeTokens("", response);
-                    PostalCodeDialogFragment.this.a();
+                    PostalCodeDialogFragment.this.dismiss();
 
                     Preferences.putBoolean(Preferences.PreferenceKey.SHOULD_ALIAS, true);
                     ScoutAnalytics.track(new SignupEvent("Facebook"));
 
-                    new SignUpSuccessFragment().a(PostalCodeDialogFragment.this.m(), "SignUpDialog");
+                    new SignUpSuccessFragment().show(PostalCodeDialogFragment.this.m(), "SignUpDialog");
                 }
             }
 
@@ -149,13 +149,13 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
         // gender or birthday from Facebook.
         if (facebookMap == null) {
             f.a.a_2.b(new ServiceException("facebookMap is null in PostalCodeDialogFragment"));
-            final Context context = j();
+            final Context context = getContext();
             ((BaseActivity) k()).showAlert(context.getString(R.string.generalOops),
                     context.getString(R.string.facebookConnectionError),
                     new RenrinixAlertDialog.ButtonClickListener() {
                         @Override
-                        public void onClick(k dialog, View clickedView) {
-                            PostalCodeDialogFragment.this.a();
+                        public void onClick(DialogFragment dialog, View clickedView) {
+                            PostalCodeDialogFragment.this.dismiss();
                         }
                     });
         } else {

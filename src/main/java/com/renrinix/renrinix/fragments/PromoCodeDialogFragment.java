@@ -44,7 +44,7 @@ public class PromoCodeDialogFragment extends FullScreenDialogFragment {
         AnimationManager.playPromoDialogAnimation(v).start();
 
         // getDimension returns pixels as a float. The cast truncates it.
-        final int bottomMargin = (int) l().getDimension(R.dimen.medium_indent);
+        final int bottomMargin = (int) getResources().getDimension(R.dimen.medium_indent);
 
         for (Clip clip : clips) {
             RenrinixView renrinixView = new RenrinixView(k());
@@ -64,13 +64,13 @@ public class PromoCodeDialogFragment extends FullScreenDialogFragment {
 
     @OnClick(R.id.promoDialogYourCoupgons)
     public void yourCoupgonsClicked() {
-        // Both buttons call a(). Only this one also opens YourCoupgonsActivity.
-        a();
+        // Both buttons call dismiss(). Only this one also opens YourCoupgonsActivity.
+        dismiss();
         getBaseActivity().startActivityClearTop(YourCoupgonsActivity.class);
     }
 
     @OnClick(R.id.promoDialogReturnToMenu)
     public void returnToMenu() {
-        a();
+        dismiss();
     }
 }

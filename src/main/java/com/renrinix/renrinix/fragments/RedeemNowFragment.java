@@ -56,14 +56,14 @@ public class RedeemNowFragment extends BaseFragment {
         Bundle args = new Bundle();
         // Read back under the same "retailer_id" key in onCreateView. retailer must be non-null.
         args.putInt("retailer_id", retailer.getId());
-        frag.g(args);
+        frag.setArguments(args);
 
         return frag;
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         ScoutAnalytics.trackScreen("Redeem Now Screen");
         ScoutAnalytics.track(new SawRedeemNowScreenEvent());
     }
@@ -107,14 +107,14 @@ public class RedeemNowFragment extends BaseFragment {
         });
 
         // Must be set before the adapter and fetchClips below use it.
-        retailerId = i().getInt("retailer_id");
+        retailerId = getArguments().getInt("retailer_id");
 
         adapter = new ClipListAdapter(k(), ClipCache.getClipsForRetailer(retailerId));
         adapter.setSelectionListener(new ClipListAdapter.SelectionListener() {
             @Override
             public void onSelectionChanged(int count) {
-                float buttonHeight = RedeemNowFragment.this.l().getDimension(R.dimen.bottom_proceed_bar_height);
-                float defaultPadding = RedeemNowFragment.this.l().getDimension(R.dimen.medium_indent);
+                float buttonHeight = RedeemNowFragment.this.getResources().getDimension(R.dimen.bottom_proceed_bar_height);
+                float defaultPadding = RedeemNowFragment.this.getResources().getDimension(R.dimen.medium_indent);
 
                 // selectedCount still holds the previous count here. The bar animates only on the
                 // 0-to-some and some-to-0 transitions, not between two non-zero counts.
@@ -170,12 +170,12 @@ public class RedeemNowFragment extends BaseFragment {
                             Intent intent = new Intent(RedeemNowFragment.this.k(), CaptureActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("retailer_id", Preferences.getInt(Preferences.PreferenceKey.SELECTED_RETAILER));
-                            RedeemNowFragment.this.a(intent);
+                            RedeemNowFragment.this.startActivity(intent);
                         } else {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    new ScanTutorialDialogFragment().a(RedeemNowFragment.this.m(), "ScanTutorialDialog");
+                                    new ScanTutorialDialogFragment().show(RedeemNowFragment.this.m(), "ScanTutorialDialog");
                                 }
                             }, 150);
                         }

@@ -47,7 +47,7 @@ public class SuggestStoresDialogFragment extends AppDialogFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                a();
+                dismiss();
                 p manager = m();
                 if (manager != null) {
                     manager.c();

@@ -91,7 +91,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
         Bundle args = new Bundle();
         args.putInt("retailer_id", retailerId);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -169,7 +169,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
                 }
             });
 
-            Bundle args = i();
+            Bundle args = getArguments();
             retailerId = args.getInt("retailer_id");
 
             // Extra bottom padding when the list is limited to one retailer.
@@ -177,8 +177,8 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
                 // Top padding is the medium indent and bottom adds the proceed bar height, e.g. 16
                 // + 56 = 72. The sum is truncated to int once, after adding.
-                float bottomHeight = l().getDimension(R.dimen.bottom_proceed_bar_height);
-                float normalBottomHeight = l().getDimension(R.dimen.medium_indent);
+                float bottomHeight = getResources().getDimension(R.dimen.bottom_proceed_bar_height);
+                float normalBottomHeight = getResources().getDimension(R.dimen.medium_indent);
                 int bottom = (int)(normalBottomHeight + bottomHeight);
 
                 int indent = (int)normalBottomHeight;
@@ -187,7 +187,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
             // The section adapter must exist before updateSections, which hands it the headers.
             renrinixAdapter = new RenrinixListAdapter(coupgons, this);
-            sectionAdapter = new SectionedRecyclerAdapter(j(), R.layout.section, R.id.title, renrinixAdapter);
+            sectionAdapter = new SectionedRecyclerAdapter(getContext(), R.layout.section, R.id.title, renrinixAdapter);
             updateSections();
             coupgonsRecycler.setAdapter(sectionAdapter);
         }
@@ -258,8 +258,8 @@ public class YourCoupgonsListFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         refreshAdapter();
     }
 
@@ -346,11 +346,11 @@ public class YourCoupgonsListFragment extends BaseFragment {
             }
 
             if (beamIndex > -1) {
-                sections.add(new SectionedRecyclerAdapter.Section(beamIndex, a(R.string.beamInStoreSectionHeader)));
+                sections.add(new SectionedRecyclerAdapter.Section(beamIndex, getString(R.string.beamInStoreSectionHeader)));
                 beamSectionIndex = beamIndex;
             }
             if (beamSectionIndex > -1 && allOffersIndex > -1) {
-                sections.add(new SectionedRecyclerAdapter.Section(allOffersIndex, a(R.string.beamAllOffersSectionHeader)));
+                sections.add(new SectionedRecyclerAdapter.Section(allOffersIndex, getString(R.string.beamAllOffersSectionHeader)));
                 allOffersSectionIndex = allOffersIndex;
             }
         }

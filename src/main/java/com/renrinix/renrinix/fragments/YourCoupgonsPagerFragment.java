@@ -119,8 +119,8 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         ScoutAnalytics.trackScreen("Your Coupgons Screen");
         if (hasClips(myCoupgonsPager.getCurrentItem())) {
             checkoutLayout.setTranslationY(0);

@@ -2,7 +2,7 @@ package com.renrinix.renrinix.query;
 
 import android.content.Intent;
 import android.content.res.Resources;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.android.volley.VolleyError;
@@ -216,15 +216,15 @@ public class SessionManager {
         // Opens SignInActivity and finishes the calling activity.
         dialog.setPositiveListener(new RenrinixAlertDialog.ButtonClickListener() {
             @Override
-            public void onClick(final k dialog, final View view) {
-                dialog.a();
+            public void onClick(final DialogFragment dialog, final View view) {
+                dialog.dismiss();
                 Intent i = new Intent(activity, SignInActivity.class);
                 activity.startActivity(i);
                 activity.finish();
             }
         });
 
-        dialog.a(activity.f(), "Dialog");
+        dialog.show(activity.f(), "Dialog");
     }
 
     /**

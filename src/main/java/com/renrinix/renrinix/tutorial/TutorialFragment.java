@@ -32,37 +32,37 @@ public class TutorialFragment extends BaseFragment implements TutorialPresenter.
 	private TutorialPresenter presenter = new TutorialPresenter(this);
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		presenter.onCreate();
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		presenter.onViewCreated();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onPause() {
+		super.onPause();
 		presenter.onResume();
 	}
 
 	@Override
-	public void t() {
-		super.t();
+	public void onResume() {
+		super.onResume();
 		presenter.onStart();
 	}
 
 	@Override
-	public void v() {
-		super.v();
+	public void onDestroy() {
+		super.onDestroy();
 		presenter.onPause();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_renrinix_tutorial, container, false);
 		pager = (ViewPager) view.findViewById(R.id.view_pager);
 		titleText = (AccentedTextView) view.findViewById(R.id.title);
@@ -105,16 +105,16 @@ public class TutorialFragment extends BaseFragment implements TutorialPresenter.
 				// leave the previous title and description in place.
 				switch (position) {
 					case 0:
-						titleText.setAccentedText(l().getText(R.string.tutorial_title_1).toString());
-						descriptionText.setAccentedText(l().getText(R.string.tutorial_description_1).toString());
+						titleText.setAccentedText(getResources().getText(R.string.tutorial_title_1).toString());
+						descriptionText.setAccentedText(getResources().getText(R.string.tutorial_description_1).toString());
 						break;
 					case 1:
-						titleText.setAccentedText(l().getText(R.string.tutorial_title_2).toString());
-						descriptionText.setAccentedText(l().getText(R.string.tutorial_description_2).toString());
+						titleText.setAccentedText(getResources().getText(R.string.tutorial_title_2).toString());
+						descriptionText.setAccentedText(getResources().getText(R.string.tutorial_description_2).toString());
 						break;
 					case 2:
-						titleText.setAccentedText(l().getText(R.string.tutorial_title_3).toString());
-						descriptionText.setAccentedText(l().getText(R.string.tutorial_description_3).toString());
+						titleText.setAccentedText(getResources().getText(R.string.tutorial_title_3).toString());
+						descriptionText.setAccentedText(getResources().getText(R.string.tutorial_description_3).toString());
 						break;
 				}
 			}

@@ -20,16 +20,16 @@ public class TutorialItemFragment extends BaseFragment {
 		args.putInt("image_id", imageId);
 
 		TutorialItemFragment fragment = new TutorialItemFragment();
-		fragment.g(args);
+		fragment.setArguments(args);
 		
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_renrinix_tutorial_item, container, false);
 		ImageView imageView = (ImageView) view.findViewById(R.id.image);
-		Bundle arguments = i();
+		Bundle arguments = getArguments();
 		// Without arguments the layout's image is left as inflated.
 		if (arguments != null) {
 			imageView.setImageResource(arguments.getInt("image_id"));			

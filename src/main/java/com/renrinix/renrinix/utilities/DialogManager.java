@@ -1,6 +1,6 @@
 package com.renrinix.renrinix.utilities;
 
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 
 import com.renrinix.renrinix.activities.BaseActivity;
 
@@ -10,7 +10,7 @@ import com.renrinix.renrinix.activities.BaseActivity;
 public class DialogManager {
 
     private static DialogManager instance;
-    private k dialogFragment;
+    private DialogFragment dialogFragment;
 
     private DialogManager() {
     }
@@ -23,12 +23,12 @@ public class DialogManager {
         return instance;
     }
 
-    public synchronized void show(BaseActivity activity, k dialogFragment) {
+    public synchronized void show(BaseActivity activity, DialogFragment dialogFragment) {
         dismiss();
         this.dialogFragment = dialogFragment;
         // While the activity is paused, the fragment is remembered but not shown.
         if (!activity.paused) {
-            this.dialogFragment.a(activity.f(), "Dialog");
+            this.dialogFragment.show(activity.f(), "Dialog");
         }
     }
 
@@ -36,8 +36,8 @@ public class DialogManager {
      * The reference is dropped in every case, even when no dismissal happens.
      */
     public synchronized void dismiss() {
-        if (dialogFragment != null && dialogFragment.p()) {
-            dialogFragment.a();
+        if (dialogFragment != null && dialogFragment.isAdded()) {
+            dialogFragment.dismiss();
         }
         dialogFragment = null;
     }

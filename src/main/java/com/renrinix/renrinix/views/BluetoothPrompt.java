@@ -1,7 +1,7 @@
 package com.renrinix.renrinix.views;
 
 import android.content.res.Resources;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.l;
 import android.view.View;
 
@@ -17,7 +17,7 @@ import com.renrinix.renrinix.utilities.BluetoothHelper;
 public class BluetoothPrompt {
     /**
      * listener may be null. It is called only from the "yes" button, after Bluetooth is enabled
-     * and dialog.a() has run. "No" never notifies it.
+     * and dialog.dismiss() has run. "No" never notifies it.
      */
     public static void showBluetoothPrompt(final l activity, final RenrinixAlertDialog.ButtonClickListener listener) {
         Resources r = activity.getResources();
@@ -27,12 +27,12 @@ public class BluetoothPrompt {
         alert.setNegativeText(r.getString(R.string.generalNo));
         alert.setPositiveListener(new RenrinixAlertDialog.ButtonClickListener() {
             @Override
-            public void onClick(k dialog, View button) {
+            public void onClick(DialogFragment dialog, View button) {
                 /* Launch bluetooth now */
                 BluetoothHelper.setEnabled(true);
                 // This runs before the listener, so the listener gets a dialog that has already
-                // had a() called on it.
-                dialog.a();
+                // had dismiss() called on it.
+                dialog.dismiss();
                 if (listener != null) {
                     listener.onClick(dialog, button);
                 }
@@ -40,11 +40,11 @@ public class BluetoothPrompt {
         });
         alert.setNegativeListener(new RenrinixAlertDialog.ButtonClickListener() {
             @Override
-            public void onClick(k dialog, View button) {
-                dialog.a();
+            public void onClick(DialogFragment dialog, View button) {
+                dialog.dismiss();
             }
         });
         // Passes the tag "BluetoothDialog" together with activity.f().
-        alert.a(activity.f(), "BluetoothDialog");
+        alert.show(activity.f(), "BluetoothDialog");
     }
 }
