@@ -143,8 +143,8 @@ public class BeamJobsTest {
     }
 
     private BeamedClipsDialogFragment dialog() {
-        Backend.idleUntil(() -> browse.get().f().a("BeamedClipsDialog") != null);
-        return (BeamedClipsDialogFragment) browse.get().f().a("BeamedClipsDialog");
+        Backend.idleUntil(() -> browse.get().getSupportFragmentManager().findFragmentByTag("BeamedClipsDialog") != null);
+        return (BeamedClipsDialogFragment) browse.get().getSupportFragmentManager().findFragmentByTag("BeamedClipsDialog");
     }
 
     @Test
@@ -227,12 +227,12 @@ public class BeamJobsTest {
         Backend.idleUntil(() -> serverClips().contains("\"verified\":true"));
         view.findViewById(R.id.beamedClipsButton2).performClick();
         shadowOf(getMainLooper()).idle();
-        assertNull(browse.get().f().a("BeamedClipsDialog"));
+        assertNull(browse.get().getSupportFragmentManager().findFragmentByTag("BeamedClipsDialog"));
         Intent next = shadowOf(browse.get()).getNextStartedActivity();
         assertEquals(AccountActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<AccountActivity> account = Robolectric.buildActivity(AccountActivity.class, next).setup();
         shadowOf(getMainLooper()).idle();
-        assertTrue(account.get().f().a(R.id.fragContainer) instanceof InStoreOffersFragment);
+        assertTrue(account.get().getSupportFragmentManager().findFragmentById(R.id.fragContainer) instanceof InStoreOffersFragment);
         account.pause().stop().destroy();
     }
 
@@ -245,8 +245,8 @@ public class BeamJobsTest {
         assertEquals("{\"title\":", Preferences.getString(PreferenceKey.PENDING_BEAM));
         BusProvider.post(new ShowBeamDialogEvent("Offers", "None left", Collections.emptyList()));
         shadowOf(getMainLooper()).idle();
-        assertTrue(browse.get().f().a("Dialog") instanceof RenrinixAlertDialog);
-        assertNull(browse.get().f().a("BeamedClipsDialog"));
+        assertTrue(browse.get().getSupportFragmentManager().findFragmentByTag("Dialog") instanceof RenrinixAlertDialog);
+        assertNull(browse.get().getSupportFragmentManager().findFragmentByTag("BeamedClipsDialog"));
         assertFalse(BeamSocket.INSTANCE.sendBeaconBatches(Collections.emptyList()));
         assertEquals(0, Preferences.getLong(PreferenceKey.LAST_BEAM_ATTEMPT));
     }

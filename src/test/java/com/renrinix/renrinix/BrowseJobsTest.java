@@ -160,7 +160,7 @@ public class BrowseJobsTest {
         assertEquals(List.of("# In-store offers", "$3.00 off cheddar", "# All offers", "$1.00 off organic apples",
                 "$2.50 off ground coffee", "$0.75 off yogurt"), rows());
         list().getChildAt(4).performClick();
-        idleUntil(() -> activity.f().a(R.id.fragContainer) instanceof DetailsPagerFragment);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer) instanceof DetailsPagerFragment);
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
@@ -252,7 +252,7 @@ public class BrowseJobsTest {
         idleUntil(() -> page() != null && "Clip up to 3".equals(text(page(), R.id.detailsSubheaderText)));
         assertEquals(View.GONE, page().findViewById(R.id.detailsVisitWebsiteLayout).getVisibility());
         activity.findViewById(R.id.actionBackButton).performClick();
-        idleUntil(() -> activity.f().a(R.id.fragContainer) instanceof BrowseListFragment && list() != null && list().getChildCount() == 3);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer) instanceof BrowseListFragment && list() != null && list().getChildCount() == 3);
         assertTrue(SessionManager.isLoggedIn());
     }
 

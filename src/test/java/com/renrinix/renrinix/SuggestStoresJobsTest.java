@@ -51,8 +51,8 @@ public class SuggestStoresJobsTest {
 
     void openSuggestions() {
         stores.list.performItemClick(null, stores.list.getAdapter().getCount() - 1, 0);
-        idleUntil(() -> stores.activity.f().a(R.id.fragContainer) instanceof SuggestStoresFragment);
-        View view = stores.activity.f().a(R.id.fragContainer).getView();
+        idleUntil(() -> stores.activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer) instanceof SuggestStoresFragment);
+        View view = stores.activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer).getView();
         list = (ListView) view.findViewById(R.id.suggestStoresList);
         bar = view.findViewById(R.id.suggestStoresSubmitLayout);
     }
@@ -117,7 +117,7 @@ public class SuggestStoresJobsTest {
         idleUntil(() -> shown("SuggestConfirmDialog") != null);
         String suggested = new Scanner(new URL(ApiClient.getCustomerUrl() + "retailers/suggest").openStream()).useDelimiter("\\A").next();
         assertTrue(suggested, suggested.contains("\"" + mine + "\""));
-        idleUntil(() -> shown("SuggestConfirmDialog") == null && stores.activity.f().a(R.id.fragContainer) instanceof StoresFragment);
+        idleUntil(() -> shown("SuggestConfirmDialog") == null && stores.activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer) instanceof StoresFragment);
     }
 
     @Test

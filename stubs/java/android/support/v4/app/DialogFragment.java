@@ -3,11 +3,11 @@ package android.support.v4.app;
 
 public class DialogFragment extends Fragment {
 
-    public void show(p manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         show(manager.manager, tag);
     }
 
-    public int show(t transaction, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         return show(transaction.transaction, tag);
     }
 }

@@ -49,17 +49,17 @@ public class Fragment extends android.app.DialogFragment {
     }
 
     /** getActivity(), as the support library's FragmentActivity. */
-    public l k() {
-        return (l) getActivity();
+    public FragmentActivity k() {
+        return (FragmentActivity) getActivity();
     }
 
     /** getFragmentManager(), as the support library's FragmentManager. */
-    public p m() {
-        return new p(getFragmentManager());
+    public FragmentManager m() {
+        return new FragmentManager(getFragmentManager());
     }
 
     /** getChildFragmentManager(), as the support library's FragmentManager. */
-    public p n() {
-        return new p(getChildFragmentManager());
+    public FragmentManager n() {
+        return new FragmentManager(getChildFragmentManager());
     }
 }

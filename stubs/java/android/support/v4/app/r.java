@@ -3,15 +3,14 @@
 // its item id.
 package android.support.v4.app;
 
-import android.app.FragmentManager;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class r extends PagerAdapter {
-    final FragmentManager manager;
+    final android.app.FragmentManager manager;
 
-    public r(p fm) {
+    public r(FragmentManager fm) {
         manager = fm.manager;
     }
 

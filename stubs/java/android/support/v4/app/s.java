@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 public abstract class s extends r {
 
-    public s(p fm) {
+    public s(FragmentManager fm) {
         super(fm);
     }
 

@@ -2,9 +2,9 @@
 // android.support.v7.a.b): its action bar is the activity's framework action bar.
 package android.support.v7.a;
 
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 
-public class b_2 extends l {
+public class b_2 extends FragmentActivity {
     private a_2 actionBar;
 
     /**

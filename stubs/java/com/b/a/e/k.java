@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 
 import com.b.a.h_2;
 
@@ -21,7 +21,7 @@ public class k {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     /** Fragments committed but maybe not yet added, so that a second call does not add another. */
-    private final Map<p, n> pending = new HashMap<>();
+    private final Map<FragmentManager, n> pending = new HashMap<>();
     private h_2 applicationManager;
 
     /** get */
@@ -30,14 +30,14 @@ public class k {
     }
 
     /** getSupportRequestManagerFragment */
-    public n a(final p manager) {
-        n fragment = (n) manager.a(TAG);
+    public n a(final FragmentManager manager) {
+        n fragment = (n) manager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = pending.get(manager);
             if (fragment == null) {
                 fragment = new n();
                 pending.put(manager, fragment);
-                manager.a().a(fragment, TAG).c();
+                manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -52,8 +52,8 @@ public class k {
     /** get(Context) */
     public synchronized h_2 a(Context context) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (context instanceof android.support.v4.app.l) {
-                n fragment = a(((android.support.v4.app.l) context).f());
+            if (context instanceof android.support.v4.app.FragmentActivity) {
+                n fragment = a(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager());
                 if (fragment.b() == null) {
                     fragment.a(new h_2(context, fragment.a()));
                 }

@@ -58,7 +58,7 @@ public class n extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        e = k.a().a(k().f());
+        e = k.a().a(k().getSupportFragmentManager());
         // Skips self-registration, so an instance never appears in its own set.
         if (e != this) {
             e.a(this);

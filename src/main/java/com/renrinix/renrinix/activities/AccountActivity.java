@@ -2,7 +2,7 @@ package com.renrinix.renrinix.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.query.UserCache;
@@ -25,9 +25,9 @@ public class AccountActivity extends BaseActivity {
         setActionBarTitle(R.string.myAccount);
 
         AccountSummaryFragment fragment = new AccountSummaryFragment();
-        t transaction = f().a();
-        transaction.b(R.id.fragContainer, fragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragContainer, fragment);
+        transaction.commit();
     }
 
     @Override

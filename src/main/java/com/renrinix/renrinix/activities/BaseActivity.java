@@ -117,7 +117,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
         alert.setPositiveListener(positiveListener);
         alert.setNegativeListener(negativeListener);
         if (!paused) {
-            alert.show(f(), "Dialog");
+            alert.show(getSupportFragmentManager(), "Dialog");
         }
         return alert;
     }
@@ -188,7 +188,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
         // AppFlags.debugMode is set only around this call and always reset to false afterwards,
         // not to its earlier value.
         AppFlags.debugMode = true;
-        f().a(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
         AppFlags.debugMode = false;
     }
 

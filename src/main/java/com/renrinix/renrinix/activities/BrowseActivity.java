@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentTransaction;
 
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.query.RenrinixCache;
@@ -79,10 +79,10 @@ public class BrowseActivity extends BaseActivity {
         setActionBarTitle(R.string.browseSelectStore);
 
         BrowseListFragment fragment = BrowseListFragment.newInstance();
-        t transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-        transaction.b(R.id.fragContainer, fragment);
-        transaction.b();
+        transaction.replace(R.id.fragContainer, fragment);
+        transaction.commit();
 
         if (SessionManager.isLoggedIn()) {
             UserCache.fetchCurrentUser();
@@ -136,9 +136,9 @@ public class BrowseActivity extends BaseActivity {
             popFragmentBackStack();
 
             BrowseListFragment fragment = BrowseListFragment.newInstance();
-            t transaction = f().a();
-            transaction.b(R.id.fragContainer, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragContainer, fragment);
+            transaction.commit();
 
             Preferences.putBoolean(Preferences.PreferenceKey.JUST_FINISHED_REDEMPTION, false);
         }
@@ -197,7 +197,7 @@ public class BrowseActivity extends BaseActivity {
         // Let's clear out their prefs and selected retailer as they're
         // backing out of that original screen.
         if (!SessionManager.isLoggedIn()
-                && (f().a(R.id.fragContainer) instanceof BrowseListFragment)) {
+                && (getSupportFragmentManager().findFragmentById(R.id.fragContainer) instanceof BrowseListFragment)) {
             Preferences.clearPreferences();
             RetailerCache.setSelectedRetailer(null);
         }

@@ -270,7 +270,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
     @OnClick(R.id.captureInfoButton)
     public void handleInfoClick() {
         ScanTutorialDialogFragment dialogFragment = ScanTutorialDialogFragment.newInstance(false);
-        dialogFragment.show(f(), "ScanTutorialDialog");
+        dialogFragment.show(getSupportFragmentManager(), "ScanTutorialDialog");
     }
 
     @OnClick(R.id.captureExitButton)

@@ -19,7 +19,7 @@ public class FaqActivity extends BaseActivity {
 
         faqListFragment = new FaqListFragment();
         // Runs on every onCreate, including when savedInstanceState is non-null.
-        f().a().b(R.id.fragContainer, faqListFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragContainer, faqListFragment).commit();
     }
 
 }

@@ -362,7 +362,7 @@ public class MenuActivity extends BaseActivity {
 					         // Show dialog fragment
 					         PromoCodeDialogFragment dialog = new PromoCodeDialogFragment();
 					         dialog.setClips(response.getClips());
-					         dialog.show(f().a(), "PromoDialog");
+					         dialog.show(getSupportFragmentManager().beginTransaction(), "PromoDialog");
 				         } else {
 					         onError(new ResponseError(), response.getErrors());
 				         }

@@ -171,7 +171,7 @@ public class RedeemActivity extends BaseActivity {
 			}
 		});
 
-		dialog.show(f(), "CloseDialog");
+		dialog.show(getSupportFragmentManager(), "CloseDialog");
 	}
 
 	/**

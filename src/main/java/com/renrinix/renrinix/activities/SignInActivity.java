@@ -32,10 +32,10 @@ public class SignInActivity extends BaseActivity {
 
 		// add sign in
 		SignInFragment signIn = new SignInFragment();
-		f()
-				.a()
-				.b(R.id.fragContainer, signIn)
-				.b();
+		getSupportFragmentManager()
+				.beginTransaction()
+				.replace(R.id.fragContainer, signIn)
+				.commit();
 	}
 
 	private boolean redirectIfSignedIn() {

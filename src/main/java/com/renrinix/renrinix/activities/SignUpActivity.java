@@ -86,7 +86,7 @@ public class SignUpActivity extends BaseActivity {
 				ScoutAnalytics.track(new SignupEvent("Email"));
 
 				SignUpSuccessFragment dialog = new SignUpSuccessFragment();
-				dialog.show(f(), "Dialog");
+				dialog.show(getSupportFragmentManager(), "Dialog");
 			}
 		}
 
@@ -221,7 +221,7 @@ public class SignUpActivity extends BaseActivity {
 			}
 		});
 
-		datePicker.show(f(), "datePicker");
+		datePicker.show(getSupportFragmentManager(), "datePicker");
 	}
 
 	@OnClick(R.id.signupGenderField)
@@ -279,7 +279,7 @@ public class SignUpActivity extends BaseActivity {
 				}
 			});
 
-			datePicker.show(f(), "datePicker");
+			datePicker.show(getSupportFragmentManager(), "datePicker");
 		}
 	}
 

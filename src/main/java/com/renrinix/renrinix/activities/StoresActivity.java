@@ -42,10 +42,10 @@ public class StoresActivity extends BaseActivity {
 		});
 
 		final StoresFragment storesFragment = StoresFragment.newInstance();
-		f()
-			.a()
-			.b(R.id.fragContainer, storesFragment)
-			.b();
+		getSupportFragmentManager()
+			.beginTransaction()
+			.replace(R.id.fragContainer, storesFragment)
+			.commit();
 
 		// The current user is fetched only when a session exists.
 		if (SessionManager.isLoggedIn()) {
@@ -90,7 +90,7 @@ public class StoresActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		// Ignore back when Stores is on top and no retailer has been selected
-		if (!(f().a(R.id.fragContainer) instanceof StoresFragment)
+		if (!(getSupportFragmentManager().findFragmentById(R.id.fragContainer) instanceof StoresFragment)
 				|| Preferences.getInt(Preferences.PreferenceKey.SELECTED_RETAILER) != -1) {
 			super.onBackPressed();
 		}

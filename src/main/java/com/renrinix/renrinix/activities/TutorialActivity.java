@@ -18,10 +18,10 @@ public class TutorialActivity extends BaseActivity {
 		setActionBarType(ActionBarType.NONE);
 
 		TutorialFragment tutorialFragment = new TutorialFragment();
-		f()
-			.a()
-			.b(R.id.fragContainer, tutorialFragment)
-			.b();
+		getSupportFragmentManager()
+			.beginTransaction()
+			.replace(R.id.fragContainer, tutorialFragment)
+			.commit();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class YourCoupgonsActivity extends BaseActivity {
 
         pagerFragment = new YourCoupgonsPagerFragment();
 
-        f().a().b(R.id.fragContainer, pagerFragment).b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragContainer, pagerFragment).commit();
 
         StartupLoader.load();
         // onResume runs right after onCreate and calls load() again, so a fresh launch loads the

@@ -1,7 +1,7 @@
 package com.renrinix.renrinix.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.r;
 
 import com.renrinix.renrinix.fragments.DetailsItemFragment;
@@ -13,7 +13,7 @@ import java.util.List;
 public class DetailsPagerAdapter extends r {
     private List<Renrinix> coupgons = new ArrayList<>();
 
-    public DetailsPagerAdapter(p fm, List<Renrinix> coupgons) {
+    public DetailsPagerAdapter(FragmentManager fm, List<Renrinix> coupgons) {
         super(fm);
         setCoupgons(coupgons);
     }

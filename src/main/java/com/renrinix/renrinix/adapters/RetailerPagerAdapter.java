@@ -2,7 +2,7 @@ package com.renrinix.renrinix.adapters;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.r;
 
 import com.renrinix.renrinix.R;
@@ -24,7 +24,7 @@ public class RetailerPagerAdapter extends r {
     private List<Renrinix> coupgons = new ArrayList<>();
     private List<Integer> savingsCents = new ArrayList<>();
 
-    public RetailerPagerAdapter(Context context, p fm) {
+    public RetailerPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
         this.context = context;
     }

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.l;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.animation.Animation;
 
 import com.renrinix.renrinix.R;
@@ -41,7 +41,7 @@ public class BaseFragment extends Fragment {
      * Throws when the fragment has no host or one that isn't a BaseActivity.
      */
     protected BaseActivity getBaseActivity() {
-        l activity = k();
+        FragmentActivity activity = k();
         if(!(activity instanceof BaseActivity)) {
             throw new RuntimeException("Not BaseActivity instance");
         }
@@ -91,24 +91,24 @@ public class BaseFragment extends Fragment {
     protected void addFragment(Fragment frag, int container, String tag) {
         // Nothing happens when a fragment with this tag already exists, so a repeated call never
         // stacks a second copy.
-        Fragment f = k().f().a(tag);
+        Fragment f = k().getSupportFragmentManager().findFragmentByTag(tag);
         if (f == null) {
-            t ft = k().f().a();
-            ft.a(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
-            ft.b(container, frag, tag);
-            ft.a((String)null);
-            ft.b();
+            FragmentTransaction ft = k().getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
+            ft.replace(container, frag, tag);
+            ft.addToBackStack((String)null);
+            ft.commit();
         }
     }
 
     protected void replaceFragment(Fragment frag, int container, String tag) {
-        Fragment f = k().f().a(tag);
+        Fragment f = k().getSupportFragmentManager().findFragmentByTag(tag);
         if (f == null) {
-            t ft = m().a();
-            ft.a(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
-            ft.b(container, frag, tag);
-            ft.a((String)null);
-            ft.b();
+            FragmentTransaction ft = m().beginTransaction();
+            ft.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
+            ft.replace(container, frag, tag);
+            ft.addToBackStack((String)null);
+            ft.commit();
         }
     }
 

@@ -90,7 +90,7 @@ public class DetailsItemFragment extends BaseFragment {
         // Without a renrinix the screen cannot be built, so the error is reported and null is
         // returned in place of a view.
         if(renrinix == null){
-            k().f().c();
+            k().getSupportFragmentManager().popBackStack();
             f.a.a_2.b(new NullPointerException("Renrinix item is null"));
             return null;
         }

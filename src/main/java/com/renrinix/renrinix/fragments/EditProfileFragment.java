@@ -279,7 +279,7 @@ public class EditProfileFragment extends BaseFragment
                                 dialog.dismiss();
                                 // The form closes only after a clean save is acknowledged. An
                                 // error alert leaves the user on the form to correct it.
-                                m().c();
+                                m().popBackStack();
                             }
                         });
             }

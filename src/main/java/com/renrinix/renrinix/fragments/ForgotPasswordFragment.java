@@ -48,7 +48,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         actionBarView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k().f().c();
+                k().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -85,7 +85,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 
     @OnClick(R.id.forgotPassCancelButton)
     public void cancel() {
-        m().c();
+        m().popBackStack();
     }
 
     @OnClick(R.id.submitButton)
@@ -116,7 +116,7 @@ public class ForgotPasswordFragment extends BaseFragment {
                             public void onClick(DialogFragment dialog, View view) {
                                 dialog.dismiss();
                                 // The screen closes only after the success dialog is acknowledged.
-                                m().c();
+                                m().popBackStack();
                             }
                         });
             } else {

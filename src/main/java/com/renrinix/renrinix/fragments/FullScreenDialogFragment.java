@@ -3,7 +3,7 @@ package com.renrinix.renrinix.fragments;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 
 import com.renrinix.renrinix.R;
@@ -28,7 +28,7 @@ public class FullScreenDialogFragment extends DialogFragment {
     }
 
     protected BaseActivity getBaseActivity() {
-        l activity = k();
+        FragmentActivity activity = k();
         // A null host also fails this check.
         if(!(activity instanceof BaseActivity)) {
             throw new RuntimeException("Not BaseActivity instance");

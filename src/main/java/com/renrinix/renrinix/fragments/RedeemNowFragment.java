@@ -84,7 +84,7 @@ public class RedeemNowFragment extends BaseFragment {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RedeemNowFragment.this.m().c();
+                RedeemNowFragment.this.m().popBackStack();
             }
         });
 

@@ -2,7 +2,7 @@ package com.renrinix.renrinix.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,9 +48,9 @@ public class SuggestStoresDialogFragment extends AppDialogFragment {
             @Override
             public void run() {
                 dismiss();
-                p manager = m();
+                FragmentManager manager = m();
                 if (manager != null) {
-                    manager.c();
+                    manager.popBackStack();
                 }
             }
         }, 2500);

@@ -224,7 +224,7 @@ public class SessionManager {
             }
         });
 
-        dialog.show(activity.f(), "Dialog");
+        dialog.show(activity.getSupportFragmentManager(), "Dialog");
     }
 
     /**

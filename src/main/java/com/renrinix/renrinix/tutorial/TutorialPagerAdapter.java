@@ -1,7 +1,7 @@
 package com.renrinix.renrinix.tutorial;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.s;
 
 import com.renrinix.renrinix.R;
@@ -13,7 +13,7 @@ class TutorialPagerAdapter extends s {
 	
 	private int[] imageIds = { R.drawable.tutorial_1, R.drawable.tutorial_2, R.drawable.tutorial_3};
 
-	public TutorialPagerAdapter(p fm) {
+	public TutorialPagerAdapter(FragmentManager fm) {
 		super(fm);
 	}
 

@@ -19,7 +19,7 @@ public class BeamedClipsHelper {
       dialog.setClips(event.getClips());
       dialog.setHeader(event.getTitle());
       dialog.setBody(event.getMessage());
-      dialog.show(activity.f().a(), "BeamedClipsDialog");
+      dialog.show(activity.getSupportFragmentManager().beginTransaction(), "BeamedClipsDialog");
     } else {
       activity.showAlert(event.getTitle(), event.getMessage());
     }

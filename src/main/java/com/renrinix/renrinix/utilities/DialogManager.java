@@ -28,7 +28,7 @@ public class DialogManager {
         this.dialogFragment = dialogFragment;
         // While the activity is paused, the fragment is remembered but not shown.
         if (!activity.paused) {
-            this.dialogFragment.show(activity.f(), "Dialog");
+            this.dialogFragment.show(activity.getSupportFragmentManager(), "Dialog");
         }
     }
 

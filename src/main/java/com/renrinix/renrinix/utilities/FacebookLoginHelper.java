@@ -126,7 +126,7 @@ public class FacebookLoginHelper {
                             Map meMap = JsonUtils.fromJson(response.c(), Map.class);
                             PostalCodeDialogFragment dialog = new PostalCodeDialogFragment();
                             dialog.setFacebookMap(meMap);
-                            dialog.show(activity.f(), "Postal dialog");
+                            dialog.show(activity.getSupportFragmentManager(), "Postal dialog");
                         } catch (IOException e) {
                             f.a.a_2.c(e, "Facebook graph API request error");
                             activity.showAlert(R.string.generalOops, R.string.facebookConnectionError);

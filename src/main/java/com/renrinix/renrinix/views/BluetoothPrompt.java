@@ -2,7 +2,7 @@ package com.renrinix.renrinix.views;
 
 import android.content.res.Resources;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.renrinix.renrinix.R;
@@ -19,7 +19,7 @@ public class BluetoothPrompt {
      * listener may be null. It is called only from the "yes" button, after Bluetooth is enabled
      * and dialog.dismiss() has run. "No" never notifies it.
      */
-    public static void showBluetoothPrompt(final l activity, final RenrinixAlertDialog.ButtonClickListener listener) {
+    public static void showBluetoothPrompt(final FragmentActivity activity, final RenrinixAlertDialog.ButtonClickListener listener) {
         Resources r = activity.getResources();
         RenrinixAlertDialog alert = RenrinixAlertDialog.newInstance(r.getString(R.string.oneMoreThing), r.getString(R.string.bluetoothPromptMessage));
         alert.setNegativeVisible(true);
@@ -44,7 +44,7 @@ public class BluetoothPrompt {
                 dialog.dismiss();
             }
         });
-        // Passes the tag "BluetoothDialog" together with activity.f().
-        alert.show(activity.f(), "BluetoothDialog");
+        // Passes the tag "BluetoothDialog" together with activity.getSupportFragmentManager().
+        alert.show(activity.getSupportFragmentManager(), "BluetoothDialog");
     }
 }

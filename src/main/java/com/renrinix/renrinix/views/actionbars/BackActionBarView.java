@@ -32,7 +32,7 @@ public class BackActionBarView extends BaseActionBarView {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.f().c();
+                activity.getSupportFragmentManager().popBackStack();
             }
         });
     }

@@ -31,7 +31,7 @@ public class DetailsActionBarView extends BaseActionBarView {
         backButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                activity.f().c();
+                activity.getSupportFragmentManager().popBackStack();
             }
         });
 
