@@ -13,8 +13,4 @@ public class Toolbar extends android.widget.Toolbar {
     public Toolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public void b(int contentInsetLeft, int contentInsetRight) {
-        setContentInsetsAbsolute(contentInsetLeft, contentInsetRight);
-    }
 }

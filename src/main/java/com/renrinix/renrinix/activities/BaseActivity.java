@@ -38,7 +38,7 @@ import java.util.Map;
  * Shared base for the app's screens. It picks the custom action bar, shows alerts and a progress
  * dialog, and answers requests for a view's on-screen rectangle.
  */
-public class BaseActivity extends android.support.v7.a.b_2 {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     public enum ActionBarType {
         NONE,
         BASIC,
@@ -137,7 +137,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g().a(0.0F);
+        getSupportActionBar().setElevation(0.0F);
     }
 
     @Override
@@ -258,24 +258,24 @@ public class BaseActivity extends android.support.v7.a.b_2 {
                     break;
             }
 
-            android.support.v7.a.a_2 actionBar = g();
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 // NONE creates no view, so actionBarView and getActionBarView() still return the
                 // previous one.
                 if (type == ActionBarType.NONE) {
-                    actionBar.b();
+                    actionBar.hide();
                 } else if (actionBarView != null) {
-                    actionBar.a(actionBarView);
-                    actionBar.b(false);
-                    actionBar.d(false);
-                    actionBar.c(false);
-                    actionBar.a(false);
-                    actionBar.e(true);
-                    actionBar.b(new ColorDrawable(Color.TRANSPARENT));
-                    actionBar.a(new ColorDrawable(Color.TRANSPARENT));
+                    actionBar.setCustomView(actionBarView);
+                    actionBar.setDisplayShowHomeEnabled(false);
+                    actionBar.setDisplayShowTitleEnabled(false);
+                    actionBar.setDisplayHomeAsUpEnabled(false);
+                    actionBar.setDisplayUseLogoEnabled(false);
+                    actionBar.setDisplayShowCustomEnabled(true);
+                    actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ViewParent parent = actionBarView.getParent();
                     if (parent instanceof Toolbar) {
-                        ((Toolbar)parent).b(0, 0);
+                        ((Toolbar)parent).setContentInsetsAbsolute(0, 0);
                     }
                 }
             }
