@@ -1,5 +1,4 @@
-// Stand-in for support-v4's android.support.v4.view.PagerAdapter, under the real and the obfuscated
-// member names the app uses.
+// Stand-in for support-v4's android.support.v4.view.PagerAdapter.
 package android.support.v4.view;
 
 import android.database.DataSetObservable;
@@ -14,16 +13,7 @@ public abstract class PagerAdapter {
 
     private final DataSetObservable observable = new DataSetObservable();
 
-    /**
-     * The pager calls getCount; a subclass may override either spelling.
-     */
-    public int getCount() {
-        return b();
-    }
-
-    public int b() {
-        return 0;
-    }
+    public abstract int getCount();
 
     public abstract Object instantiateItem(ViewGroup container, int position);
 
@@ -45,10 +35,6 @@ public abstract class PagerAdapter {
 
     public void notifyDataSetChanged() {
         observable.notifyChanged();
-    }
-
-    public void c() {
-        notifyDataSetChanged();
     }
 
     public void registerDataSetObserver(DataSetObserver observer) {

@@ -15,34 +15,12 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    /**
-     * One listener under both spellings: the pager calls the real names, which by default call the
-     * obfuscated ones, so an implementer supplies either set.
-     */
     public interface OnPageChangeListener {
-        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            a(position, positionOffset, positionOffsetPixels);
-        }
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        default void onPageSelected(int position) {
-            a(position);
-        }
+        void onPageSelected(int position);
 
-        default void onPageScrollStateChanged(int state) {
-            b(state);
-        }
-
-        default void a(int position, float positionOffset, int positionOffsetPixels) {
-        }
-
-        default void a(int position) {
-        }
-
-        default void b(int state) {
-        }
-    }
-
-    public interface f_2 extends OnPageChangeListener {
+        void onPageScrollStateChanged(int state);
     }
 
     private PagerAdapter adapter;
@@ -92,10 +70,10 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        a(item, true);
+        setCurrentItem(item, true);
     }
 
-    public void a(int item, boolean smoothScroll) {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         if (adapter == null || adapter.getCount() <= 0) {
             return;
         }
@@ -121,7 +99,7 @@ public class ViewPager extends FrameLayout {
         this.listener = listener;
     }
 
-    public void a(OnPageChangeListener listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 

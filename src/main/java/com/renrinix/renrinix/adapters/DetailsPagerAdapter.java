@@ -2,7 +2,7 @@ package com.renrinix.renrinix.adapters;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.renrinix.renrinix.fragments.DetailsItemFragment;
 import com.renrinix.renrinix.models.Renrinix;
@@ -10,7 +10,7 @@ import com.renrinix.renrinix.models.Renrinix;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DetailsPagerAdapter extends r {
+public class DetailsPagerAdapter extends FragmentPagerAdapter {
     private List<Renrinix> coupgons = new ArrayList<>();
 
     public DetailsPagerAdapter(FragmentManager fm, List<Renrinix> coupgons) {
@@ -19,12 +19,12 @@ public class DetailsPagerAdapter extends r {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return DetailsItemFragment.newInstance(coupgons.get(i));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return coupgons.size();
     }
 
@@ -33,7 +33,7 @@ public class DetailsPagerAdapter extends r {
         if (coupgons != null && coupgons.size() > 0) {
             this.coupgons.clear();
             this.coupgons.addAll(coupgons);
-            c();
+            notifyDataSetChanged();
         }
     }
 

@@ -3,7 +3,7 @@ package com.renrinix.renrinix.adapters;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.fragments.YourCoupgonsListFragment;
@@ -18,7 +18,7 @@ import java.util.List;
  * Page 0 is "All" with no retailer, and retailer pages are shifted by one. savingsCents stays
  * index-aligned with retailers.
  */
-public class RetailerPagerAdapter extends r {
+public class RetailerPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private List<Retailer> retailers = new ArrayList<>();
     private List<Renrinix> coupgons = new ArrayList<>();

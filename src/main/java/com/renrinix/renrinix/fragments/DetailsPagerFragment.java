@@ -81,7 +81,7 @@ public class DetailsPagerFragment extends BaseFragment {
         detailsPager.setCurrentItem(selectedIndex);
 
         // This listener only toggles share visibility. A null renrinix leaves the button as it was.
-        detailsPager.a(new ViewPager.OnPageChangeListener() {
+        detailsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -82,19 +82,19 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
         myCoupgonsPager.setAdapter(pagerAdapter);
 
         titleStrip.setViewPager(myCoupgonsPager);
-        titleStrip.setOnPageChangeListener(new ViewPager.f_2() {
+        titleStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 selectedRetailer = pagerAdapter.getRetailer(position);
                 updateCheckoutVisibility(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 

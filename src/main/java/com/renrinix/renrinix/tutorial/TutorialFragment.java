@@ -95,12 +95,12 @@ public class TutorialFragment extends BaseFragment implements TutorialPresenter.
 	}
 
 	private void setupPageListener() {
-		pager.a(new ViewPager.f_2() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				// Text changes only when the selected page changes. Positions other than 0 to 2
 				// leave the previous title and description in place.
 				switch (position) {
@@ -120,7 +120,7 @@ public class TutorialFragment extends BaseFragment implements TutorialPresenter.
 			}
 
 			@Override
-			public void b(int state) {}
+			public void onPageScrollStateChanged(int state) {}
 		});
 	}
 
@@ -142,6 +142,6 @@ public class TutorialFragment extends BaseFragment implements TutorialPresenter.
 	public void setCurrentPage(int i) {
 		// The true argument is passed on each Next press. The presenter never asks for a page past
 		// 2.
-		pager.a(i, true);
+		pager.setCurrentItem(i, true);
 	}
 }

@@ -1,12 +1,12 @@
-// Stand-in for support-v4's android.support.v4.app.FragmentStatePagerAdapter (obfuscated s): like r,
-// but a page that leaves is removed and made anew by getItem when it comes back.
+// Stand-in for support-v4's android.support.v4.app.FragmentStatePagerAdapter: like FragmentPagerAdapter, but
+// a page that leaves is removed and made anew by getItem when it comes back.
 package android.support.v4.app;
 
 import android.view.ViewGroup;
 
-public abstract class s extends r {
+public abstract class FragmentStatePagerAdapter extends FragmentPagerAdapter {
 
-    public s(FragmentManager fm) {
+    public FragmentStatePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

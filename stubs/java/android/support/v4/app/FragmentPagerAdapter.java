@@ -1,29 +1,19 @@
-// Stand-in for support-v4's android.support.v4.app.FragmentPagerAdapter (obfuscated r): each page is
-// a fragment added to the pager; a page that leaves is detached and found again by its tag, made from
-// its item id.
+// Stand-in for support-v4's android.support.v4.app.FragmentPagerAdapter: each page is a fragment added to
+// the pager; a page that leaves is detached and found again by its tag, made from its item id.
 package android.support.v4.app;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class r extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     final android.app.FragmentManager manager;
 
-    public r(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         manager = fm.manager;
     }
 
-    /**
-     * The pager calls getItem; a subclass may override either spelling.
-     */
-    public Fragment getItem(int position) {
-        return a(position);
-    }
-
-    public Fragment a(int position) {
-        return null;
-    }
+    public abstract Fragment getItem(int position);
 
     public long getItemId(int position) {
         return position;
