@@ -1,6 +1,5 @@
-// Stand-in for recyclerview-v7's android.support.v7.widget.RecyclerView and its nested types, under
-// the real and the obfuscated names the app uses (Adapter and a_2, ViewHolder and u). A linear layout
-// holding one bound view per item, no scrolling.
+// Stand-in for recyclerview-v7's android.support.v7.widget.RecyclerView and its nested types: a linear
+// layout holding one bound view per item, no scrolling.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -49,10 +48,6 @@ public class RecyclerView extends LinearLayout {
         bindAll();
     }
 
-    public void a(ItemDecoration decoration) {
-        addItemDecoration(decoration);
-    }
-
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
             this.adapter.unregisterAdapterDataObserver(observer);
@@ -69,7 +64,7 @@ public class RecyclerView extends LinearLayout {
     /**
      * The adapter position of a shown item view, -1 for any other view.
      */
-    public int d(View child) {
+    public int getChildAdapterPosition(View child) {
         for (ViewHolder holder : holders) {
             if (holder.itemView == child) {
                 return holder.position;
@@ -164,47 +159,19 @@ public class RecyclerView extends LinearLayout {
         /**
          * The item's adapter position.
          */
-        public final int e() {
+        public final int getAdapterPosition() {
             return position;
         }
     }
 
-    public static abstract class u extends ViewHolder {
-
-        public u(View itemView) {
-            super(itemView);
-        }
-    }
-
-    /**
-     * The list calls the real names, which by default call the obfuscated ones, so a subclass may
-     * override either spelling.
-     */
     public static abstract class Adapter<VH extends ViewHolder> {
         private final List<AdapterDataObserver> observers = new ArrayList<>();
 
-        public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent, viewType);
-        }
+        public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public VH a(ViewGroup parent, int viewType) {
-            return null;
-        }
+        public abstract void onBindViewHolder(VH holder, int position);
 
-        public void onBindViewHolder(VH holder, int position) {
-            a(holder, position);
-        }
-
-        public void a(VH holder, int position) {
-        }
-
-        public int getItemCount() {
-            return a();
-        }
-
-        public int a() {
-            return 0;
-        }
+        public abstract int getItemCount();
 
         public int getItemViewType(int position) {
             return 0;
@@ -227,12 +194,5 @@ public class RecyclerView extends LinearLayout {
                 observer.onChanged();
             }
         }
-
-        public final void c() {
-            notifyDataSetChanged();
-        }
-    }
-
-    public static abstract class a_2 extends Adapter<u> {
     }
 }

@@ -20,10 +20,10 @@ import java.util.List;
  * Keeps the full list in coupgons and the shown rows in filteredCoupgons. Row count and binding
  * use only the filtered list.
  */
-public class RenrinixListAdapter extends RecyclerView.a_2 {
+public class RenrinixListAdapter extends RecyclerView.Adapter {
     private static String TAG = RenrinixListAdapter.class.getSimpleName();
 
-    static class RenrinixViewHolder extends RecyclerView.u {
+    static class RenrinixViewHolder extends RecyclerView.ViewHolder {
         RenrinixView renrinixView;
 
         RenrinixViewHolder(View view, final Integer retailerId, final BrowseListFragment browseFragment,
@@ -38,7 +38,7 @@ public class RenrinixListAdapter extends RecyclerView.a_2 {
                 @Override
                 public void onClick(View v) {
                     // Read when clicked rather than when the holder is built.
-                    int position = e();
+                    int position = getAdapterPosition();
                     ag.a(renrinixView, "RenrinixView");
                     // The Your Coupgons fragment takes precedence when both are set. With neither
                     // set, the click does nothing.
@@ -76,7 +76,7 @@ public class RenrinixListAdapter extends RecyclerView.a_2 {
         protected void publishResults(CharSequence constraint, FilterResults results) {
             // Replaces the shown list with the filtered one. The full list is left untouched.
             filteredCoupgons = (ArrayList<Renrinix>) results.values;
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -90,12 +90,12 @@ public class RenrinixListAdapter extends RecyclerView.a_2 {
     private YourCoupgonsListFragment yourCoupgonsFragment;
 
     @Override
-    public RecyclerView.u a(ViewGroup viewGroup, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         return createViewHolder(viewGroup, position);
     }
 
     @Override
-    public void a(RecyclerView.u renrinixViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder renrinixViewHolder, int position) {
         bindRenrinix((RenrinixViewHolder) renrinixViewHolder, position);
     }
 
@@ -125,7 +125,7 @@ public class RenrinixListAdapter extends RecyclerView.a_2 {
             filteredCoupgons.addAll(coupgons);
             this.coupgons.clear();
             this.coupgons.addAll(coupgons);
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -159,7 +159,7 @@ public class RenrinixListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return filteredCoupgons.size();
     }
 }

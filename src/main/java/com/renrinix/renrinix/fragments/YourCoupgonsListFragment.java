@@ -117,7 +117,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
             coupgonsRecycler.setLayoutManager(new LinearLayoutManager(k()));
             int margin = (int)k().getResources().getDimension(R.dimen.small_indent);
-            coupgonsRecycler.a(new SpacingItemDecoration(margin, false));
+            coupgonsRecycler.addItemDecoration(new SpacingItemDecoration(margin, false));
 
             checkoutLayout.setVisibility(View.GONE);
 

@@ -21,7 +21,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view,
                                RecyclerView parent, RecyclerView.State state) {
-        if (includeTopSpacing && parent.d(view) == 0) {
+        if (includeTopSpacing && parent.getChildAdapterPosition(view) == 0) {
             outRect.top = spacing;
         }
         // Only the bottom is set on every item, so with spacing 16 each pair of neighbours is 16
