@@ -1,6 +1,6 @@
 package com.renrinix.renrinix.adapters;
 
-import android.support.v4.view.ag;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ public class RenrinixListAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // Read when clicked rather than when the holder is built.
                     int position = getAdapterPosition();
-                    ag.a(renrinixView, "RenrinixView");
+                    ViewCompat.setTransitionName(renrinixView, "RenrinixView");
                     // The Your Coupgons fragment takes precedence when both are set. With neither
                     // set, the click does nothing.
                     if (yourCoupgonsFragment != null) {

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ac;
+import android.support.v4.app.NotificationCompat;
 
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.IntroActivity;
@@ -41,18 +41,18 @@ public class NotificationHelper {
             text = "";
         }
 
-        ac.d_2 builder = new ac.d_2(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context)
-                .a(R.drawable.notification_icon)
-                .b(-1)
-                .a(true)
-                .a(title)
-                .a(pendingIntent)
-                .a(new ac.c_2()
-                        .a(text))
-                .b(text);
-        builder.a(pendingIntent);
-        Notification notification = builder.a();
+                .setSmallIcon(R.drawable.notification_icon)
+                .setDefaults(-1)
+                .setAutoCancel(true)
+                .setContentTitle(title)
+                .setContentIntent(pendingIntent)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(text))
+                .setContentText(text);
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         // Posting again with the same identifier replaces the earlier notification instead of
         // adding one.
         manager.notify(identifier, notification);

@@ -43,7 +43,7 @@ public class PermissionManager {
         if (hasPermission(activity, permission)) {
             callback.onGranted();
         } else {
-            android.support.v4.app.a_2.a(activity, new String[] { permission }, requestCode);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[] { permission }, requestCode);
         }
     }
 
@@ -59,7 +59,7 @@ public class PermissionManager {
     }
 
     public boolean hasPermission(Context context, String permission) {
-        return android.support.v4.b.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -1,5 +1,5 @@
-// Stand-in for support-v4's android.support.v4.app.NotificationCompat (obfuscated ac): its Builder
-// (d_2) and BigTextStyle (c_2), handed on to the framework's Notification.Builder.
+// Stand-in for support-v4's android.support.v4.app.NotificationCompat: its Builder and BigTextStyle, handed on
+// to the framework's Notification.Builder.
 package android.support.v4.app;
 
 import android.app.Notification;
@@ -9,12 +9,12 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 
-public class ac {
+public class NotificationCompat {
 
-    public static class d_2 {
+    public static class Builder {
         private final Notification.Builder builder;
 
-        public d_2(Context context) {
+        public Builder(Context context) {
             // From API 26 a notification is posted on a channel; the app's one channel is made here.
             if (Build.VERSION.SDK_INT >= 26) {
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -26,50 +26,50 @@ public class ac {
             }
         }
 
-        public d_2 a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        public d_2 b(int defaults) {
+        public Builder setDefaults(int defaults) {
             builder.setDefaults(defaults);
             return this;
         }
 
-        public d_2 a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
-        public d_2 a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        public d_2 b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        public d_2 a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
-        public d_2 a(c_2 style) {
+        public Builder setStyle(BigTextStyle style) {
             builder.setStyle(style.style);
             return this;
         }
 
-        public Notification a() {
+        public Notification build() {
             return builder.build();
         }
     }
 
-    public static class c_2 {
+    public static class BigTextStyle {
         final Notification.BigTextStyle style = new Notification.BigTextStyle();
 
-        public c_2 a(CharSequence text) {
+        public BigTextStyle bigText(CharSequence text) {
             style.bigText(text);
             return this;
         }
