@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 
 import com.bumptech.glide.RequestManager;
 
@@ -21,21 +21,21 @@ public class RequestManagerRetriever {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     /** Fragments committed but maybe not yet added, so that a second call does not add another. */
-    private final Map<p, SupportRequestManagerFragment> pending = new HashMap<>();
+    private final Map<FragmentManager, SupportRequestManagerFragment> pending = new HashMap<>();
     private RequestManager applicationManager;
 
     public static RequestManagerRetriever get() {
         return INSTANCE;
     }
 
-    public SupportRequestManagerFragment getSupportRequestManagerFragment(final p manager) {
-        SupportRequestManagerFragment fragment = (SupportRequestManagerFragment) manager.a(TAG);
+    public SupportRequestManagerFragment getSupportRequestManagerFragment(final FragmentManager manager) {
+        SupportRequestManagerFragment fragment = (SupportRequestManagerFragment) manager.findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = pending.get(manager);
             if (fragment == null) {
                 fragment = new SupportRequestManagerFragment();
                 pending.put(manager, fragment);
-                manager.a().a(fragment, TAG).c();
+                manager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -49,9 +49,9 @@ public class RequestManagerRetriever {
 
     public synchronized RequestManager get(Context context) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (context instanceof android.support.v4.app.l) {
+            if (context instanceof android.support.v4.app.FragmentActivity) {
                 SupportRequestManagerFragment fragment =
-                        getSupportRequestManagerFragment(((android.support.v4.app.l) context).f());
+                        getSupportRequestManagerFragment(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager());
                 if (fragment.getRequestManager() == null) {
                     fragment.setRequestManager(new RequestManager(context, fragment.getLifecycle()));
                 }

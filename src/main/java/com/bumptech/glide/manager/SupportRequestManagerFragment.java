@@ -10,7 +10,7 @@ import java.util.HashSet;
 
 /**
  * Tracks a set of other SupportRequestManagerFragment instances; an instance joins the set of the
- * instance returned in a(Activity) and leaves it in d().
+ * instance returned in onAttach(Activity) and leaves it in onDetach().
  */
 public class SupportRequestManagerFragment extends Fragment {
     private RequestManager requestManager;
@@ -56,9 +56,9 @@ public class SupportRequestManagerFragment extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        rootRequestManagerFragment = RequestManagerRetriever.get().getSupportRequestManagerFragment(k().f());
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        rootRequestManagerFragment = RequestManagerRetriever.get().getSupportRequestManagerFragment(k().getSupportFragmentManager());
         // Skips self-registration, so an instance never appears in its own set.
         if (rootRequestManagerFragment != this) {
             rootRequestManagerFragment.addChildRequestManagerFragment(this);
@@ -66,9 +66,9 @@ public class SupportRequestManagerFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
-        // rootRequestManagerFragment is null unless a(Activity) ran, and clearing it makes a repeated d() do nothing.
+    public void onDetach() {
+        super.onDetach();
+        // rootRequestManagerFragment is null unless onAttach(Activity) ran, and clearing it makes a repeated onDetach() do nothing.
         if (rootRequestManagerFragment != null) {
             rootRequestManagerFragment.removeChildRequestManagerFragment(this);
             rootRequestManagerFragment = null;
@@ -76,20 +76,20 @@ public class SupportRequestManagerFragment extends Fragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         lifecycle.onStart();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         lifecycle.onStop();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
         lifecycle.onDestroy();
     }
 

@@ -8,7 +8,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewParent;
@@ -38,7 +38,7 @@ import java.util.Map;
  * Shared base for the app's screens. It picks the custom action bar, shows alerts and a progress
  * dialog, and answers requests for a view's on-screen rectangle.
  */
-public class BaseActivity extends android.support.v7.a.b_2 {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     public enum ActionBarType {
         NONE,
         BASIC,
@@ -70,19 +70,19 @@ public class BaseActivity extends android.support.v7.a.b_2 {
      */
     private Map<View, ViewLocationCallback> viewLocationRequests = new HashMap<>();
 
-    public k showAlert(String title, String message) {
+    public DialogFragment showAlert(String title, String message) {
         return showAlert(title, message, null, null);
     }
 
-    public k createAlert(String title, String message) {
+    public DialogFragment createAlert(String title, String message) {
         return createAlert(title, message, null, null);
     }
 
-    public k showAlert(int title, int message) {
+    public DialogFragment showAlert(int title, int message) {
         return showAlert(title, message, null);
     }
 
-    public k showAlert(int title, String message) {
+    public DialogFragment showAlert(int title, String message) {
         return showAlert(getResources().getString(title), message, null, null);
     }
 
@@ -91,7 +91,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
      * @param title    Alert title string resource ID
      * @param message  Alert message string resource ID
      */
-    public k showAlert(int title, int message, RenrinixAlertDialog.ButtonClickListener positiveListener) {
+    public DialogFragment showAlert(int title, int message, RenrinixAlertDialog.ButtonClickListener positiveListener) {
         Resources res = getResources();
         String titleText = res.getString(title);
         String messageText = res.getString(message);
@@ -103,7 +103,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
      * @param title    Alert title text
      * @param message  Alert message text
      */
-    public k showAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener) {
+    public DialogFragment showAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener) {
         return showAlert(title, message, positiveListener, null);
     }
 
@@ -111,13 +111,13 @@ public class BaseActivity extends android.support.v7.a.b_2 {
      * The dialog is always built and returned but only shown when not paused. A caller may keep
      * the returned dialog and show it later.
      */
-    public k showAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener,
+    public DialogFragment showAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener,
                                               RenrinixAlertDialog.ButtonClickListener negativeListener) {
         RenrinixAlertDialog alert = RenrinixAlertDialog.newInstance(title, message);
         alert.setPositiveListener(positiveListener);
         alert.setNegativeListener(negativeListener);
         if (!paused) {
-            alert.a(f(), "Dialog");
+            alert.show(getSupportFragmentManager(), "Dialog");
         }
         return alert;
     }
@@ -125,7 +125,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
     /**
      * Builds the same dialog as showAlert but never shows it.
      */
-    public k createAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener,
+    public DialogFragment createAlert(String title, String message, RenrinixAlertDialog.ButtonClickListener positiveListener,
                                                 RenrinixAlertDialog.ButtonClickListener negativeListener) {
         RenrinixAlertDialog alert = RenrinixAlertDialog.newInstance(title, message);
         alert.setPositiveListener(positiveListener);
@@ -137,7 +137,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        g().a(0.0F);
+        getSupportActionBar().setElevation(0.0F);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class BaseActivity extends android.support.v7.a.b_2 {
         // AppFlags.debugMode is set only around this call and always reset to false afterwards,
         // not to its earlier value.
         AppFlags.debugMode = true;
-        f().a(null, 1);
+        getSupportFragmentManager().popBackStack(null, 1);
         AppFlags.debugMode = false;
     }
 
@@ -258,24 +258,24 @@ public class BaseActivity extends android.support.v7.a.b_2 {
                     break;
             }
 
-            android.support.v7.a.a_2 actionBar = g();
+            android.support.v7.app.ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 // NONE creates no view, so actionBarView and getActionBarView() still return the
                 // previous one.
                 if (type == ActionBarType.NONE) {
-                    actionBar.b();
+                    actionBar.hide();
                 } else if (actionBarView != null) {
-                    actionBar.a(actionBarView);
-                    actionBar.b(false);
-                    actionBar.d(false);
-                    actionBar.c(false);
-                    actionBar.a(false);
-                    actionBar.e(true);
-                    actionBar.b(new ColorDrawable(Color.TRANSPARENT));
-                    actionBar.a(new ColorDrawable(Color.TRANSPARENT));
+                    actionBar.setCustomView(actionBarView);
+                    actionBar.setDisplayShowHomeEnabled(false);
+                    actionBar.setDisplayShowTitleEnabled(false);
+                    actionBar.setDisplayHomeAsUpEnabled(false);
+                    actionBar.setDisplayUseLogoEnabled(false);
+                    actionBar.setDisplayShowCustomEnabled(true);
+                    actionBar.setStackedBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                    actionBar.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     ViewParent parent = actionBarView.getParent();
                     if (parent instanceof Toolbar) {
-                        ((Toolbar)parent).b(0, 0);
+                        ((Toolbar)parent).setContentInsetsAbsolute(0, 0);
                     }
                 }
             }

@@ -3,9 +3,9 @@ package com.renrinix.renrinix.fragments;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.k;
-import android.support.v4.app.l;
-import android.support.v4.app.t;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.animation.Animation;
 
 import com.renrinix.renrinix.R;
@@ -17,16 +17,16 @@ import com.renrinix.renrinix.utilities.AppFlags;
 public class BaseFragment extends Fragment {
 
     @Override
-    public void e() {
-        super.e();
-        // Overrides of e() and f() must call super so this bus call and its counterpart stay
+    public void onStart() {
+        super.onStart();
+        // Overrides of onStart() and onStop() must call super so this bus call and its counterpart stay
         // paired.
         BusProvider.getBus().register(this);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         BusProvider.getBus().unregister(this);
     }
 
@@ -41,7 +41,7 @@ public class BaseFragment extends Fragment {
      * Throws when the fragment has no host or one that isn't a BaseActivity.
      */
     protected BaseActivity getBaseActivity() {
-        l activity = k();
+        FragmentActivity activity = k();
         if(!(activity instanceof BaseActivity)) {
             throw new RuntimeException("Not BaseActivity instance");
         }
@@ -67,45 +67,45 @@ public class BaseFragment extends Fragment {
     /**
      * All overloads resolve resource ids to strings and end in the four-argument form.
      */
-    protected k showAlertDialog(String title, String message) {
+    protected DialogFragment showAlertDialog(String title, String message) {
         return showAlertDialog(title, message, null);
     }
 
-    protected k showAlertDialog(int title, String message) {
-        String stringTitle = l().getString(title);
+    protected DialogFragment showAlertDialog(int title, String message) {
+        String stringTitle = getResources().getString(title);
         return showAlertDialog(stringTitle, message, null);
     }
 
-    protected k showAlertDialog(int title, int message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
-        Resources res = l();
+    protected DialogFragment showAlertDialog(int title, int message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
+        Resources res = getResources();
         return showAlertDialog(res.getString(title), res.getString(message), buttonClickListener);
     }
 
-    protected k showAlertDialog(String title, String message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
+    protected DialogFragment showAlertDialog(String title, String message, RenrinixAlertDialog.ButtonClickListener buttonClickListener) {
         return getBaseActivity().showAlert(title, message, buttonClickListener, null);
     }
 
     protected void addFragment(Fragment frag, int container, String tag) {
         // Nothing happens when a fragment with this tag already exists, so a repeated call never
         // stacks a second copy.
-        Fragment existing = k().f().a(tag);
+        Fragment existing = k().getSupportFragmentManager().findFragmentByTag(tag);
         if (existing == null) {
-            t ft = k().f().a();
-            ft.a(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
-            ft.b(container, frag, tag);
-            ft.a((String)null);
-            ft.b();
+            FragmentTransaction ft = k().getSupportFragmentManager().beginTransaction();
+            ft.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
+            ft.replace(container, frag, tag);
+            ft.addToBackStack((String)null);
+            ft.commit();
         }
     }
 
     protected void replaceFragment(Fragment frag, int container, String tag) {
-        Fragment existing = k().f().a(tag);
+        Fragment existing = k().getSupportFragmentManager().findFragmentByTag(tag);
         if (existing == null) {
-            t ft = m().a();
-            ft.a(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
-            ft.b(container, frag, tag);
-            ft.a((String)null);
-            ft.b();
+            FragmentTransaction ft = m().beginTransaction();
+            ft.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
+            ft.replace(container, frag, tag);
+            ft.addToBackStack((String)null);
+            ft.commit();
         }
     }
 

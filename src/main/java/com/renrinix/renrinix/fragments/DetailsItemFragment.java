@@ -63,16 +63,16 @@ public class DetailsItemFragment extends BaseFragment {
      * again in RenrinixCache. Nothing is saved while the renrinix is null.
      */
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (renrinix != null)
             outState.putInt("renrinix_id", renrinix.getId());
 
-        super.e(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         ScoutAnalytics.trackImpression("Renrinix Details Screen", renrinix);
     }
 
@@ -90,13 +90,13 @@ public class DetailsItemFragment extends BaseFragment {
         // Without a renrinix the screen cannot be built, so the error is reported and null is
         // returned in place of a view.
         if(renrinix == null){
-            k().f().c();
+            k().getSupportFragmentManager().popBackStack();
             timber.log.Timber.e(new NullPointerException("Renrinix item is null"));
             return null;
         }
 
         Uri imageUri = Uri.parse(renrinix.getImageFull());
-        com.bumptech.glide.Glide.with(j()).load(imageUri).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).dontAnimate().into(productImage);
+        com.bumptech.glide.Glide.with(getContext()).load(imageUri).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).dontAnimate().into(productImage);
 
         subheadingText.setText(renrinix.getSubheading());
         legalText.setText(renrinix.getLegal());

@@ -46,7 +46,7 @@ public class DetailsPagerFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt("selected_index", selectedIndex);
         args.putSerializable("coupgons", new ArrayList<>(coupgons));
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -64,7 +64,7 @@ public class DetailsPagerFragment extends BaseFragment {
         final LinearLayout shareButton =
                 ((DetailsActionBarView) getBaseActivity().getActionBarView()).getShareButton();
 
-        Bundle args = i();
+        Bundle args = getArguments();
         int selectedIndex = args.getInt("selected_index");
         if (coupgons == null) {
             coupgons = (List<Renrinix>) args.getSerializable("coupgons");
@@ -81,7 +81,7 @@ public class DetailsPagerFragment extends BaseFragment {
         detailsPager.setCurrentItem(selectedIndex);
 
         // This listener only toggles share visibility. A null renrinix leaves the button as it was.
-        detailsPager.a(new ViewPager.OnPageChangeListener() {
+        detailsPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -1,7 +1,7 @@
 package com.renrinix.renrinix.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,7 +48,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         actionBarView.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k().f().c();
+                k().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -57,9 +57,9 @@ public class ForgotPasswordFragment extends BaseFragment {
     }
 
     @Override
-    public void t()
+    public void onResume()
     {
-        super.t();
+        super.onResume();
 
         // Scout Analytics tracking
         ScoutAnalytics.trackScreen("Forgot Password Screen");
@@ -85,7 +85,7 @@ public class ForgotPasswordFragment extends BaseFragment {
 
     @OnClick(R.id.forgotPassCancelButton)
     public void cancel() {
-        m().c();
+        m().popBackStack();
     }
 
     @OnClick(R.id.submitButton)
@@ -113,10 +113,10 @@ public class ForgotPasswordFragment extends BaseFragment {
                 showAlertDialog(R.string.generalSuccess, R.string.forgotPasswordSuccessMessage,
                         new RenrinixAlertDialog.ButtonClickListener() {
                             @Override
-                            public void onClick(k dialog, View view) {
-                                dialog.a();
+                            public void onClick(DialogFragment dialog, View view) {
+                                dialog.dismiss();
                                 // The screen closes only after the success dialog is acknowledged.
-                                m().c();
+                                m().popBackStack();
                             }
                         });
             } else {

@@ -2,7 +2,7 @@ package com.renrinix.renrinix.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +47,10 @@ public class SuggestStoresDialogFragment extends AppDialogFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                a();
-                p manager = m();
+                dismiss();
+                FragmentManager manager = m();
                 if (manager != null) {
-                    manager.c();
+                    manager.popBackStack();
                 }
             }
         }, 2500);

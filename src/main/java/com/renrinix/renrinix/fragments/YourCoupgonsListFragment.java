@@ -90,7 +90,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
         Bundle args = new Bundle();
         args.putInt("retailer_id", retailerId);
-        fragment.g(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -116,7 +116,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
             coupgonsRecycler.setLayoutManager(new LinearLayoutManager(k()));
             int margin = (int)k().getResources().getDimension(R.dimen.small_indent);
-            coupgonsRecycler.a(new SpacingItemDecoration(margin, false));
+            coupgonsRecycler.addItemDecoration(new SpacingItemDecoration(margin, false));
 
             checkoutLayout.setVisibility(View.GONE);
 
@@ -168,7 +168,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
                 }
             });
 
-            Bundle args = i();
+            Bundle args = getArguments();
             retailerId = args.getInt("retailer_id");
 
             // Extra bottom padding when the list is limited to one retailer.
@@ -176,8 +176,8 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
                 // Top padding is the medium indent and bottom adds the proceed bar height, e.g. 16
                 // + 56 = 72. The sum is truncated to int once, after adding.
-                float bottomHeight = l().getDimension(R.dimen.bottom_proceed_bar_height);
-                float normalBottomHeight = l().getDimension(R.dimen.medium_indent);
+                float bottomHeight = getResources().getDimension(R.dimen.bottom_proceed_bar_height);
+                float normalBottomHeight = getResources().getDimension(R.dimen.medium_indent);
                 int bottom = (int)(normalBottomHeight + bottomHeight);
 
                 int indent = (int)normalBottomHeight;
@@ -186,7 +186,7 @@ public class YourCoupgonsListFragment extends BaseFragment {
 
             // The section adapter must exist before updateSections, which hands it the headers.
             renrinixAdapter = new RenrinixListAdapter(coupgons, this);
-            sectionAdapter = new SectionedRecyclerAdapter(j(), R.layout.section, R.id.title, renrinixAdapter);
+            sectionAdapter = new SectionedRecyclerAdapter(getContext(), R.layout.section, R.id.title, renrinixAdapter);
             updateSections();
             coupgonsRecycler.setAdapter(sectionAdapter);
         }
@@ -256,8 +256,8 @@ public class YourCoupgonsListFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         refreshAdapter();
     }
 
@@ -344,11 +344,11 @@ public class YourCoupgonsListFragment extends BaseFragment {
             }
 
             if (beamIndex > -1) {
-                sections.add(new SectionedRecyclerAdapter.Section(beamIndex, a(R.string.beamInStoreSectionHeader)));
+                sections.add(new SectionedRecyclerAdapter.Section(beamIndex, getString(R.string.beamInStoreSectionHeader)));
                 beamSectionIndex = beamIndex;
             }
             if (beamSectionIndex > -1 && allOffersIndex > -1) {
-                sections.add(new SectionedRecyclerAdapter.Section(allOffersIndex, a(R.string.beamAllOffersSectionHeader)));
+                sections.add(new SectionedRecyclerAdapter.Section(allOffersIndex, getString(R.string.beamAllOffersSectionHeader)));
                 allOffersSectionIndex = allOffersIndex;
             }
         }

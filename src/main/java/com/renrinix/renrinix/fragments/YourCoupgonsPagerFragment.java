@@ -81,19 +81,19 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
         myCoupgonsPager.setAdapter(pagerAdapter);
 
         titleStrip.setViewPager(myCoupgonsPager);
-        titleStrip.setOnPageChangeListener(new ViewPager.f_2() {
+        titleStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 selectedRetailer = pagerAdapter.getRetailer(position);
                 updateCheckoutVisibility(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -118,8 +118,8 @@ public class YourCoupgonsPagerFragment extends BaseFragment {
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         ScoutAnalytics.trackScreen("Your Coupgons Screen");
         if (hasClips(myCoupgonsPager.getCurrentItem())) {
             checkoutLayout.setTranslationY(0);

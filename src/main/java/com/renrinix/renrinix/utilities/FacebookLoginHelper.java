@@ -126,7 +126,7 @@ public class FacebookLoginHelper {
                             Map meMap = JsonUtils.fromJson(response.getRawResponse(), Map.class);
                             PostalCodeDialogFragment dialog = new PostalCodeDialogFragment();
                             dialog.setFacebookMap(meMap);
-                            dialog.a(activity.f(), "Postal dialog");
+                            dialog.show(activity.getSupportFragmentManager(), "Postal dialog");
                         } catch (IOException e) {
                             timber.log.Timber.e(e, "Facebook graph API request error");
                             activity.showAlert(R.string.generalOops, R.string.facebookConnectionError);
