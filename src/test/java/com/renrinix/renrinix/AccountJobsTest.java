@@ -30,6 +30,7 @@ import com.renrinix.renrinix.utilities.StringFormatter;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.altbeacon.beacon.*;
+import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -196,7 +197,8 @@ public class AccountJobsTest {
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(mail, sent.getComponent());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("$10.00"));
-        assertEquals("com.example.mail", MixpanelAPI.TRACKED.get(MixpanelAPI.TRACKED.size() - 1).optJSONObject("properties").optString("Method"));
+        List<JSONObject> shared = AnalyticsJobsTest.tracked("Shared");
+        assertEquals("com.example.mail", shared.get(shared.size() - 1).optString("Method"));
     }
 
     @Test

@@ -16,9 +16,10 @@ import com.renrinix.renrinix.models.User;
 import com.renrinix.renrinix.query.UserCache;
 import com.renrinix.renrinix.utilities.DeviceIdHelper;
 import com.renrinix.renrinix.views.actionbars.SearchActionBarView;
-import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONObject;
+
+import java.util.List;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -69,7 +70,7 @@ public class MenuJobsTest {
     }
 
     @Test
-    public void withoutSavingsMyCoupgonsStaysShutPromoCodeListsTheCouponsItGrants() {
+    public void withoutSavingsMyCoupgonsStaysShutPromoCodeListsTheCouponsItGrants() throws Exception {
         newUser("H2T 1S6", null);
         Activity m = menu();
         assertEquals(View.GONE, m.findViewById(R.id.menuMyCoupgonsClipCounter).getVisibility());
@@ -83,8 +84,9 @@ public class MenuJobsTest {
         LinearLayout cards = dialog.findViewById(R.id.promoRenrinixViewLayout);
         assertEquals(1, cards.getChildCount());
         assertEquals("$4.00 welcome gift", ((android.widget.TextView) cards.getChildAt(0).findViewById(R.id.renrinixProductHeader)).getText().toString());
-        JSONObject entered = MixpanelAPI.TRACKED.get(MixpanelAPI.TRACKED.size() - 1);
-        assertEquals("Entered Promo400", entered.optString("event") + entered.optJSONObject("properties").optInt("Total Face Value (Cents)"));
+        // by name: a search timer left by an earlier test may track after it
+        List<JSONObject> entered = AnalyticsJobsTest.tracked("Entered Promo");
+        assertEquals(400, entered.get(entered.size() - 1).optInt("Total Face Value (Cents)"));
         dialog.findViewById(R.id.promoDialogYourCoupgons).performClick();
         settle();
         assertEquals(YourCoupgonsActivity.class.getName(), next(m).getComponent().getClassName());
