@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewParent;
@@ -188,7 +189,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         // AppFlags.debugMode is set only around this call and always reset to false afterwards,
         // not to its earlier value.
         AppFlags.debugMode = true;
-        getSupportFragmentManager().popBackStack(null, 1);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         AppFlags.debugMode = false;
     }
 

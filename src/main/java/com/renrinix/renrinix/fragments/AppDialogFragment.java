@@ -15,7 +15,7 @@ public class AppDialogFragment extends FullScreenDialogFragment {
         super.onCreate(savedInstanceState);
 
         // Setting the correct theme.
-        setStyle(2, R.style.AppDialog);
+        setStyle(STYLE_NO_FRAME, R.style.AppDialog);
     }
 
     @Override

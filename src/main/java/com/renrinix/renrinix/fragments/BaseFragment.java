@@ -93,7 +93,7 @@ public class BaseFragment extends Fragment {
             FragmentTransaction ft = k().getSupportFragmentManager().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
             ft.replace(container, frag, tag);
-            ft.addToBackStack((String)null);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }
@@ -104,7 +104,7 @@ public class BaseFragment extends Fragment {
             FragmentTransaction ft = m().beginTransaction();
             ft.setCustomAnimations(R.anim.fragment_in, R.anim.fragment_out, R.anim.fragment_pop_in, R.anim.fragment_pop_out);
             ft.replace(container, frag, tag);
-            ft.addToBackStack((String)null);
+            ft.addToBackStack(null);
             ft.commit();
         }
     }

@@ -16,7 +16,7 @@ public class FullScreenDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Frameless dialog using the app theme
-        setStyle(2, R.style.AppTheme);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PostalCodeDialogFragment extends FullScreenDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(2, R.style.AppTheme);
+        setStyle(STYLE_NO_FRAME, R.style.AppTheme);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class NotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context)
                 .setSmallIcon(R.drawable.notification_icon)
-                .setDefaults(-1)
+                .setDefaults(Notification.DEFAULT_ALL)
                 .setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentIntent(pendingIntent)
