@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Builds a JSON request for one endpoint. For GET the params also go into the URL query; the same
- * params map is passed to JsonRequest for every method.
+ * params map is passed to JacksonRequest for every method.
  */
 public class ApiRequest<T> {
 	protected Response.ErrorListener errorListener;
