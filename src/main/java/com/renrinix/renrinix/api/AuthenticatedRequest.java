@@ -8,12 +8,12 @@ import com.fasterxml.jackson.core.type.TypeReference;
  */
 public class AuthenticatedRequest<T> extends ApiRequest<T> {
 
-    public AuthenticatedRequest(int method, String url, Object params, Class<T> responseClass, ApiClient.Callback callback) {
-        super(method, url, params, responseClass, callback);
+    public AuthenticatedRequest(int method, String endpoint, Object params, Class<T> responseClass, ApiClient.Callback callback) {
+        super(method, endpoint, params, responseClass, callback);
     }
 
-    public AuthenticatedRequest(int method, String baseUrl, String url, Object params, TypeReference<T> typeReference, ApiClient.Callback callback) {
-        super(method, baseUrl, url, params, typeReference, callback);
+    public AuthenticatedRequest(int method, String baseUrl, String endpoint, Object params, TypeReference<T> typeReference, ApiClient.Callback callback) {
+        super(method, baseUrl, endpoint, params, typeReference, callback);
     }
 
     @Override
