@@ -114,9 +114,9 @@ public class RenrinixCache {
         if(result == null)
             result = new ArrayList<Renrinix>();
         else
-            Collections.sort(result, new Comparator() {
-                public int compare(Object o1, Object o2) {
-                    return compareBeamFirst((Renrinix) o1, (Renrinix) o2);
+            Collections.sort(result, new Comparator<Renrinix>() {
+                public int compare(Renrinix o1, Renrinix o2) {
+                    return compareBeamFirst(o1, o2);
                 }
                 public int compareBeamFirst(Renrinix c1, Renrinix c2) {
                     // Strategies equal to "beam" in any case sort first. Collections.sort is
