@@ -13,7 +13,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewParent;
-import android.widget.ImageView;
 
 import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.dialogs.RenrinixAlertDialog;
@@ -317,8 +316,8 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setContentView(R.layout.dialog_progress);
             AnimationManager.loopScalePulse(
-                    (ImageView) progressDialog.findViewById(R.id.greenCircle),
-                    (ImageView) progressDialog.findViewById(R.id.greyCircle)
+                    progressDialog.findViewById(R.id.greenCircle),
+                    progressDialog.findViewById(R.id.greyCircle)
             ).start();
         }
         progressDialog.show();
