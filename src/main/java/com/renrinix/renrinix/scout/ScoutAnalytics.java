@@ -95,7 +95,7 @@ public class ScoutAnalytics {
      */
     public static void endSession() {
         if (sessionEndEvent != null) {
-            sessionEndEvent.buildProperties();
+            sessionEndEvent.markSessionEnd();
             track(sessionEndEvent);
 
             SeenIdsCache.getInstance().clear();

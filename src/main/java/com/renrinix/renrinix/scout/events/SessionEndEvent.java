@@ -44,7 +44,7 @@ public class SessionEndEvent extends Event {
     }
 
     /**
-     * Measured from creation to now, and independent of buildProperties.
+     * Measured from creation to now, and independent of markSessionEnd.
      */
     public double getElapsedTimeInSeconds() {
         return (System.currentTimeMillis() - startTimeMillis) / 1000.0f;
@@ -54,7 +54,7 @@ public class SessionEndEvent extends Event {
      * The duration properties stay 0 until this runs. For example, 90000 ms gives 90.0 seconds and
      * 1.5 minutes.
      */
-    public void buildProperties() {
+    public void markSessionEnd() {
         endTimeMillis = System.currentTimeMillis();
         durationMillis = endTimeMillis - startTimeMillis;                // In millis
         durationSeconds = durationMillis / 1000.0f;        // In seconds
