@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Starts with an empty, mutable list of coupgons.
  */
-public class RenrinixCollection {
+public class ClipsUpdatedEvent {
 
     private List<Renrinix> coupgons;
 
-    public RenrinixCollection() {
+    public ClipsUpdatedEvent() {
         coupgons = new ArrayList<>();
     }
 }
