@@ -64,7 +64,7 @@ public class BeaconManager {
                     inside.remove(region);
                     monitorNotifier.didExitRegion(region);
                 }
-                monitorNotifier.didDetermineStateForRegion(in ? 1 : 0, region);
+                monitorNotifier.didDetermineStateForRegion(in ? MonitorNotifier.INSIDE : MonitorNotifier.OUTSIDE, region);
             }
         }
         for (Region region : ranged) {

@@ -2,10 +2,13 @@
 package org.altbeacon.beacon;
 
 public interface MonitorNotifier {
+    int INSIDE = 1;
+    int OUTSIDE = 0;
+
     void didEnterRegion(Region region);
 
     void didExitRegion(Region region);
 
-    /** state 1 = inside, 0 = outside */
+    /** state is INSIDE or OUTSIDE */
     void didDetermineStateForRegion(int state, Region region);
 }
