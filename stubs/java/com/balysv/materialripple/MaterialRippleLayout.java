@@ -4,6 +4,7 @@ package com.balysv.materialripple;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.util.AttributeSet;
@@ -13,7 +14,7 @@ import android.widget.FrameLayout;
 public class MaterialRippleLayout extends FrameLayout {
     public MaterialRippleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setForeground(new RippleDrawable(ColorStateList.valueOf(0x33000000), null, new ColorDrawable(0xFFFFFFFF)));
+        setForeground(new RippleDrawable(ColorStateList.valueOf(0x33000000), null, new ColorDrawable(Color.WHITE)));
     }
 
     @Override
