@@ -291,7 +291,7 @@ public class BrowseListFragment extends BaseFragment {
 
     @Subscribe
     public void onCoupgonsLoaded(CoupgonsUpdatedEvent event) {
-        // Reloading replaces any search filter, so the search bar is reset too.
+        // Reloading replaces any search filter.
         coupgons = loadCoupgons();
         setCoupgons(coupgons);
         calculateSavings();
