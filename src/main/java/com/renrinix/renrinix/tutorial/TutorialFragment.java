@@ -46,19 +46,19 @@ public class TutorialFragment extends BaseFragment implements TutorialPresenter.
 	@Override
 	public void onPause() {
 		super.onPause();
-		presenter.onResume();
+		presenter.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		presenter.onStart();
+		presenter.onResume();
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		presenter.onPause();
+		presenter.onDestroy();
 	}
 
 	@Override

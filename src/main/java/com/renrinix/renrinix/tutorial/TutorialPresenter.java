@@ -10,11 +10,11 @@ class TutorialPresenter {
 
 	public void onCreate() {}
 
+	public void onPause() {}
+
 	public void onResume() {}
 
-	public void onStart() {}
-
-	public void onPause() {}
+	public void onDestroy() {}
 
 	public void onViewCreated() {}
 
