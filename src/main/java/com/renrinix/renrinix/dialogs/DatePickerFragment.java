@@ -34,7 +34,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	public static DatePickerFragment newInstance(String dateString) {
 		// Calendar months are zero-based, matching DatePickerDialog.
 		int year = 1984;
-		int month = 1; // February
+		int month = Calendar.FEBRUARY;
 		int day = 29; // Leap year
 		// dateString must not be null. An empty string keeps the default date.
 		if (dateString.length() > 0) {
