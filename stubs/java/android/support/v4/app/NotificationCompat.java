@@ -16,7 +16,7 @@ public class NotificationCompat {
 
         public Builder(Context context) {
             // From API 26 a notification is posted on a channel; the app's one channel is made here.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
                         .createNotificationChannel(new NotificationChannel("default", "Notifications",
                                 NotificationManager.IMPORTANCE_DEFAULT));
