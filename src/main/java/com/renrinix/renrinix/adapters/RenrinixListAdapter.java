@@ -90,8 +90,8 @@ public class RenrinixListAdapter extends RecyclerView.Adapter {
     private YourCoupgonsListFragment yourCoupgonsFragment;
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        return createViewHolder(viewGroup, position);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createRenrinixViewHolder(viewGroup, viewType);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class RenrinixListAdapter extends RecyclerView.Adapter {
         this.retailerId = retailerId;
     }
 
-    public RenrinixViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public RenrinixViewHolder createRenrinixViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_browse_renrinix, parent, false);
 
