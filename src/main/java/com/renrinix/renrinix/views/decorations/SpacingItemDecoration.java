@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Adds the given spacing below every item. It adds spacing above an item only when
- * includeTopSpacing is set and parent.d returns 0 for that view.
+ * includeTopSpacing is set and parent.getChildAdapterPosition returns 0 for that view.
  */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
