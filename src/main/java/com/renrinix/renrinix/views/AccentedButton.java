@@ -41,16 +41,14 @@ public class AccentedButton extends Button {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        // Literal indices 0 to 3 are read as color, bold, italic and underline, so they depend on
-        // that attribute order.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AccentedButton, 0, 0);
         // Reads the raw android:text value. A resource reference arrives as "@" followed by a
         // numeric id or a name.
         text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
-        textColor = a.getColor(0, Color.WHITE);
-        bold = a.getBoolean(1, false);
-        italic = a.getBoolean(2, false);
-        underlined = a.getBoolean(3, false);
+        textColor = a.getColor(R.styleable.AccentedButton_accentColor, Color.WHITE);
+        bold = a.getBoolean(R.styleable.AccentedButton_accentIsBold, false);
+        italic = a.getBoolean(R.styleable.AccentedButton_accentIsItalic, false);
+        underlined = a.getBoolean(R.styleable.AccentedButton_accentIsUnderlined, false);
         // The TypedArray must not be used after recycle.
         a.recycle();
         if (text != null) {

@@ -43,16 +43,14 @@ public class AccentedTextView extends TextView {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs) {
-        // Literal indices 0 to 3 are read as color, bold, italic and underline, so they depend on
-        // that attribute order.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.AccentedTextView, 0, 0);
         // Raw android:text value. A resource reference arrives as "@" followed by a numeric id or
         // "@string/name".
         text = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
-        textColor = a.getColor(0, Color.WHITE);
-        bold = a.getBoolean(1, false);
-        italic = a.getBoolean(2, false);
-        underlined = a.getBoolean(3, false);
+        textColor = a.getColor(R.styleable.AccentedTextView_accentColor, Color.WHITE);
+        bold = a.getBoolean(R.styleable.AccentedTextView_accentIsBold, false);
+        italic = a.getBoolean(R.styleable.AccentedTextView_accentIsItalic, false);
+        underlined = a.getBoolean(R.styleable.AccentedTextView_accentIsUnderlined, false);
         a.recycle();
         if (text != null) {
             if (text.startsWith("@")) {

@@ -44,10 +44,10 @@ public class ClippingLinearLayout extends LinearLayout {
     }
 
     @Override
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public void setClipBounds(Rect clipBounds) {
         // Above API 19 the platform clip is used, and clipRect is neither set nor used.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             super.setClipBounds(clipBounds);
             return;
         }
@@ -82,9 +82,9 @@ public class ClippingLinearLayout extends LinearLayout {
     }
 
     @Override
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public Rect getClipBounds() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return super.getClipBounds();
         }
         else {

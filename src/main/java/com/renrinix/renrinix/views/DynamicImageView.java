@@ -28,9 +28,9 @@ public class DynamicImageView extends ImageView {
                 R.styleable.DynamicImageView,  0, 0);
 
         try {
-            // The ordinal comes from attribute 0 of the DynamicImageView styleable and defaults to
-            // 0 (WIDTH). An ordinal above 1 throws.
-            mode = DimensionMode.values()[a.getInt(0, 0)];
+            // The ordinal comes from the dimensionMode attribute and defaults to 0 (WIDTH). An
+            // ordinal above 1 throws.
+            mode = DimensionMode.values()[a.getInt(R.styleable.DynamicImageView_dimensionMode, 0)];
         } finally {
             a.recycle();
         }

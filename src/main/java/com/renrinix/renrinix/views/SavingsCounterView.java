@@ -65,9 +65,9 @@ public class SavingsCounterView extends LinearLayout {
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs,
                 R.styleable.SavingsCounterView,  0, 0);
 
-        // Style ordinal from attribute 0, defaulting to WHITE. The stroke color set below
-        // afterwards applies to every style.
-        setStyle(CounterStyle.values()[a.getInt(0, CounterStyle.WHITE.ordinal())]);
+        // Style ordinal from the counterStyle attribute, defaulting to WHITE. The stroke color set
+        // below afterwards applies to every style.
+        setStyle(CounterStyle.values()[a.getInt(R.styleable.SavingsCounterView_counterStyle, CounterStyle.WHITE.ordinal())]);
         a.recycle();
 
         // LinearLayout skips onDraw by default; without this the pill is never painted.
