@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.*;
 import android.content.pm.PackageManager;
@@ -193,7 +192,7 @@ public class AccountJobsTest {
         shadowOf(a.getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(a.getPackageManager()).addIntentFilterForActivity(mail, new IntentFilter(Intent.ACTION_SEND, "text/plain"));
         click(a, R.id.accountShareButton);
-        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(mail, sent.getComponent());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("$10.00"));

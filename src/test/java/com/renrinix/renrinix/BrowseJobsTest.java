@@ -79,7 +79,7 @@ public class BrowseJobsTest {
     }
 
     private RecyclerView list() {
-        return (RecyclerView) activity.findViewById(R.id.browseList);
+        return activity.findViewById(R.id.browseList);
     }
 
     private List<String> rows() {
@@ -169,7 +169,7 @@ public class BrowseJobsTest {
     public void searchFiltersTheListAndSaysWhenNothingMatches() {
         open();
         activity.findViewById(R.id.actionSearchButton).performClick();
-        EditText search = (EditText) activity.findViewById(R.id.actionSearchEdit);
+        EditText search = activity.findViewById(R.id.actionSearchEdit);
         search.setText("COFFEE");
         idleUntil(() -> list().getChildCount() == 1);
         assertEquals(List.of("$2.50 off ground coffee"), rows());
@@ -241,7 +241,7 @@ public class BrowseJobsTest {
         assertEquals("One per customer.", text(page(), R.id.detailsLegalText));
         assertEquals("Clip for 14 days", text(page(), R.id.detailsClippableForText));
         assertEquals("Expires in 14 days", text(page(), R.id.detailsExpiresInText));
-        ViewGroup stores = (ViewGroup) page().findViewById(R.id.detailsValidStoresLayout);
+        ViewGroup stores = page().findViewById(R.id.detailsValidStoresLayout);
         assertEquals("Maple Grocer", ((TextView) stores.getChildAt(0)).getText().toString());
         assertEquals("Northern Pharmacy", ((TextView) stores.getChildAt(2)).getText().toString());
         page().findViewById(R.id.detailsVisitWebsiteLayout).performClick();
@@ -257,7 +257,7 @@ public class BrowseJobsTest {
     }
 
     private View page() {
-        ViewGroup pager = (ViewGroup) activity.findViewById(R.id.viewPager);
+        ViewGroup pager = activity.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getVisibility() == View.VISIBLE) return pager.getChildAt(i);
         }

@@ -126,7 +126,7 @@ public class SignUpJobsTest {
     public void facebookNewAccountGivesPostalCodeThenKnownAccountSignsIn() {
         System.setProperty("facebook.test.token", "fb-stand-in-token");
         System.setProperty("facebook.test.userId", "100000000000042");
-        com.facebook.AccessToken.setCurrentAccessToken((com.facebook.AccessToken) null);
+        com.facebook.AccessToken.setCurrentAccessToken(null);
         Activity a = Robolectric.buildActivity(SignInActivity.class).setup().get();
         click(a, R.id.signInFacebookButton);
         idleUntil(() -> a.getFragmentManager().findFragmentByTag("Postal dialog") != null);

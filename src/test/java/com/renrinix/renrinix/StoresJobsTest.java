@@ -79,7 +79,7 @@ public class StoresJobsTest {
     void open() {
         controller = Robolectric.buildActivity(StoresActivity.class).setup();
         activity = controller.get();
-        list = (ListView) activity.findViewById(R.id.browseStoresList);
+        list = activity.findViewById(R.id.browseStoresList);
         idleUntil(() -> list.getAdapter().getCount() > 0);
     }
 

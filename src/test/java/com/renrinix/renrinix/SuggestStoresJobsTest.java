@@ -53,7 +53,7 @@ public class SuggestStoresJobsTest {
         stores.list.performItemClick(null, stores.list.getAdapter().getCount() - 1, 0);
         idleUntil(() -> stores.activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer) instanceof SuggestStoresFragment);
         View view = stores.activity.getSupportFragmentManager().findFragmentById(R.id.fragContainer).getView();
-        list = (ListView) view.findViewById(R.id.suggestStoresList);
+        list = view.findViewById(R.id.suggestStoresList);
         bar = view.findViewById(R.id.suggestStoresSubmitLayout);
     }
 

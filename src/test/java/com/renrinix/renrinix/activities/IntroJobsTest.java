@@ -132,7 +132,7 @@ public class IntroJobsTest {
 			assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(intro, targets[i]).getFlags());
 		}
 		System.clearProperty("facebook.test.token");
-		com.facebook.AccessToken.setCurrentAccessToken((com.facebook.AccessToken) null);
+		com.facebook.AccessToken.setCurrentAccessToken(null);
 		intro.findViewById(R.id.introFacebookButton).performClick();
 		frames();
 		assertTrue(logged("Crashlytics", "Facebook login cancelled"));
