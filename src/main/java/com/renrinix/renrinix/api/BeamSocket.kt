@@ -5,7 +5,7 @@ import io.socket.client.Socket
 import io.socket.emitter.Emitter
 import com.android.volley.VolleyError
 import com.renrinix.renrinix.eventbus.BusProvider
-import com.renrinix.renrinix.eventbus.ClipsUpdatedEvent
+import com.renrinix.renrinix.eventbus.RenrinixCollection
 import com.renrinix.renrinix.eventbus.CoupgonsUpdatedEvent
 import com.renrinix.renrinix.eventbus.ShowBeamDialogEvent
 import com.renrinix.renrinix.models.BeaconBatch
@@ -120,7 +120,7 @@ object BeamSocket {
                         if (LifecycleTracker.isAppInForeground()) {
                             BusProvider.post(showBeamDialogEvent)
                             BusProvider.post(CoupgonsUpdatedEvent())
-                            BusProvider.post(ClipsUpdatedEvent())
+                            BusProvider.post(RenrinixCollection())
                         } else {
                             NotificationHelper.showNotification(beamResponse.notificationTitle, beamResponse.notificationBody, 200)
                             BeamedClipsHelper.savePendingBeam(showBeamDialogEvent)

@@ -22,7 +22,7 @@ import com.renrinix.renrinix.R;
 import com.renrinix.renrinix.activities.BaseActivity;
 import com.renrinix.renrinix.activities.CaptureActivity;
 import com.renrinix.renrinix.adapters.ClipListAdapter;
-import com.renrinix.renrinix.eventbus.ClipsUpdatedEvent;
+import com.renrinix.renrinix.eventbus.RenrinixCollection;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.models.Retailer;
 import com.renrinix.renrinix.query.ClipCache;
@@ -192,7 +192,7 @@ public class RedeemNowFragment extends BaseFragment {
      * Shows the full retailer list, not a search result, after clips change.
      */
     @Subscribe
-    public void onClipsUpdated(ClipsUpdatedEvent event) {
+    public void onClipsUpdated(RenrinixCollection event) {
         hideProgressDialog();
         List<Clip> clips = ClipCache.getClipsForRetailer(retailerId);
         adapter.setClips(clips);

@@ -3,7 +3,7 @@ package com.renrinix.renrinix.query;
 import com.android.volley.VolleyError;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.eventbus.BusProvider;
-import com.renrinix.renrinix.eventbus.ClipsUpdatedEvent;
+import com.renrinix.renrinix.eventbus.RenrinixCollection;
 import com.renrinix.renrinix.models.Clip;
 import com.renrinix.renrinix.models.RedeemResponse;
 
@@ -67,7 +67,7 @@ public class ClipCache {
                 clips = response;
                 rebuildIndex();
 
-                BusProvider.getBus().post(new ClipsUpdatedEvent());
+                BusProvider.getBus().post(new RenrinixCollection());
             }
 
             @Override

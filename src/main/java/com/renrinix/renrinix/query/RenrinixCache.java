@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 import com.renrinix.renrinix.api.ApiClient;
 import com.renrinix.renrinix.eventbus.BusProvider;
 import com.renrinix.renrinix.eventbus.ClipRetailerEvent;
-import com.renrinix.renrinix.eventbus.ClipsUpdatedEvent;
+import com.renrinix.renrinix.eventbus.RenrinixCollection;
 import com.renrinix.renrinix.eventbus.RenrinixIdEvent;
 import com.renrinix.renrinix.eventbus.MessageEvent;
 import com.renrinix.renrinix.eventbus.CoupgonsUpdatedEvent;
@@ -71,10 +71,10 @@ public class RenrinixCache {
             public void onError(VolleyError apiError, Map parsedErrors) {
                 // Restores the count from before this clip, because the server rejected it.
                 renrinix.setCustomerClipsCount(oldNumOfClips);
-                //update the cache before the clips-updated event is posted
+                //update the cache before the collection event is posted
                 replaceRenrinix(renrinix);
 
-                BusProvider.getBus().post(new ClipsUpdatedEvent());
+                BusProvider.getBus().post(new RenrinixCollection());
                 BusProvider.getBus().post(new CoupgonsUpdatedEvent());
 
                 final String errorText = StringFormatter.extractErrorMessages(parsedErrors, false);

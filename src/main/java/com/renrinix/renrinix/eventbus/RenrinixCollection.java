@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Starts with an empty, mutable list of coupgons.
  */
-public class ClipsUpdatedEvent {
+public class RenrinixCollection {
 
     private List<Renrinix> coupgons;
 
-    public ClipsUpdatedEvent() {
+    public RenrinixCollection() {
         coupgons = new ArrayList<>();
     }
 }
